@@ -1,0 +1,404 @@
+package com.Dralato.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Dralato.App.AppController;
+import com.Dralato.R;
+import com.Dralato.Setter_Getter.Excusive;
+import com.Dralato.activity.Exclusive_Headlines_Activity;
+import com.Dralato.activity.Exclusive_details_Activity;
+import com.Dralato.common.Shaved_shared_preferences;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows headline rows with favourite toggling and free-text search. arrayList is what is
+ * displayed; arraylist_ is the full set copied at construction that filter() searches.
+ */
+public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_headlines_Adapter.MyViewHolder> implements Filterable{
+    Context context;
+    private ArrayList<Excusive> arrayList = new ArrayList<>();
+    /**
+     * context is still null here, so this is null until the constructor assigns activity.
+     */
+    Activity activity = (Activity) context;
+    Shaved_shared_preferences shaved_shared_preferences;
+    /**
+     * pos, ID, IsFavorite and imageView hold the row most recently tapped. The network reply reads
+     * them later, so a second tap before the first reply arrives makes the reply act on the second
+     * row.
+     */
+    int pos = 0;
+    String IsFavorite = "false", EncryptedSessionToken = "", EncryptedUserId = "", ID = "";
+    ImageView empty_image,imageView;
+    RecyclerView rec_exclusive_head;
+    LinearLayout no_heading;
+    private ArrayList<Excusive> arraylist_;
+
+    public Exclusive_headlines_Adapter(ArrayList<Excusive> arrayList, Activity activity,ImageView empty_image,RecyclerView rec_exclusive_head,LinearLayout no_heading) {
+        this.arrayList = arrayList;
+        this.activity=activity;
+        this.empty_image=empty_image;
+        this.rec_exclusive_head=rec_exclusive_head;
+        this.no_heading=no_heading;
+        this.arraylist_ = new ArrayList<Excusive>();
+        // This snapshot is taken once; rows removed later by remove() or unfavouriting stay in it
+        // and come back on the next filter() call.
+        arraylist_.addAll(arrayList);
+    }
+    public void remove(int position) {
+        // Throws IndexOutOfBoundsException for a position outside the shown list.
+        arrayList.remove(position);
+        notifyDataSetChanged();
+
+    }
+    public void click_change(int position,String fav) {
+
+        arrayList.get(position).setIsFavorite(fav);
+        notifyDataSetChanged();
+
+    }
+    /**
+     * Rebuilds the shown list from the snapshot. The match is case-insensitive in the default
+     * locale across title, content, location and publish date. For example "par" matches a
+     * location of "Paris". An empty query restores everything.
+     */
+    public void filter(String charText) {
+        // A null query throws NullPointerException. Any field in the snapshot that is null also
+        // throws during the match.
+        charText = charText.toLowerCase(Locale.getDefault());
+        arrayList.clear();
+        if (charText.length() == 0) {
+            arrayList.addAll(arraylist_);
+        }
+        else
+        {
+            for (Excusive wp : arraylist_)
+            {
+                if (wp.getTitle().toLowerCase(Locale.getDefault()).contains(charText) || wp.getContent().toLowerCase(Locale.getDefault()).contains(charText) ||wp.getLocation().toLowerCase(Locale.getDefault()).contains(charText) ||wp.getPublishDate().toLowerCase(Locale.getDefault()).contains(charText))
+                {
+                    arrayList.add(wp);
+                }
+
+            }
+        }
+        Log.e("asm_arr_sz","--"+arrayList.size());
+        // With no matches, notifyDataSetChanged is not called. The list simply hides and the
+        // empty-state layout is shown in its place.
+        if(arrayList.size()>0){
+            notifyDataSetChanged();
+            rec_exclusive_head.setVisibility(View.VISIBLE);
+            no_heading.setVisibility(View.GONE);
+        }else {
+            rec_exclusive_head.setVisibility(View.GONE);
+            no_heading.setVisibility(View.VISIBLE);
+        }
+
+    }
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.exclusive_headlines_adp_view, parent, false);
+        MyViewHolder myViewHolder = new MyViewHolder(listItem);
+        return myViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MyViewHolder holder, final int listPosition) {
+
+        // Reads the session values again on every bind, so a token that changes is picked up the
+        // next time a row binds.
+        this.shaved_shared_preferences = new Shaved_shared_preferences(activity);
+        EncryptedSessionToken = shaved_shared_preferences.get_EncryptedSessionToken();
+        EncryptedUserId = shaved_shared_preferences.get_EncryptedUserId();
+
+        TextView updated = holder.updated;
+        TextView textViewName = holder.textViewName;
+        ImageView myImage = holder.myImage,is_fav=holder.is_fav,share_adp=holder.share_adp;
+        TextView date = holder.date;
+        TextView location = holder.location;
+        TextView details = holder.details;
+
+
+
+        String title  =arrayList.get(listPosition).getTitle();
+        Log.e("titittit","--"+title);
+
+        textViewName.setText(""+title);
+        date.setText(arrayList.get(listPosition).getPublishDate()+" | "+arrayList.get(listPosition).getPublishTime());
+        // Prefer the location; fall back to the country when no location is given
+        String latlong ="";
+        // Location wins whenever it is non-empty. Country is used only when location is empty.
+        // When both are empty, the label and icon are hidden.
+        if(!arrayList.get(listPosition).getLocation().equalsIgnoreCase("") && arrayList.get(listPosition).getCountry().equalsIgnoreCase("")){
+            latlong = arrayList.get(listPosition).getLocation();
+        }
+        else if(arrayList.get(listPosition).getLocation().equalsIgnoreCase("") && !arrayList.get(listPosition).getCountry().equalsIgnoreCase("")){
+            latlong = arrayList.get(listPosition).getCountry();
+        }
+        else if(!arrayList.get(listPosition).getLocation().equalsIgnoreCase("") && !arrayList.get(listPosition).getCountry().equalsIgnoreCase("")){
+            latlong = arrayList.get(listPosition).getLocation();
+        }
+
+        Log.e("locationnn","--"+latlong);
+        if(!latlong.equalsIgnoreCase("")){
+            location.setText(latlong);
+            holder.location_icon.setVisibility(View.VISIBLE);
+        }
+        else {
+            location.setText("");
+            holder.location_icon.setVisibility(View.GONE);
+        }
+        // Visibility is only ever set to VISIBLE here. A recycled holder that once showed
+        // "updated" keeps showing it for rows that are not updated.
+        if(arrayList.get(listPosition).getIsUpdated().equalsIgnoreCase("true")){
+            updated.setVisibility(View.VISIBLE);
+        }
+
+        if( arrayList.get(listPosition).getIsFavorite().equalsIgnoreCase("true")){
+            is_fav.setImageDrawable(activity.getResources().getDrawable(R.drawable.fav_filled));
+        }else{
+            is_fav.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_star_outline));
+
+        }
+
+        details.setText(arrayList.get(listPosition).getContent());
+        // The literal text "null" is treated as no image. In that case no Glide load happens, so a
+        // recycled view can keep the previous row's picture.
+        if((!arrayList.get(listPosition).getImagePath().equalsIgnoreCase("")) && (!arrayList.get(listPosition).getImagePath().equalsIgnoreCase("null"))){
+            String store_url = arrayList.get(listPosition).getImagePath();
+            if(!store_url.equalsIgnoreCase("")){
+
+                String sturl ="https://portal.example/" + store_url;
+                Log.e("bbbbbbbbb","--"+sturl);
+                Glide.with(activity)
+                        .load(sturl)
+                        .placeholder(R.drawable.home_no_exclusive)
+                        .into(myImage);
+            }
+        }
+
+        holder.is_fav.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    // listPosition is captured when the row binds. After a remove without a fresh
+                    // bind, it can point at a different row or past the end. The catch below
+                    // swallows that.
+                    IsFavorite = arrayList.get(listPosition).getIsFavorite();
+                    ID = arrayList.get(listPosition).getHeadlineId();
+                    pos = listPosition;
+                    // Sends the opposite of the current state. The model and icon change only
+                    // after the server accepts it.
+                    if (IsFavorite.equalsIgnoreCase("true")) {
+                        IsFavorite = "false";
+                        imageView = holder.is_fav;
+                        if (AppController.getInstance().isOnline()) {
+                            SEND_HEADLINES_FAV(ID,IsFavorite);
+                        } else {
+                            Toast.makeText(activity, "No Internet Connection",Toast.LENGTH_LONG).show();
+                        }
+                    }
+                    else {
+                        IsFavorite = "true";
+                        imageView = holder.is_fav;
+                        if (AppController.getInstance().isOnline()) {
+                            SEND_HEADLINES_FAV(ID,IsFavorite);
+
+                        } else {
+                            Toast.makeText(activity, "No Internet Connection",Toast.LENGTH_LONG).show();
+                        }
+                    }
+                } catch (Exception e) {
+                    e.getMessage();
+                }
+            }
+        });
+
+        holder.detail_exclusive.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+
+                    String is_favourite = arrayList.get(listPosition).getIsFavorite();
+                    // Passes the favourite state through a static field that the detail screen can
+                    // read.
+                    Exclusive_Headlines_Activity.FAVV = is_favourite;
+                    Log.e("is_favourite","--"+Exclusive_Headlines_Activity.FAVV);
+                    if (AppController.getInstance().isOnline()) {
+                        Intent exclusive_headlines_activity = new Intent(activity, Exclusive_details_Activity.class);
+                        exclusive_headlines_activity.putExtra("ID", arrayList.get(listPosition).getHeadlineId()+"");
+                        exclusive_headlines_activity.putExtra("position", listPosition+"");
+                        // Needed if activity is not really an Activity context. It also makes the
+                        // detail screen start in a new task when allowed.
+                        exclusive_headlines_activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        activity.startActivity(exclusive_headlines_activity);
+                    } else {
+                        Toast.makeText(activity,"No Internet Connection",Toast.LENGTH_LONG).show();
+                    }
+                } catch (Exception e) {
+                    e.getMessage();
+                }
+            }
+        });
+
+
+
+
+    }
+    @Override
+    public Filter getFilter() {
+        return null;
+    }
+
+    @Override
+    public int getItemCount() {
+        return arrayList.size();
+    }
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+
+        TextView textViewName;
+        TextView date,location,updated;
+        TextView details;
+        ImageView myImage,is_fav,share_adp,location_icon;
+        LinearLayout detail_exclusive,loader_banner;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            loader_banner = (LinearLayout) itemView.findViewById(R.id.loader_banner);
+            detail_exclusive = (LinearLayout) itemView.findViewById(R.id.ln_exclusive_head);
+            textViewName = (TextView) itemView.findViewById(R.id.tv_title_adp);
+            date = (TextView) itemView.findViewById(R.id.ln_date);
+            location = (TextView) itemView.findViewById(R.id.ln_location);
+            updated = (TextView) itemView.findViewById(R.id.updated);
+            details=(TextView) itemView.findViewById(R.id.ln_details);
+            myImage = (ImageView) itemView.findViewById(R.id.myImage);
+            is_fav = (ImageView) itemView.findViewById(R.id.is_fav);
+            share_adp = (ImageView) itemView.findViewById(R.id.share_adp);
+            location_icon = (ImageView) itemView.findViewById(R.id.location_icon);
+
+
+
+        }
+    }
+    /**
+     * Posts the favourite toggle. On ReturnCode 1 or 2, the row stored in pos is updated. Any
+     * other code shows the server's message, and a malformed body is only logged.
+     */
+    private void SEND_HEADLINES_FAV(final String ID, final String IsFavorite) {
+        final String url = "https://api.portal.example/apis/1/user/headlinefavunfav";
+        StringRequest strReq = new StringRequest(Request.Method.POST, url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        Log.e("Exc_detail_response",response.toString());
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            String returnCode="",ReturnMessage="";
+                            if (jsonObject.has("ReturnCode")) {
+                                returnCode = jsonObject.getString("ReturnCode");
+                            }
+                            if (jsonObject.has("ReturnMessage")) {
+                                ReturnMessage = jsonObject.getString("ReturnMessage");
+                            }
+
+                            if(returnCode.equalsIgnoreCase("1") || returnCode.equalsIgnoreCase("2")){
+
+                                if(IsFavorite.equalsIgnoreCase("true")){
+                                    arrayList.get(pos).setIsFavorite(IsFavorite);
+                                    imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.fav_filled));
+                                }else {
+                                    // When favv is set, an unfavourited row stays with an outline
+                                    // star. Otherwise the row is dropped from the shown list, as
+                                    // on a favourites-only screen, and the empty state appears
+                                    // once the last row is gone.
+                                    if(Exclusive_Headlines_Activity.favv) {
+                                        arrayList.get(pos).setIsFavorite(IsFavorite);
+                                        imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_star_outline));
+                                    }else {
+                                        // Relies on pos still being valid. Taps on several rows
+                                        // before the replies arrive can remove the wrong row.
+                                        arrayList.remove(pos);
+                                        notifyDataSetChanged();
+                                        Log.e("on_resume","-update-"+ arrayList.size());
+                                        if(arrayList.size() == 0){
+                                            rec_exclusive_head.setVisibility(View.GONE);
+                                            no_heading.setVisibility(View.VISIBLE);
+
+                                        }
+                                    }
+                                }
+                                if(IsFavorite.equalsIgnoreCase("true")){
+                                    Toast.makeText(activity,"News Added To Favorite List",Toast.LENGTH_LONG).show();
+                                }else {
+                                    Toast.makeText(activity,"News Removed From Favorite List",Toast.LENGTH_LONG).show();
+                                }
+                            }
+                            else {
+                                Toast.makeText(activity, ""+ReturnMessage, Toast.LENGTH_LONG).show();
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                error.getMessage();
+            }
+        }) {
+
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+
+                // The values are read from preferences again when the request is built, not taken
+                // from the fields cached at bind time.
+                params.put("UserId", "" +shaved_shared_preferences.get_EncryptedUserId());
+                params.put("SessionToken", "" +shaved_shared_preferences.get_EncryptedSessionToken());
+                params.put("HeadlineId", "" +ID);
+                params.put("IsFav", "" +IsFavorite);
+
+                Log.d("exc_det_prms","HeadlineId=" + ID + ", IsFav=" + IsFavorite);
+                return params;
+            }
+
+        };
+        // A timeout of 0 is passed through as given. Retries and backoff use Volley's defaults.
+        strReq.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // A new request queue is created for each toggle.
+        Volley.newRequestQueue(activity).add(strReq);
+    }
+
+}

@@ -1,0 +1,471 @@
+package com.Dralato.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Dralato.App.AppController;
+import com.Dralato.R;
+import com.Dralato.Setter_Getter.News;
+import com.Dralato.activity.NewsDetailActivity;
+import com.Dralato.common.Shaved_shared_preferences;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+
+import in.myinnos.savebitmapandsharelib.SaveAndShare;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Binds each News item to a row with title, date, shortened content, location, image, a favourite
+ * star, a share button and a tap that opens the detail screen.
+ */
+public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder> {
+
+    Context context;
+    private ArrayList<News> arrayList = new ArrayList<>();
+    Activity activity = (Activity) context;
+    ImageView Image_set, imageView;
+    int pos = 0;
+    String IsFavorite = "false";
+    Shaved_shared_preferences shaved_shared_preferences;
+    String EncryptedSessionToken = "", EncryptedUserId = "", ID = "";
+
+
+    public News_Adapter(ArrayList<News> arrayList, Activity activity, ImageView image_set) {
+        this.arrayList = arrayList;
+        this.activity = activity;
+        this.Image_set = image_set;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.news_adp_view, parent, false);
+        MyViewHolder viewHolder = new MyViewHolder(itemView);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, final int listPosition) {
+        // Session token and user id are re-read on every bind so later requests use the values
+        // currently stored.
+        shaved_shared_preferences = new Shaved_shared_preferences(activity);
+        EncryptedSessionToken = shaved_shared_preferences.get_EncryptedSessionToken();
+        EncryptedUserId = shaved_shared_preferences.get_EncryptedUserId();
+        TextView textViewName = holder.textViewName;
+        TextView textViewDetail = holder.textViewDetail;
+        TextView Date = holder.Date;
+        TextView Location = holder.Location;
+        ImageView imageView = holder.imageView;
+        ImageView is_fav = holder.is_fav;
+        LinearLayout progress_layout = holder.progress_layout;
+
+        textViewName.setText(arrayList.get(listPosition).getTitle());
+        Date.setText(arrayList.get(listPosition).getPublishDate() + " | " + arrayList.get(listPosition).getPublishTime());
+        String strDetail = arrayList.get(listPosition).getContent().trim();
+
+
+        Log.e("details", "--" + strDetail);
+        // Empty content leaves the detail text untouched, so a recycled row keeps whatever text it
+        // showed before.
+        if (!strDetail.equalsIgnoreCase("")) {
+            if (strDetail.length() > 100) {
+                String val = strDetail;
+                // Content longer than 100 characters keeps its first 98 and gains "...". For
+                // example, a 150-character text is shown as 98 characters plus "...", 101 in all.
+                // Text of 100 characters or fewer is shown whole.
+                strDetail = val.substring(0, 100 - 2);
+                strDetail = strDetail + "...";
+                textViewDetail.setText(strDetail);
+            } else {
+                textViewDetail.setText(strDetail);
+            }
+        }
+
+        Log.e("locationnn", "--" + arrayList.get(listPosition).getLocation());
+
+        String strLocation = "";
+        String strImage = arrayList.get(listPosition).getImagePath();
+        // Location wins over country. Country is shown only when location is empty, and when both
+        // are empty the location row is hidden.
+        if (arrayList.get(listPosition).getLocation().equalsIgnoreCase("") && !arrayList.get(listPosition).getCountry().equalsIgnoreCase("")) {
+            strLocation = arrayList.get(listPosition).getCountry().trim();
+        } else if (!arrayList.get(listPosition).getLocation().equalsIgnoreCase("") && arrayList.get(listPosition).getCountry().equalsIgnoreCase("")) {
+            strLocation = arrayList.get(listPosition).getLocation().trim();
+        } else if (!arrayList.get(listPosition).getLocation().equalsIgnoreCase("") && !arrayList.get(listPosition).getCountry().equalsIgnoreCase("")) {
+            strLocation = arrayList.get(listPosition).getLocation().trim();
+        }
+
+
+        Log.e("locationnn", "--" + strLocation);
+
+        if (!strLocation.equalsIgnoreCase("")) {
+            Location.setText(strLocation);
+            holder.location_view.setVisibility(View.VISIBLE);
+        } else {
+            Location.setText("");
+            holder.location_view.setVisibility(View.GONE);
+        }
+
+
+        final String strFavvvv = arrayList.get(listPosition).getIsFavorite();
+
+        // Only "true" (in any case) marks a favourite. Any other value shows the outline star.
+        if (strFavvvv.equalsIgnoreCase("true")) {
+            is_fav.setImageDrawable(activity.getResources().getDrawable(R.drawable.fav_filled));
+        } else {
+            is_fav.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_star_outline));
+        }
+
+        Log.e("hreasdsd_news", "--" + strImage);
+        // With no image path, the placeholder drawable is loaded through Picasso so the row still
+        // gets an image. The progress layout is hidden on both branches.
+        if (!strImage.equalsIgnoreCase("")) {
+            Glide.with(activity)
+                    .load(strImage).centerCrop()
+                    .placeholder(R.drawable.news_empty)
+                    .into(imageView);
+            holder.progress_layout.setVisibility(View.GONE);
+            holder.imageView.setVisibility(View.VISIBLE);
+        } else {
+            holder.progress_layout.setVisibility(View.GONE);
+            holder.imageView.setVisibility(View.VISIBLE);
+            Picasso.with(activity)
+                    .load(R.drawable.news_empty)
+                    .placeholder(R.drawable.news_empty)
+                    .error(R.drawable.news_empty)
+                    .into(imageView);
+        }
+
+
+        holder.is_fav.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The favourite state, headline id and row position go into adapter fields, not
+                // locals, because the response handler reads them later. A second tap on any row
+                // before the reply arrives overwrites them for both requests.
+                IsFavorite = arrayList.get(listPosition).getIsFavorite();
+                ID = arrayList.get(listPosition).getHeadlineId();
+                pos = listPosition;
+
+                Log.e("vvvvvv", IsFavorite + "---" + ID + "---" + pos);
+                // The new state is the opposite of the one stored in the model. The model itself
+                // changes only after a successful reply, so going offline leaves both the model
+                // and the icon unchanged.
+                if (IsFavorite.equalsIgnoreCase("true")) {
+                    IsFavorite = "false";
+                    // The tapped row's star is remembered here so the response handler can switch
+                    // its icon once the server confirms.
+                    News_Adapter.this.imageView = holder.is_fav;
+                    if (AppController.getInstance().isOnline()) {
+                        SEND_NEWS_FAV_UNFAV(ID, IsFavorite);
+                    } else {
+                        Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_LONG).show();
+                    }
+                } else {
+                    IsFavorite = "true";
+                    News_Adapter.this.imageView = holder.is_fav;
+                    if (AppController.getInstance().isOnline()) {
+                        SEND_NEWS_FAV_UNFAV(ID, IsFavorite);
+                    } else {
+                        Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_LONG).show();
+                    }
+
+                }
+            }
+        });
+
+        holder.share_adp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String strShareBody = "";
+                final String strNewsId = arrayList.get(listPosition).getEncryptedNewsId();
+                final String strName = arrayList.get(listPosition).getTitle();
+                final String strDesc = arrayList.get(listPosition).getContent();
+                final String strShareLink = arrayList.get(listPosition).getShareLink();
+                String strPublishDate = arrayList.get(listPosition).getPublishDate();
+                String strPublishTime = arrayList.get(listPosition).getPublishTime();
+                String strImagePath = arrayList.get(listPosition).getImagePath();
+
+                // The share body joins title, content, publish date and time, share link with the
+                // encrypted news id appended, and the app link, separated by blank lines.
+                strShareBody = strName + "\n\n" +
+                        "Content" + ": " + strDesc + "\n\n" +
+                        "Published On" + ": " + strPublishDate + " " + strPublishTime + "\n\n" +
+                        "Share Link" + ": " + strShareLink + strNewsId
+                        + "\n\n" + "App Link" + ": " + "http://onelink.to/example";
+
+                // Without an image path, only the text body is shared.
+                if (strImagePath.equalsIgnoreCase("")) {
+                    Intent sharingIntent = new Intent();
+                    sharingIntent.setAction(Intent.ACTION_SEND);
+                    sharingIntent.setType("text/plain");
+                    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, strShareBody);
+                    activity.startActivityForResult(sharingIntent, 1);
+                } else {
+                    // The article image is loaded into the shared Image_set view, whose drawing
+                    // cache then supplies the bitmap handed to SaveAndShare.
+                    Picasso.with(activity)
+                            .load(strImagePath)
+                            .placeholder(R.drawable.news_empty)
+                            .error(R.drawable.news_empty)
+                            .into(Image_set, new Callback() {
+                                @Override
+                                public void onSuccess() {
+                                }
+
+                                @Override
+                                public void onError() {
+                                }
+                            });
+
+                    try {
+                        // A timestamp prefix gives each saved image a distinct file name.
+                        String newString = String.valueOf(System.currentTimeMillis()) + "_fansfolio";
+                        Image_set.buildDrawingCache();
+                        Bitmap bm = Image_set.getDrawingCache();
+                        SaveAndShare.save(activity,
+                                bm,                           //bitmap of the image
+                                newString,                      //name of the image
+                                "Member App",                      //folder to save the files in
+                                strShareBody);
+                    } catch (Exception ef) {
+                        // fall back to sharing plain text
+                        String ErrorMessage = ef.getMessage();
+                        // If saving or sharing the bitmap throws, the same plain-text share is
+                        // sent instead.
+                        Intent sharingIntent = new Intent();
+                        sharingIntent.setAction(Intent.ACTION_SEND);
+                        sharingIntent.setType("text/plain");
+                        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, strShareBody);
+                        activity.startActivityForResult(sharingIntent, 1);
+                    }
+                }
+
+                // The share is reported to the server only when online. The share sheet itself
+                // opens either way.
+                if (AppController.getInstance().isOnline()) {
+                    SHARE_SERVER();
+                }
+            }
+        });
+
+        holder.detail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Without a connection the detail screen is not opened at all.
+                if (AppController.getInstance().isOnline()) {
+                    Intent i = new Intent(activity, NewsDetailActivity.class);
+                    i.putExtra("ID", arrayList.get(listPosition).getHeadlineId());
+
+                    // Only the tapped item is passed, wrapped in a one-element list, and it goes
+                    // through the Serializable extra, so News must be serializable.
+                    ArrayList<News> arrayList1 = new ArrayList<>(Arrays.asList(arrayList.get(listPosition)));
+                    i.putExtra("arrayList", arrayList1);
+                    activity.startActivity(i);
+                    activity.overridePendingTransition(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+                } else {
+                    Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return arrayList.size();
+    }
+
+    /**
+     * Caches the row's child views, looked up once per inflated layout.
+     */
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+        LinearLayout detail;
+        TextView textViewName, Location;
+        TextView textViewDetail, Date;
+        ImageView imageView, is_fav, share_adp;
+        LinearLayout progress_layout, location_view;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            this.detail = (LinearLayout) itemView.findViewById(R.id.ln_news);
+            this.textViewName = (TextView) itemView.findViewById(R.id.news_title);
+            this.textViewDetail = (TextView) itemView.findViewById(R.id.news_details);
+            this.Date = (TextView) itemView.findViewById(R.id.news_date);
+            this.Location = (TextView) itemView.findViewById(R.id.ln_location);
+            this.location_view = (LinearLayout) itemView.findViewById(R.id.location_view);
+            this.share_adp = (ImageView) itemView.findViewById(R.id.share_adp);
+            this.imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            this.is_fav = (ImageView) itemView.findViewById(R.id.is_fav);
+            this.progress_layout = (LinearLayout) itemView.findViewById(R.id.progresslayout);
+        }
+    }
+
+    /**
+     * Posts the favourite or unfavourite change for one news item. On success it updates the model
+     * and the remembered star and shows a toast. Network errors are ignored, leaving the UI as it
+     * was.
+     */
+    private void SEND_NEWS_FAV_UNFAV(final String strNewsID, final String strIsfav) {
+        String url = "https://mobile-api.example/apis/1/user/newsfavunfav";
+        StringRequest strReq = new StringRequest(Request.Method.POST,
+                url, new Response.Listener<String>() {
+
+            @Override
+            public void onResponse(String response) {
+                Log.e("Exc_detail_response", response.toString());
+                try {
+                    // A body that is not JSON is caught below and produces no toast or UI change.
+                    JSONObject jObj = new JSONObject(response);
+                    String ReturnCode = "";
+                    String ReturnMessage = "";
+                    if (jObj.has("ReturnCode")) {
+                        ReturnCode = jObj.getString("ReturnCode");
+                    }
+
+                    if (jObj.has("ReturnMessage")) {
+                        ReturnMessage = jObj.getString("ReturnMessage");
+                    }
+
+                    // Return codes "1" and "2" both count as success. Any other code, or a missing
+                    // one (empty string), shows the server's message instead.
+                    if (ReturnCode.equalsIgnoreCase("1") || ReturnCode.equalsIgnoreCase("2")) {
+
+
+                        // Only the item at the stored position is updated, with the value chosen
+                        // at tap time. A rebind then draws the star from the model.
+                        if (IsFavorite.equalsIgnoreCase("true")) {
+                            arrayList.get(pos).setIsFavorite(IsFavorite);
+                            imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.fav_filled));
+                        } else {
+                            arrayList.get(pos).setIsFavorite(IsFavorite);
+                            imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_star_outline));
+                        }
+
+                        if (IsFavorite.equalsIgnoreCase("true")) {
+                            Toast.makeText(activity, "News Added To Favourite List", Toast.LENGTH_LONG).show();
+                        } else {
+                            Toast.makeText(activity, "News Removed From Favourite List", Toast.LENGTH_LONG).show();
+                        }
+                    } else {
+                        Toast.makeText(activity, "" + ReturnMessage, Toast.LENGTH_LONG).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                String ed = error.getMessage();
+            }
+        }) {
+
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                // User id and token are read from preferences when the body is built, not from the
+                // fields cached at bind time.
+                params.put("UserId", "" + shaved_shared_preferences.get_EncryptedUserId());
+                params.put("SessionToken", "" + shaved_shared_preferences.get_EncryptedSessionToken());
+                params.put("NewsId", "" + strNewsID);
+                // IsFav is read from the field when Volley builds the body, not from strIsfav, so
+                // it carries whatever state the most recent tap set.
+                params.put("IsFav", "" + IsFavorite);
+                Log.d("exc_det_prms", "NewsId=" + strNewsID + ", IsFav=" + IsFavorite);
+                return params;
+            }
+        };
+
+        int socketTimeout = 0;
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        strReq.setRetryPolicy(policy);
+
+        // This request goes to a queue created for this call, while the share report uses the
+        // app-wide queue.
+        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        requestQueue.add(strReq);
+    }
+
+    /**
+     * Reports a share to the server. The reply is parsed but neither its code nor its message
+     * affects the UI, and errors are ignored.
+     */
+    private void SHARE_SERVER() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
+                "https://mobile-api.example/apis/1/user/newsshare",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        Log.e("-Response_share-", response.toString());
+                        try {
+
+                            JSONObject jObj = new JSONObject(response);
+                            String ReturnCode = "";
+                            String ReturnMessage = "";
+                            if (jObj.has("ReturnCode")) {
+                                ReturnCode = jObj.getString("ReturnCode");
+                            }
+
+                            if (jObj.has("ReturnMessage")) {
+                                ReturnMessage = jObj.getString("ReturnMessage");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                // Token and user id here are the values cached at the last bind.
+                params.put("SessionToken", "" + EncryptedSessionToken);
+                params.put("UserId", "" + EncryptedUserId);
+                // NewsId comes from the ID field, which only the favourite click sets. The share
+                // click does not assign it, so it holds the headline id of the last favourited
+                // row, or "" if none.
+                params.put("NewsId", "" + ID);
+                return params;
+            }
+        };
+        int socketTimeout = 0;
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        stringRequest.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(stringRequest);
+    }
+
+}
