@@ -444,7 +444,7 @@ public class Home_Activity extends BaseActivity {
     private void set_image(String profile) {
         Log.e("ImageResponse_got", "-" + profile);
         shaved_shared_preferences.set_Profile(profile);
-        String pp = "https://media.example/" + profile;
+        String pp = Const.URL_BASE_PROFILE + profile;
         if (!pp.equalsIgnoreCase("")) {
             loading.setVisibility(View.VISIBLE);
             loading.setVisibility(View.GONE);
@@ -1645,7 +1645,7 @@ public class Home_Activity extends BaseActivity {
 
     private void GET_PROFILE_INFO() {
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://api.example/apis/1/user/getprofileinfo",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, Const.URL_Getprofileinfo,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1913,7 +1913,7 @@ public class Home_Activity extends BaseActivity {
         private void LOGOUT_ACCOUNT_SERVER()
         {
 
-            StringRequest postRequest = new StringRequest(Request.Method.POST, "https://api.example/apis/1/user/logout",
+            StringRequest postRequest = new StringRequest(Request.Method.POST, Const.URL_Logout,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

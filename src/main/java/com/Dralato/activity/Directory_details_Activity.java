@@ -8,6 +8,8 @@
  */
 package com.Dralato.activity;
 
+import com.Dralato.common.Const;
+
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -211,7 +213,7 @@ public class Directory_details_Activity extends BaseActivity
         Log.e("ImageResponse_got","-"+url);
 
         // The stored picture path is relative and is appended to the portal base address.
-        String profile_image="https://portal.example/"+url;
+        String profile_image=Const.URL_BASE_PROFILE+url;
 
         if (!profile_image.equalsIgnoreCase(""))
         {

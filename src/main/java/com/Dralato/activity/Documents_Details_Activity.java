@@ -8,6 +8,8 @@
  */
 package com.Dralato.activity;
 
+import com.Dralato.common.Const;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -199,7 +201,7 @@ public class Documents_Details_Activity extends BaseActivity
     {
         startProgressDialog();
 
-        StringRequest signup=new StringRequest(Request.Method.POST,"https://portal-api.example/apis/1/user/documentviewinsert", new Response.Listener<String>() {
+        StringRequest signup=new StringRequest(Request.Method.POST,Const.URL_Viewdocuments, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

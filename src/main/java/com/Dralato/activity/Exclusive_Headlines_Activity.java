@@ -125,7 +125,7 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
         // may still hold the favourites state from an earlier screen.
         if (AppController.getInstance().isOnline()) {
             favv = true;
-            URL = "https://api.headlines.example/apis/1/user/getheadlines";
+            URL = Const.URL_Headlines;
             SEND_HEADLINES_SERVER();
         } else {
             Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
@@ -162,7 +162,7 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
                         if (AppController.getInstance().isOnline()) {
                             arrayList.clear();
                             Log.e("check_favv21", "-URL_Headlines_Fav-" + favv);
-                            URL = "https://api.headlines.example/apis/1/user/getfavheadlines";
+                            URL = Const.URL_Headlines_Fav;
                             SEND_HEADLINES_SERVER();
                         } else {
                             Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
@@ -172,7 +172,7 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
                         if (AppController.getInstance().isOnline()) {
                             arrayList.clear();
                             Log.e("check_favv22", "-URL_Headlines-" + favv);
-                            URL = "https://api.headlines.example/apis/1/user/getheadlines";
+                            URL = Const.URL_Headlines;
                             SEND_HEADLINES_SERVER();
                         } else {
                             Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
@@ -327,7 +327,7 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
                                         excusive.setContent(Content);
                                         // ImagePath is relative and is prefixed with the media
                                         // host; an empty path still gives the bare host URL.
-                                        excusive.setImagePath("https://media.headlines.example/" + ImagePath);
+                                        excusive.setImagePath(Const.URL_BASE_PROFILE + ImagePath);
                                         excusive.setPublishDate(PublishDate);
                                         excusive.setLocation(Location);
                                         excusive.setCountry(Country);
@@ -415,7 +415,7 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
                     favv = false;
                     get_fav.setImageDrawable(getResources().getDrawable(R.drawable.star_fav));
                     if (AppController.getInstance().isOnline()) {
-                        URL = "https://api.headlines.example/apis/1/user/getfavheadlines";
+                        URL = Const.URL_Headlines_Fav;
                         SEND_HEADLINES_SERVER();
                     } else {
                         Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
@@ -426,7 +426,7 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
                     favv = true;
                     get_fav.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_head_white));
                     if (AppController.getInstance().isOnline()) {
-                        URL = "https://api.headlines.example/apis/1/user/getheadlines";
+                        URL = Const.URL_Headlines;
                         SEND_HEADLINES_SERVER();
                     } else {
                         Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();

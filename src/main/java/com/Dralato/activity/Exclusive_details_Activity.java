@@ -194,7 +194,7 @@ public class Exclusive_details_Activity extends BaseActivity {
 
     private void SEND_HEADLINES_DETAIL() {
         startProgressDialog();
-        String URL = "https://api.harborunion.example/apis/1/user/getheadlinedetail";
+        String URL = Const.URL_headlinedetail;
 
         StringRequest strreq = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
@@ -315,7 +315,7 @@ public class Exclusive_details_Activity extends BaseActivity {
                                                 // Server image paths are relative; the media host
                                                 // prefix is added here, so ImagePath must not
                                                 // already start with a scheme or host.
-                                                XMENArray.add("https://media.harborunion.example/" + ImagePath);
+                                                XMENArray.add(Const.URL_BASE_PROFILE + ImagePath);
                                                 Log.e("ImagePath__head_details", "--https://media.harborunion.example/" + ImagePath);
                                             }
                                             Log.e("ImagePath__head_details", "--" + XMENArray.size());
@@ -500,7 +500,7 @@ public class Exclusive_details_Activity extends BaseActivity {
 
     private void SEND_HEADLINES_FAV() {
         startProgressDialog();
-        String URL = "https://api.harborunion.example/apis/1/user/newsfavunfav";
+        String URL = Const.URL_newsFAV_UNFAV;
 
         StringRequest strreq = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
@@ -639,7 +639,7 @@ public class Exclusive_details_Activity extends BaseActivity {
 
     private void SHARE_SERVER() {
 
-        String URL = "https://api.harborunion.example/apis/1/user/headlineshare";
+        String URL = Const.URL_ShareHeadlinecount;
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 URL, new Response.Listener<String>() {

@@ -10,6 +10,8 @@
  */
 package com.Dralato.activity;
 
+import com.Dralato.common.Const;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -397,7 +399,7 @@ public class FilterScreen extends BaseActivity implements GoogleApiClient.Connec
      */
     private void GET_PREF_VENDORS() {
         startProgressDialog();
-        StringRequest str_get_vendors = new StringRequest(Request.Method.POST, "https://members-api.example/apis/1/user/getpreferredvendorCategory", new Response.Listener<String>() {
+        StringRequest str_get_vendors = new StringRequest(Request.Method.POST, Const.URL_getpreferredvendorCategory, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -179,11 +179,11 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
             // TYPE picks the endpoint. If it matches none of the three, URL keeps its previous
             // value.
             if (TYPE.equalsIgnoreCase("SSC_VENDOR")) {
-                URL = "https://api.vendorhub.example/apis/1/user/getsccvendors";
+                URL = Const.URL_getsccvendors;
             } else if (TYPE.equalsIgnoreCase("PREFERRED_VENDORS")) {
-                URL = "https://api.vendorhub.example/apis/1/user/getpreferredvendors";
+                URL = Const.URL_getpreferredvendors;
             } else if (TYPE.equalsIgnoreCase("OFFER_DEAL")) {
-                URL = "https://api.vendorhub.example/apis/1/user/getoffersanddeals";
+                URL = Const.URL_getoffersanddeals;
             }
 
             try {

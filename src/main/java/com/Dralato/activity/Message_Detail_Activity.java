@@ -147,7 +147,7 @@ public class Message_Detail_Activity extends BaseActivity {
     private void SHARE_SERVER() {
         // Posts the share event. The response is only logged, so a failed share count does not
         // affect the UI.
-        StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.sample-host.example/apis/1/user/messageshare", listener1, error1) {
+        StringRequest strReq = new StringRequest(Request.Method.POST, Const.URL_Sharemessages, listener1, error1) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
@@ -202,7 +202,7 @@ public class Message_Detail_Activity extends BaseActivity {
      * endpoint.
      */
     private void VIEW_MSG_SERVER() {
-        StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.sample-host.example/apis/1/user/messageview", Message_Detail_Activity.this.listener, Message_Detail_Activity.this.error) {
+        StringRequest strReq = new StringRequest(Request.Method.POST, Const.URL_Viewmessages, Message_Detail_Activity.this.listener, Message_Detail_Activity.this.error) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();

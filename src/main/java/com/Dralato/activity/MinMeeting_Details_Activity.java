@@ -160,7 +160,7 @@ public class MinMeeting_Details_Activity extends BaseActivity {
 
     private void VIEW_DOCUMENTS() {
         startProgressDialog();
-        StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.sample-host.example/apis/1/user/momviewinsert", listener, error) {
+        StringRequest strReq = new StringRequest(Request.Method.POST, Const.URL_ViewMin_documents, listener, error) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();

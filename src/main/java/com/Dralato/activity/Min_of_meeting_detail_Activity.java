@@ -143,7 +143,7 @@ public class Min_of_meeting_detail_Activity extends BaseActivity {
     private void GET_MIN_DOCUMENTS() {
         startProgressDialog();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/apis/1/user/getminutesofmeeting",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.URL_GetMin_documents,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -151,7 +151,7 @@ public class NewsDetailActivity extends BaseActivity
 	private void SEND_NEWS_SERVER_DETAIL() 
 	{
 		startProgressDialog();
-		StringRequest postReq = new StringRequest(Request.Method.POST, "https://api.newshub.example/apis/1/user/getnewsdetail",
+		StringRequest postReq = new StringRequest(Request.Method.POST, Const.URL_newsdetail,
 			new Response.Listener<String>() 
 			{
 				@Override
@@ -307,7 +307,7 @@ public class NewsDetailActivity extends BaseActivity
 											String A1 = object1.getString("ImagePath");
 											// The server sends paths relative to the media host,
 											// so the host prefix is prepended here.
-											XMENArray.add("https://media.newshub.example/"+A1) ;
+											XMENArray.add(Const.URL_BASE_PROFILE+A1) ;
 											Log.e("ImagePath__news_details", "--https://media.newshub.example/"+A1);
 										}
 										Log.e("ImagePath__news_details", "--"+XMENArray.size());
@@ -625,7 +625,7 @@ public class NewsDetailActivity extends BaseActivity
 		private void SEND_NEWS_FAV_UNFAV() 
 		{
 			startProgressDialog();
-			StringRequest postReq = new StringRequest(Request.Method.POST, "https://api.newshub.example/apis/1/user/newsfavunfav",
+			StringRequest postReq = new StringRequest(Request.Method.POST, Const.URL_newsFAV_UNFAV,
 				new Response.Listener<String>() 
 				{
 					@Override
@@ -804,7 +804,7 @@ public class NewsDetailActivity extends BaseActivity
 		// VOLLEY, send share count request
 		private void SHARE_SERVER() 
 		{
-			StringRequest postReq = new StringRequest(Request.Method.POST, "https://api.newshub.example/apis/1/user/newsshare",
+			StringRequest postReq = new StringRequest(Request.Method.POST, Const.URL_ShareNewscount,
 				new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) 

@@ -111,7 +111,7 @@ public class News_Activity extends BaseActivity {
         // The first load always shows the full news list, so fav starts true to match.
         if (AppController.getInstance().isOnline()) {
             fav = true;
-            URL = "https://api.newsapp.example/apis/1/user/getnews";
+            URL = Const.URL_News;
             SEND_NEWS_SERVER();
         } else {
             Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
@@ -153,7 +153,7 @@ public class News_Activity extends BaseActivity {
 
                         if (AppController.getInstance().isOnline()) {
                             arrayList.clear();
-                            URL = "https://api.newsapp.example/apis/1/user/getfavnews";
+                            URL = Const.URL_News_Fav;
                             SEND_NEWS_SERVER();
                         } else {
                             Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
@@ -163,7 +163,7 @@ public class News_Activity extends BaseActivity {
                         get_fav.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_head_white));
                         if (AppController.getInstance().isOnline()) {
                             arrayList.clear();
-                            URL = "https://api.newsapp.example/apis/1/user/getnews";
+                            URL = Const.URL_News;
                             SEND_NEWS_SERVER();
 
                         } else {
@@ -286,9 +286,9 @@ public class News_Activity extends BaseActivity {
                                         // ImagePath is relative. For example, "a/b.jpg" becomes
                                         // the media host followed by "a/b.jpg". Save_Image ends up
                                         // holding the last item's path.
-                                        Save_Image = "https://media.newsapp.example/" + ImagePath;
+                                        Save_Image = Const.URL_BASE_PROFILE + ImagePath;
 
-                                        News news = new News(EncryptedNewsId, NewsId, Title, PublishDate, PublishTime, "https://media.newsapp.example/" + ImagePath, Content, IsFavorite, Location, County, ShareLink);
+                                        News news = new News(EncryptedNewsId, NewsId, Title, PublishDate, PublishTime, Const.URL_BASE_PROFILE + ImagePath, Content, IsFavorite, Location, County, ShareLink);
                                         news.setZoom(true);
                                         arrayList.add(news);
                                     }
@@ -404,7 +404,7 @@ public class News_Activity extends BaseActivity {
                     get_fav.setImageDrawable(getResources().getDrawable(R.drawable.star_fav));
 
                     if (AppController.getInstance().isOnline()) {
-                        URL = "https://api.newsapp.example/apis/1/user/getfavnews";
+                        URL = Const.URL_News_Fav;
                         SEND_NEWS_SERVER();
                     } else {
                         Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
@@ -413,7 +413,7 @@ public class News_Activity extends BaseActivity {
                     fav = true;
                     get_fav.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_head_white));
                     if (AppController.getInstance().isOnline()) {
-                        URL = "https://api.newsapp.example/apis/1/user/getnews";
+                        URL = Const.URL_News;
                         SEND_NEWS_SERVER();
 
                     } else {

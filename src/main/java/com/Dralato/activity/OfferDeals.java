@@ -173,7 +173,7 @@ public class OfferDeals extends BaseFragment {
                 GET_PREF_VENDORS();
             } else {
 
-                URL = "https://offers-api.example/apis/1/user/getoffersanddeals";
+                URL = Const.URL_getoffersanddeals;
 
                 // Request parameters are only assembled here for logging
                 try {
@@ -233,7 +233,7 @@ public class OfferDeals extends BaseFragment {
      */
     private void GET_PREF_VENDORS() {
         baseActivity.startProgressDialog();
-        StringRequest request = new StringRequest(Request.Method.POST, "https://offers-api.example/apis/1/user/getpreferredvendorCategory", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Const.URL_getpreferredvendorCategory, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
 
@@ -252,7 +252,7 @@ public class OfferDeals extends BaseFragment {
                         ReturnMessage = "";
                     }
 
-                    Log.e("PREF_VEND", "https://offers-api.example/apis/1/user/getpreferredvendorCategory");
+                    Log.e("PREF_VEND", Const.URL_getpreferredvendorCategory);
                     Log.e("PREF_VEND", "" + jsonObject);
 
                     // contains("1") also matches codes such as "-1" or "10", and any of them is

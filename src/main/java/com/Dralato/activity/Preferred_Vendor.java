@@ -164,7 +164,7 @@ public class Preferred_Vendor extends BaseFragment {
             } else {
                 // GET_VENDORS reads this field when it builds its request, so it must be assigned
                 // before that call.
-                URL = "https://vendor-api.example/apis/1/user/getpreferredvendors";
+                URL = Const.URL_getpreferredvendors;
                 // These parameters are only logged; GET_VENDORS builds the request body itself
                 try {
                     JSONObject params = new JSONObject();
@@ -216,7 +216,7 @@ public class Preferred_Vendor extends BaseFragment {
      */
     private void GET_PREF_VENDORS() {
         baseActivity.startProgressDialog();
-        StringRequest strReq = new StringRequest(Request.Method.POST, "https://vendor-api.example/apis/1/user/getpreferredvendorCategory", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, Const.URL_getpreferredvendorCategory, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -228,7 +228,7 @@ public class Preferred_Vendor extends BaseFragment {
                     if (jobj.has("ReturnMessage")) {
                         respmessage = jobj.getString("ReturnMessage");
                     }
-                    Log.e("PREF_VEND", "https://vendor-api.example/apis/1/user/getpreferredvendorCategory");
+                    Log.e("PREF_VEND", Const.URL_getpreferredvendorCategory);
                     Log.e("PREF_VEND", "" + jobj);
                     // This is a substring test. Codes such as "1", "-1" or "10" all take this
                     // branch, and "-5" does not.

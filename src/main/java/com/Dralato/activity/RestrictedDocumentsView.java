@@ -120,7 +120,7 @@ public class RestrictedDocumentsView extends BaseActivity {
     private void VIEW_DOCUMENTS() {
         startProgressDialog();
 
-        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, "https://api.example/apis/1/user/restricteddocviewinsert",
+        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, Const.URL_ViewRes_documents,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -100,7 +100,7 @@ public class VendorDetails extends BaseActivity {
             vendor_image.setVisibility(View.VISIBLE);
         } else {
 
-            ImagePath = "https://files.example/" + ImagePath;
+            ImagePath = Const.URL_BASE_PROFILE + ImagePath;
 
             Log.e("vendor_imageee", "--" + ImagePath);
 

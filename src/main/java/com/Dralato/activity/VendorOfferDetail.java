@@ -212,7 +212,7 @@ public class VendorOfferDetail extends BaseActivity {
 
         // The prefix is added before the emptiness check, so the check below is always true, and
         // an empty path still requests just the host prefix.
-        response_data = "https://media.example/" + response_data;
+        response_data = Const.URL_BASE_PROFILE + response_data;
 
         Log.e("STORE_data_Complete_pic", "-" + response_data);
 
@@ -248,7 +248,7 @@ public class VendorOfferDetail extends BaseActivity {
 
         startProgressDialog();
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://api.example/apis/1/user/getofferanddealdetail",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, Const.URL_getofferanddealdetail,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -182,11 +182,11 @@ public class VendorsActivity extends BaseActivity {
             // The TYPE match ignores case. An unknown TYPE leaves URL as it was: empty on the
             // first resume, or the last one chosen.
             if (TYPE.equalsIgnoreCase("SSC_VENDOR")) {
-                URL = "https://api.vendors.example/apis/1/user/getsccvendors";
+                URL = Const.URL_getsccvendors;
             } else if (TYPE.equalsIgnoreCase("PREFERRED_VENDORS")) {
-                URL = "https://api.vendors.example/apis/1/user/getpreferredvendors";
+                URL = Const.URL_getpreferredvendors;
             } else if (TYPE.equalsIgnoreCase("OFFER_DEAL")) {
-                URL = "https://api.vendors.example/apis/1/user/getoffersanddeals";
+                URL = Const.URL_getoffersanddeals;
             }
 
             // This JSON object is only written to the log. The values actually sent come from

@@ -197,7 +197,7 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
             String store_url = arrayList.get(listPosition).getImagePath();
             if(!store_url.equalsIgnoreCase("")){
 
-                String sturl ="https://portal.example/" + store_url;
+                String sturl =Const.URL_BASE_PROFILE + store_url;
                 Log.e("bbbbbbbbb","--"+sturl);
                 Glide.with(activity)
                         .load(sturl)
@@ -315,7 +315,7 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
      * other code shows the server's message, and a malformed body is only logged.
      */
     private void SEND_HEADLINES_FAV(final String ID, final String IsFavorite) {
-        final String url = "https://api.portal.example/apis/1/user/headlinefavunfav";
+        final String url = Const.URL_HeadlinesFAV_UNFAV;
         StringRequest strReq = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

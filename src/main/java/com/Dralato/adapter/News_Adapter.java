@@ -334,7 +334,7 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
      * was.
      */
     private void SEND_NEWS_FAV_UNFAV(final String strNewsID, final String strIsfav) {
-        String url = "https://mobile-api.example/apis/1/user/newsfavunfav";
+        String url = Const.URL_newsFAV_UNFAV;
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
 
@@ -421,7 +421,7 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
      */
     private void SHARE_SERVER() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://mobile-api.example/apis/1/user/newsshare",
+                Const.URL_ShareNewscount,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -379,7 +379,7 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
     private void SEND_NEWS_FAV_UNFAV(final String ID, final String isfav) {
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "https://newsapi.example/apis/1/user/newsfavunfav", new Response.Listener<String>() {
+                Const.URL_newsFAV_UNFAV, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -479,7 +479,7 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
     private void SHARE_SERVER() {
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "https://newsapi.example/apis/1/user/newsshare", new Response.Listener<String>() {
+                Const.URL_ShareNewscount, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

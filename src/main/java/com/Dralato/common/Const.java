@@ -11,11 +11,13 @@ public class Const {
      * Ends in "/", so appending a segment gives a complete address, for example URL_login becomes
      * ".../apis/1/user/login".
      */
-    public static final String URL_BASE = "https://api.exampleorg.example/apis/1/user/";
+    public static final String URL_BASE = System.getProperty("app.url.base", "https://api.exampleorg.example/apis/1/user/");
     /**
      * These two are separate hosts from URL_BASE, and no endpoint in this class is built on them.
+     * URL_BASE and URL_BASE_PROFILE read the system properties app.url.base and app.url.profile,
+     * so a run can point them at another server.
      */
-    public static final String URL_BASE_PROFILE = "https://portal.exampleorg.example/";
+    public static final String URL_BASE_PROFILE = System.getProperty("app.url.profile", "https://portal.exampleorg.example/");
     public static final String URL_BASE_KAPLERWOW_PROFILE = "https://dashboard.vendor.example/";
 
     /**
@@ -119,11 +121,7 @@ public class Const {
     public static final String URL_GetRes_documents = URL_BASE + "getrestricteddocuments";
     public static final String URL_ViewRes_documents = URL_BASE + "restricteddocviewinsert";
 
-    /**
-     * This one repeats the base address as a literal instead of using URL_BASE, so a change to
-     * URL_BASE does not reach it.
-     */
-    public static final String URL_ValidateEmail ="https://api.exampleorg.example/apis/1/user/" + "ValidateEmail";
+    public static final String URL_ValidateEmail = URL_BASE + "ValidateEmail";
 
 
     /**

@@ -479,7 +479,7 @@ public class Contact_us_fragment extends BaseFragment {
         baseActivity.startProgressDialog();
 
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.contactdesk.example/apis/1/user/contactusinsert",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.URL_Contact_us,
                 new Response.Listener<String>() {
 
                     @Override

@@ -176,7 +176,7 @@ public class Exclusive_Fragment extends BaseFragment {
 
                             Log.e("check_favv21", "-URL_Headlines_Fav-" + Home_Activity.favv);
 
-                            URL = "https://api.headlines.example/apis/1/user/getfavheadlines";
+                            URL = Const.URL_Headlines_Fav;
                             SEND_HEADLINES_SERVER();
 
                         }else{
@@ -189,7 +189,7 @@ public class Exclusive_Fragment extends BaseFragment {
 
                             Log.e("check_favv22", "-URL_Headlines-" + Home_Activity.favv);
 
-                            URL = "https://api.headlines.example/apis/1/user/getheadlines";
+                            URL = Const.URL_Headlines;
                             SEND_HEADLINES_SERVER();
 
                         }else{
@@ -209,14 +209,14 @@ public class Exclusive_Fragment extends BaseFragment {
     private void set_info(){
         if (Home_Activity.favv==true){
             if(AppController.getInstance().isOnline()) {
-                URL = "https://api.headlines.example/apis/1/user/getheadlines";
+                URL = Const.URL_Headlines;
                 SEND_HEADLINES_SERVER();
             }else{
                 Toast.makeText(getActivity(), "No Internet Connection", 1).show();
             }
         }else{
             if(AppController.getInstance().isOnline()) {
-                URL = "https://api.headlines.example/apis/1/user/getfavheadlines";
+                URL = Const.URL_Headlines_Fav;
                 SEND_HEADLINES_SERVER();
             }else{
                 Toast.makeText(getActivity(), "No Internet Connection", 1).show();
@@ -459,7 +459,7 @@ public class Exclusive_Fragment extends BaseFragment {
                     search.setText("");
                     Home_Activity.favv=false;
                     if(AppController.getInstance().isOnline()) {
-                        URL = "https://api.headlines.example/apis/1/user/getfavheadlines";
+                        URL = Const.URL_Headlines_Fav;
                         SEND_HEADLINES_SERVER();
                     }else{
                         Toast.makeText(getActivity(), "No Internet Connection", 1).show();
@@ -468,7 +468,7 @@ public class Exclusive_Fragment extends BaseFragment {
                     search.setText("");
                     Home_Activity.favv=true;
                     if(AppController.getInstance().isOnline()) {
-                        URL = "https://api.headlines.example/apis/1/user/getheadlines";
+                        URL = Const.URL_Headlines;
                         SEND_HEADLINES_SERVER();
                     }else{
                         Toast.makeText(getActivity(), "No Internet Connection", 1).show();

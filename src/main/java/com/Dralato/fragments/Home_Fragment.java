@@ -225,7 +225,7 @@ public class Home_Fragment extends BaseFragment implements SwipeRefreshLayout.On
     //************************************* Engine *********************************** //
     private void SEND_HEADLINES_SERVER() {
         baseActivity.startProgressDialog();
-        StringRequest strReq = new StringRequest(Request.Method.POST, "https://newsapi.example/apis/1/user/getdashboard", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, Const.URL_Dashboard, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -309,7 +309,7 @@ public class Home_Fragment extends BaseFragment implements SwipeRefreshLayout.On
 
 
                                 Log.e("feeeeee", "" + HeadlineId + "--"
-                                        + Title + "--" + "https://newsportal.example/" + ImagePath);
+                                        + Title + "--" + Const.URL_BASE_PROFILE + ImagePath);
 
                                 Excusive excusive = new Excusive();
                                 excusive.setHeadlineId(HeadlineId);
@@ -318,7 +318,7 @@ public class Home_Fragment extends BaseFragment implements SwipeRefreshLayout.On
                                 // The server returns a relative ImagePath, which is joined onto
                                 // the portal base. An item with no ImagePath of its own gets the
                                 // previous item's path, or just the base if it is the first.
-                                excusive.setImagePath("https://newsportal.example/" + ImagePath);
+                                excusive.setImagePath(Const.URL_BASE_PROFILE + ImagePath);
                                 excusive.setPublishDate(PublishDate);
                                 excusive.setPublishTime(PublishTime);
                                 excusive.setLocation(Location);
@@ -427,7 +427,7 @@ public class Home_Fragment extends BaseFragment implements SwipeRefreshLayout.On
                                         Title,
                                         PublishDate,
                                         PublishTime,
-                                        "https://newsportal.example/" + ImagePath,
+                                        Const.URL_BASE_PROFILE + ImagePath,
                                         Content, IsFavorite,
                                         Location,
                                         County,

@@ -226,7 +226,7 @@ public class InboxFragment extends BaseFragment {
         /*starting progress dialog*/
         baseActivity.startProgressDialog();
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "https://api.example/apis/1/user/getmessages", new Response.Listener<String>() {
+                Const.URL_Getmessages, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

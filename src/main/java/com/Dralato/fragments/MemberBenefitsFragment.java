@@ -202,7 +202,7 @@ public class MemberBenefitsFragment extends BaseFragment {
         /*starting progress dialog*/
         baseActivity.startProgressDialog();
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "https://api.example/apis/1/user/getmemberbenefits", new Response.Listener<String>() {
+                Const.URL_Getmemberbenefits, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -167,7 +167,7 @@ public class OfferDeals extends BaseFragment {
             } else {
                 // URL is assigned here, just before OFFER_DEAL reads it into my_URL. The offers
                 // request must not be built before this line runs.
-                URL = "https://service.example/apis/1/user/getoffersanddeals";
+                URL = Const.URL_getoffersanddeals;
                 // Parameters are only logged here; the request builds its own in getParams()
                 JSONObject js_param = new JSONObject();
                 try {
@@ -225,7 +225,7 @@ public class OfferDeals extends BaseFragment {
         // Every path out of the response and error listeners below ends in stopProgressDialog.
         // This includes a JSON parse failure, since the call after the catch block always runs.
         baseActivity.startProgressDialog();
-        String my_URL = "https://service.example/apis/1/user/getpreferredvendorCategory";
+        String my_URL = Const.URL_getpreferredvendorCategory;
         StringRequest postRequest = new StringRequest(Request.Method.POST, my_URL,
             new Response.Listener<String>() {
                 @Override

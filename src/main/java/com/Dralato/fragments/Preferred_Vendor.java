@@ -159,7 +159,7 @@ public class Preferred_Vendor extends BaseFragment {
             if (value == 0) {
                 GET_PREF_VENDORS();
             } else {
-                URL = "https://api.memberportal.example/apis/1/user/getpreferredvendors";
+                URL = Const.URL_getpreferredvendors;
 
                 try {
                     // Request parameters built for logging only; the session token is left out
@@ -212,7 +212,7 @@ public class Preferred_Vendor extends BaseFragment {
     private void GET_PREF_VENDORS() {
         baseActivity.startProgressDialog();
 
-        String url = "https://api.memberportal.example/apis/1/user/getpreferredvendorCategory";
+        String url = Const.URL_getpreferredvendorCategory;
         final StringRequest strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override

@@ -159,7 +159,7 @@ public class PrivateNews extends BaseFragment {
                         Home_Activity.favv = true;
                         if (AppController.getInstance().isOnline()) {
                             arrayList.clear();
-                            URL = "https://api.portal.example/apis/1/user/getnews";
+                            URL = Const.URL_News;
                             SEND_NEWS_SERVER();
                         } else {
                             Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
@@ -168,7 +168,7 @@ public class PrivateNews extends BaseFragment {
                         Home_Activity.favv = false;
                         if (AppController.getInstance().isOnline()) {
                             arrayList.clear();
-                            URL = "https://api.portal.example/apis/1/user/getfavnews";
+                            URL = Const.URL_News_Fav;
                             SEND_NEWS_SERVER();
                         } else {
                             Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
@@ -187,7 +187,7 @@ public class PrivateNews extends BaseFragment {
         if (Home_Activity.favv) {
             Home_Activity.favv = true;
             if (AppController.getInstance().isOnline()) {
-                URL = "https://api.portal.example/apis/1/user/getnews";
+                URL = Const.URL_News;
                 SEND_NEWS_SERVER();
             } else {
                 Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
@@ -195,7 +195,7 @@ public class PrivateNews extends BaseFragment {
         } else {
             Home_Activity.favv = false;
             if (AppController.getInstance().isOnline()) {
-                URL = "https://api.portal.example/apis/1/user/getfavnews";
+                URL = Const.URL_News_Fav;
                 SEND_NEWS_SERVER();
             } else {
                 Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
@@ -310,14 +310,14 @@ public class PrivateNews extends BaseFragment {
                                         if (news_data.has("County")) {
                                             County = news_data.getString("County");
                                         }
-                                        Save_Image = "https://portal.example/" + ImagePath;
+                                        Save_Image = Const.URL_BASE_PROFILE + ImagePath;
 
                                         News news = new News(EncryptedNewsId,
                                                 NewsId,
                                                 Title,
                                                 PublishDate,
                                                 PublishTime,
-                                                "https://portal.example/" + ImagePath,
+                                                Const.URL_BASE_PROFILE + ImagePath,
                                                 Content,
                                                 IsFavorite,
                                                 Location,
@@ -409,7 +409,7 @@ public class PrivateNews extends BaseFragment {
                     Home_Activity.favv = false;
 
                     if (AppController.getInstance().isOnline()) {
-                        URL = "https://api.portal.example/apis/1/user/getfavnews";
+                        URL = Const.URL_News_Fav;
                         SEND_NEWS_SERVER();
                     } else {
                         Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
@@ -418,7 +418,7 @@ public class PrivateNews extends BaseFragment {
                     Home_Activity.favv = true;
 
                     if (AppController.getInstance().isOnline()) {
-                        URL = "https://api.portal.example/apis/1/user/getnews";
+                        URL = Const.URL_News;
                         SEND_NEWS_SERVER();
                     } else {
                         Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();

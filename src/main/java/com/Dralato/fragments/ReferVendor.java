@@ -548,7 +548,7 @@ public class ReferVendor extends BaseFragment {
 
     private void FETCH_COMMON_DATA() {
         baseActivity.startProgressDialog();
-        StringRequest strreq = new StringRequest(Request.Method.GET, "https://api.portal.example/apis/1/user//getcommondata", new Response.Listener<String>() {
+        StringRequest strreq = new StringRequest(Request.Method.GET, Const.URL_Common, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("asm_common" + TAG + "-Response", response.toString());
@@ -652,7 +652,7 @@ public class ReferVendor extends BaseFragment {
 
     private void GET_PREF_VENDORS() {
         baseActivity.startProgressDialog();
-        StringRequest strreqget_Events = new StringRequest(Request.Method.POST, "https://api.portal.example/apis/1/user/getpreferredvendorCategory", new Response.Listener<String>() {
+        StringRequest strreqget_Events = new StringRequest(Request.Method.POST, Const.URL_getpreferredvendorCategory, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -808,7 +808,7 @@ public class ReferVendor extends BaseFragment {
 
     private void SSC_VENDOR_SIGNUP() {
         baseActivity.startProgressDialog();
-        StringRequest strreq = new StringRequest(Request.Method.POST, "https://api.portal.example/apis/1/user/refervendor", new Response.Listener<String>() {
+        StringRequest strreq = new StringRequest(Request.Method.POST, Const.URL_Refervendor, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("refervendor_Response-", response.toString());

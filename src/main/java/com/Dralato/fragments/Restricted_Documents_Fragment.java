@@ -143,7 +143,7 @@ public class Restricted_Documents_Fragment extends BaseFragment {
 
     private void GET_RES_DOCUMENTS() {
         baseActivity.startProgressDialog();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.portal.example/apis/1/user/getrestricteddocuments",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.URL_GetRes_documents,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

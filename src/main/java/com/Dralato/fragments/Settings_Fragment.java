@@ -10,6 +10,8 @@
  */
 package com.Dralato.fragments;
 
+import com.Dralato.common.Const;
+
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Handler;
@@ -151,7 +153,7 @@ public class Settings_Fragment extends BaseFragment {
         // The dialog is dismissed at the end of onResponse or in the error listener.
         baseActivity.startProgressDialog();
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "https://api.example/apis/1/user/settingupdate", new Response.Listener<String>() {
+                Const.URL_Settings, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("asm" + TAG + "_Response_settings", response.toString());

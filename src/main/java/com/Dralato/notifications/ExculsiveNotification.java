@@ -176,7 +176,7 @@ public class ExculsiveNotification extends BaseActivity {
         startProgressDialog();
         // Set Request parameters
         StringRequest postRequest = new StringRequest(Request.Method.POST,
-                "https://api.lakeside-guild.example/apis/1/user/getheadlinedetail",
+                Const.URL_headlinedetail,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -260,7 +260,7 @@ public class ExculsiveNotification extends BaseActivity {
                                                 // This local ImagePath shadows the field. The field
                                                 // is only set below, to the first full URL.
                                                 String ImagePath = ob.getString("ImagePath");
-                                                XMENArray.add("https://media.lakeside-guild.example/" + ImagePath);
+                                                XMENArray.add(Const.URL_BASE_PROFILE + ImagePath);
                                                 Log.e("ImagePath__head_details", "--https://media.lakeside-guild.example/" + ImagePath);
                                             }
                                             Log.e("ImagePath__head_details", "--" + XMENArray.size());
@@ -448,7 +448,7 @@ public class ExculsiveNotification extends BaseActivity {
         startProgressDialog();
         // Set Request parameters
         StringRequest postRequest = new StringRequest(Request.Method.POST,
-                "https://api.lakeside-guild.example/apis/1/user/headlinefavunfav",
+                Const.URL_HeadlinesFAV_UNFAV,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -586,7 +586,7 @@ public class ExculsiveNotification extends BaseActivity {
     private void SHARE_SERVER() {
 // Set Request parameters
         StringRequest postRequest = new StringRequest(Request.Method.POST,
-                "https://api.lakeside-guild.example/apis/1/user/headlineshare",
+                Const.URL_ShareHeadlinecount,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -122,7 +122,7 @@ public class MessageNotification extends BaseActivity {
      */
     private void SHARE_SERVER() {
         StringRequest req = new StringRequest(Request.Method.POST,
-                "https://api.memberapp.example/apis/1/user/messageshare",
+                Const.URL_Sharemessages,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -180,7 +180,7 @@ public class MessageNotification extends BaseActivity {
     private void GET_INBOX_MSG_DETAILS() {
         startProgressDialog();
         StringRequest req = new StringRequest(Request.Method.POST,
-                "https://api.memberapp.example/apis/1/user/getmessagedetail",
+                Const.URL_GetmessagesDetails,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -291,7 +291,7 @@ public class MessageNotification extends BaseActivity {
      */
     private void VIEW_MSG_SERVER() {
         StringRequest req = new StringRequest(Request.Method.POST,
-                "https://api.memberapp.example/apis/1/user/messageview",
+                Const.URL_Viewmessages,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -161,7 +161,7 @@ public class NewsNotification extends BaseActivity {
      */
     private void SEND_NEWS_SERVER_DETAIL() {
         startProgressDialog();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.unionnews.example/apis/1/user/getnewsdetail",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.URL_newsdetail,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -300,8 +300,8 @@ public class NewsNotification extends BaseActivity {
                                             // XMENArray is never cleared. A second successful
                                             // response in the same activity would append further
                                             // URLs.
-                                            XMENArray.add("https://media.unionnews.example/" + ImagePath);
-                                            Log.e("ImagePath__news_details","--"+"https://media.unionnews.example/" + ImagePath);
+                                            XMENArray.add(Const.URL_BASE_PROFILE + ImagePath);
+                                            Log.e("ImagePath__news_details","--"+Const.URL_BASE_PROFILE + ImagePath);
                                         }
                                         Log.e("ImagePath__news_details","--"+XMENArray.size());
                                         if (XMENArray.size()>0){
@@ -601,7 +601,7 @@ public class NewsNotification extends BaseActivity {
      */
     private void SEND_NEWS_FAV_UNFAV() {
         startProgressDialog();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.unionnews.example/apis/1/user/newsfavunfav",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.URL_newsFAV_UNFAV,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -769,7 +769,7 @@ public class NewsNotification extends BaseActivity {
      * anything. The session values are the ones read in onCreate, not re-read at send time.
      */
     private void SHARE_SERVER() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.unionnews.example/apis/1/user/newsshare",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.URL_ShareNewscount,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

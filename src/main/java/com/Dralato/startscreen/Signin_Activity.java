@@ -245,7 +245,7 @@ public class Signin_Activity extends BaseActivity {
 
         startProgressDialog();
 
-        StringRequest stringRequest_federation = new StringRequest(Request.Method.POST, "https://api.sample-union.example/apis/1/user/ValidateEmail", new Response.Listener<String>() {
+        StringRequest stringRequest_federation = new StringRequest(Request.Method.POST, Const.URL_ValidateEmail, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("unique_id_response", response.toString());
@@ -482,7 +482,7 @@ public class Signin_Activity extends BaseActivity {
 
         startProgressDialog();
 
-        StringRequest stringRequest_federation = new StringRequest(Request.Method.POST, "https://api.sample-union.example/apis/1/user/login", new Response.Listener<String>() {
+        StringRequest stringRequest_federation = new StringRequest(Request.Method.POST, Const.URL_login, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("login_resoponce", response.toString());

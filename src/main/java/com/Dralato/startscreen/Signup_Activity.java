@@ -269,7 +269,7 @@ public class Signup_Activity extends BaseActivity {
     private void SEND_SERVER_VERIFY() {
 
         startProgressDialog();
-        StringRequest request = new StringRequest(Request.Method.POST, "https://api.portal.example/apis/1/user/ValidateEmail", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Const.URL_ValidateEmail, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -342,7 +342,7 @@ public class Signup_Activity extends BaseActivity {
     private void CHECK_UNIQUE_ID() {
 
         startProgressDialog();
-        StringRequest request = new StringRequest(Request.Method.POST, "https://api.portal.example/apis/1/user/varifyuniqueid", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Const.URL_Varifyuniqueid, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -765,7 +765,7 @@ public class Signup_Activity extends BaseActivity {
     private void USER_REGISTER() {
 
         startProgressDialog();
-        StringRequest request = new StringRequest(Request.Method.POST, "https://api.portal.example/apis/1/user/signup", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Const.URL_SignUp, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
