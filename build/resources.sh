@@ -14,7 +14,7 @@ for aar in $T/aars/*.aar; do
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && (cd $T/classes && unzip -qq -o "../unpacked/$name/classes.jar" -x 'META-INF/*')
+    [ -f "$dir/classes.jar" ] && (cd $T/classes && unzip -qq -o "../unpacked/$name/classes.jar")
     [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' {} +
   fi
   [ -d "$dir/res" ] && RES+=(-S "$dir/res")

@@ -26,6 +26,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.Dralato.App.AppController;
 import com.Dralato.activity.Search_Filter_Activity;
 import com.Dralato.base.BaseActivity;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.Dralato.fragments.About_Us_Fragment;
 import com.Dralato.fragments.Contact_us_fragment;
@@ -107,6 +108,8 @@ public class Home_Activity extends BaseActivity {
         EncryptedSessionToken = shaved_shared_preferences.get_EncryptedSessionToken();
         EncryptedUserId = shaved_shared_preferences.get_EncryptedUserId();
         initilize();
+        // Signup_Activity asks for My Profile after a new member registers.
+        if (getIntent().hasExtra("openProfile1")) onClick(ln_myprofile);
     }
 
     String MessageCount = "", MemberType = "";
@@ -932,6 +935,9 @@ public class Home_Activity extends BaseActivity {
         else
             ln_bottom.setVisibility(View.GONE);
 
+        // Only item 5 highlights the premium row; every other choice clears it.
+        ll_premium.setBackgroundColor(getResources().getColor(R.color.white));
+        txt_premium.setTextColor(getResources().getColor(R.color.border_dark_grey));
         if (ii == 0) {
             //defaultt
             ln_home.setBackgroundColor(getResources().getColor(R.color.white));

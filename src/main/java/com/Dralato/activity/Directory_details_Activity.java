@@ -373,14 +373,15 @@ public class Directory_details_Activity extends BaseActivity
     }
 
     /**
-     * Opens a plain-text ACTION_SEND with an empty body directly, without a chooser, and does not
-     * check the MOBILE field.
+     * Opens a plain-text ACTION_SEND addressed to the member's email with an empty body directly,
+     * without a chooser, and does not check the MOBILE field.
      */
     private void EMAIL()
     {
         Intent email = new Intent();
         email.setAction(Intent.ACTION_SEND);
         email.setType("text/plain");
+        email.putExtra(Intent.EXTRA_EMAIL, new String[]{EMAIL});
         email.putExtra(Intent.EXTRA_TEXT, "");
         startActivity(email);
     }

@@ -22,6 +22,7 @@ import com.Dralato.R;
 import com.Dralato.Setter_Getter.Excusive;
 import com.Dralato.adapter.Exclusive_headlines_Adapter;
 import com.Dralato.base.BaseActivity;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;

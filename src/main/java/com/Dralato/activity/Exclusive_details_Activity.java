@@ -22,6 +22,7 @@ import com.Dralato.App.AppController;
 import com.Dralato.R;
 import com.Dralato.adapter.MyAdapter_det;
 import com.Dralato.base.BaseActivity;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.Dralato.utils.Utils;
 import com.android.volley.DefaultRetryPolicy;
@@ -500,7 +501,7 @@ public class Exclusive_details_Activity extends BaseActivity {
 
     private void SEND_HEADLINES_FAV() {
         startProgressDialog();
-        String URL = Const.URL_newsFAV_UNFAV;
+        String URL = Const.URL_HeadlinesFAV_UNFAV;
 
         StringRequest strreq = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {

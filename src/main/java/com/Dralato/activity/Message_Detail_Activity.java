@@ -16,6 +16,7 @@ import com.Dralato.App.AppController;
 import com.Dralato.R;
 import com.Dralato.Setter_Getter.Inbox_Lists;
 import com.Dralato.base.BaseActivity;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.Dralato.utils.Utils;
 import com.android.volley.DefaultRetryPolicy;

@@ -87,6 +87,7 @@ public class MinMeetingMonth extends BaseActivity {
         Log.e("DATA_DET_min", "-" + YEAR);
         Log.e("DATA_DET_min_pos", "-" + position);
         Log.e("DATA_DET_min_size", "-" + DocSize);
+        title.setText(YEAR + "");
 
         if (DocSize > 0) {
             for (int i = 0; i < DocSize; i++) {

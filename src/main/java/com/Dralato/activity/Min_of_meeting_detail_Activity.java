@@ -21,6 +21,7 @@ import com.Dralato.Setter_Getter.MinDocuments;
 import com.Dralato.Setter_Getter.MomDocuments;
 import com.Dralato.adapter.Min_Meet_Detail_Adapter;
 import com.Dralato.base.BaseActivity;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.Dralato.utils.Utils;
 import com.android.volley.DefaultRetryPolicy;

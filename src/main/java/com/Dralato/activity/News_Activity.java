@@ -20,6 +20,7 @@ import com.Dralato.R;
 import com.Dralato.Setter_Getter.News;
 import com.Dralato.adapter.News_Fav_Adapter;
 import com.Dralato.base.BaseActivity;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.Dralato.utils.Utils;
 import com.android.volley.DefaultRetryPolicy;

@@ -29,6 +29,7 @@ import com.Dralato.adapter.OfferAdapter;
 import com.Dralato.adapter.VendorAdapters;
 import com.Dralato.base.BaseActivity;
 import com.Dralato.base.BaseFragment;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;

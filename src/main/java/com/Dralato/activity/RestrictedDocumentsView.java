@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.Dralato.App.AppController;
 import com.Dralato.R;
 import com.Dralato.base.BaseActivity;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.Dralato.utils.Utils;
 import com.android.volley.DefaultRetryPolicy;
@@ -68,6 +69,9 @@ public class RestrictedDocumentsView extends BaseActivity {
         menu_back.setOnClickListener(this);
         txt_detail_doc = (TextView) findViewById(R.id.txt_detail_doc);
         doc_view = (WebView) findViewById(R.id.doc_view);
+        if (DOC_NAME != null) {
+            txt_detail_doc.setText(DOC_NAME);
+        }
         if(!LINK.contains("https://") && !LINK.contains("http://")) {
             LINK = "https://" + LINK;
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.Dralato.R;
 import com.Dralato.base.BaseActivity;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.Dralato.utils.Utils;
 import com.squareup.picasso.Callback;

@@ -21,6 +21,7 @@ import com.Dralato.R;
 import com.Dralato.Setter_Getter.offer;
 import com.Dralato.adapter.OfferAdapterDeal;
 import com.Dralato.base.BaseActivity;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;

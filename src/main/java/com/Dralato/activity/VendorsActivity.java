@@ -24,6 +24,7 @@ import com.Dralato.Setter_Getter.Ssc_vendor;
 import com.Dralato.adapter.SccVendorAdapter;
 import com.Dralato.adapter.VendorAdapters;
 import com.Dralato.base.BaseActivity;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -137,15 +138,18 @@ public class VendorsActivity extends BaseActivity {
 
             }
 
-            // Filtering only reaches sccVendorAdapter, the adapter the vendor lists use. The text
-            // is lower-cased with the device locale before it is handed over.
+            // Filtering reaches the adapter showing the list: sccVendorAdapter for vendors,
+            // vendorAdapter for offers. The text is lower-cased with the device locale before it
+            // is handed over.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String text = search.getText().toString()
                         .toLowerCase(Locale.getDefault());
-                // An empty query is not passed to the adapter, so clearing the box leaves the
-                // adapter's last filtered view in place.
-                if (text.length() > 0 && sccVendorAdapter != null) {
+                // An empty query shows every row again.
+                if (sccVendorAdapter != null) {
                     sccVendorAdapter.filter(text);
+                }
+                if (vendorAdapter != null) {
+                    vendorAdapter.filter(text);
                 }
                 // Clearing the box closes the soft keyboard.
                 if (text.length() == 0) {
@@ -230,16 +234,21 @@ public class VendorsActivity extends BaseActivity {
 
     /**
      * Switches between the list and the empty view based only on arrayList. With rows present it
-     * always builds a fresh SccVendorAdapter.
+     * always builds a fresh adapter of the kind the TYPE uses.
      */
     private void no_events() {
         if (arrayList.size() > 0) {
             ln_empty_vendor.setVisibility(View.GONE);
             rec_vendor.setVisibility(View.VISIBLE);
 
-            sccVendorAdapter = new SccVendorAdapter(arrayList,
-                    this, rec_vendor, ln_empty_vendor);
-            rec_vendor.setAdapter(sccVendorAdapter);
+            if (TYPE.equalsIgnoreCase("OFFER_DEAL")) {
+                vendorAdapter = new VendorAdapters(arrayList, this, rec_vendor, ln_empty_vendor);
+                rec_vendor.setAdapter(vendorAdapter);
+            } else {
+                sccVendorAdapter = new SccVendorAdapter(arrayList,
+                        this, rec_vendor, ln_empty_vendor);
+                rec_vendor.setAdapter(sccVendorAdapter);
+            }
         } else {
             rec_vendor.setVisibility(View.GONE);
             ln_empty_vendor.setVisibility(View.VISIBLE);
@@ -599,9 +608,8 @@ public class VendorsActivity extends BaseActivity {
                                 }, 1000);
                             }
 
-                            // When offers load, the list uses VendorAdapters. sccVendorAdapter
-                            // keeps whatever it held, so the search box filters that adapter, not
-                            // the offers shown.
+                            // When offers load, the list uses VendorAdapters, which the search
+                            // box filters.
                             if (arrayList.size() > 0) {
                                 stopProgressDialog();
 

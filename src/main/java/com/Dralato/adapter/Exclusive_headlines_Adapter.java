@@ -18,10 +18,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Dralato.App.AppController;
+import com.Dralato.Home_Activity;
 import com.Dralato.R;
 import com.Dralato.Setter_Getter.Excusive;
 import com.Dralato.activity.Exclusive_Headlines_Activity;
 import com.Dralato.activity.Exclusive_details_Activity;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -341,7 +343,7 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
                                     // star. Otherwise the row is dropped from the shown list, as
                                     // on a favourites-only screen, and the empty state appears
                                     // once the last row is gone.
-                                    if(Exclusive_Headlines_Activity.favv) {
+                                    if(Home_Activity.favv) {
                                         arrayList.get(pos).setIsFavorite(IsFavorite);
                                         imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_star_outline));
                                     }else {

@@ -83,12 +83,16 @@ public class MultiSelectAdapter extends RecyclerView.Adapter<MultiSelectAdapter.
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
              holder.title.setText(arrayList.get(position).getName());
              holder.phone.setText(arrayList.get(position).getPhone());
-        // Every row opens the same details screen with no extras, so the tapped contact is not
-        // passed on.
+        // Every row opens the details screen with the tapped contact as the one-entry list it reads.
         holder.ln_list_items.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                ArrayList<Contacts> member = new ArrayList<>();
+                member.add(arrayList.get(position));
                 Intent i=new Intent(activity, Directory_details_Activity.class);
+                i.putExtra("arrayList", member);
+                i.putExtra("ID", arrayList.get(position).getUniqueId());
+                i.putExtra("PROFILE", arrayList.get(position).getProfilePic());
                 activity.startActivity(i);
             }
         });

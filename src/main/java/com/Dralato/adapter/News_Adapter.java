@@ -19,6 +19,7 @@ import com.Dralato.App.AppController;
 import com.Dralato.R;
 import com.Dralato.Setter_Getter.News;
 import com.Dralato.activity.NewsDetailActivity;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;

@@ -18,10 +18,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Dralato.App.AppController;
+import com.Dralato.Home_Activity;
 import com.Dralato.R;
 import com.Dralato.Setter_Getter.News;
 import com.Dralato.activity.NewsDetailActivity;
 import com.Dralato.activity.News_Activity;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -246,6 +248,7 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
             public void onClick(View view) {
                 try {
                     String ID = arrayList.get(listPosition).getEncryptedNewsId();
+                    News_Fav_Adapter.this.ID = arrayList.get(listPosition).getHeadlineId();
                     String headline = arrayList.get(listPosition).getTitle();
                     String title = arrayList.get(listPosition).getContent();
                     String linktext = arrayList.get(listPosition).getShareLink();
@@ -297,8 +300,8 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
 
                     }
                     // The share is reported to the server only when online, and only after the
-                    // share screen has been launched. SHARE_SERVER sends the ID field, which is
-                    // the id set by the last star tap, not this row's encrypted id.
+                    // share screen has been launched. SHARE_SERVER sends the ID field, set above
+                    // to this row's news id.
                     if (AppController.getInstance().isOnline()) {
                         SHARE_SERVER();
                     }
@@ -404,10 +407,10 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
                             arrayList.get(pos).setIsFavorite(IsFavorite);
                             imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.fav_filled));
                         } else {
-                            // When News_Activity.fav is true the row stays and only its star turns
+                            // When Home_Activity.favv is true the row stays and only its star turns
                             // to outline. Otherwise the unfavourited item leaves both the shown
                             // list and the full list.
-                            if (News_Activity.fav) {
+                            if (Home_Activity.favv) {
                                 arrayList.get(pos).setIsFavorite(IsFavorite);
                                 imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_star_outline));
                             } else {

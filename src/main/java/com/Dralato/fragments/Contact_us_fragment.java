@@ -27,6 +27,7 @@ import com.Dralato.App.AppController;
 import com.Dralato.Home_Activity;
 import com.Dralato.R;
 import com.Dralato.base.BaseFragment;
+import com.Dralato.common.Const;
 import com.Dralato.common.MaterialSpinner1;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.android.volley.DefaultRetryPolicy;

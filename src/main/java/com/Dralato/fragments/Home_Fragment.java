@@ -29,6 +29,7 @@ import com.Dralato.activity.News_Activity;
 import com.Dralato.adapter.MyAdapterr;
 import com.Dralato.adapter.News_Adapter;
 import com.Dralato.base.BaseFragment;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;

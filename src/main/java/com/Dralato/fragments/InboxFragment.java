@@ -24,6 +24,7 @@ import com.Dralato.R;
 import com.Dralato.Setter_Getter.Inbox_Lists;
 import com.Dralato.adapter.Inbox_Adapter;
 import com.Dralato.base.BaseFragment;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;

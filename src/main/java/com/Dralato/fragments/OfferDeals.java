@@ -27,6 +27,7 @@ import com.Dralato.adapter.OfferAdapter;
 import com.Dralato.adapter.VendorAdapters;
 import com.Dralato.base.BaseActivity;
 import com.Dralato.base.BaseFragment;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -128,18 +129,15 @@ public class OfferDeals extends BaseFragment {
                 // reaches the adapter.
                 String text = search.getText().toString().toLowerCase(Locale.getDefault());
                 Log.e("filteerr_off", "" + text);
-                // An emptied search box only hides the keyboard; the adapter's filter is not
-                // called for it. Only non-empty text is passed to vendorAdapters.filter.
+                // An emptied search box also hides the keyboard; every text, the empty one
+                // included, is passed to vendorAdapters.filter.
                 if (text.length() == 0) {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(search.getWindowToken(), 0);
-                } else if (text.length() > 0) {
-
-                    // The offers adapter only exists once offers have been loaded
-                    if (vendorAdapters != null) {
-                        vendorAdapters.filter(text);
-                    }
-
+                }
+                // The offers adapter only exists once offers have been loaded
+                if (vendorAdapters != null) {
+                    vendorAdapters.filter(text);
                 }
             }
 

@@ -27,6 +27,7 @@ import com.Dralato.adapter.CategoryAdapter;
 import com.Dralato.adapter.SccVendorAdapter;
 import com.Dralato.base.BaseActivity;
 import com.Dralato.base.BaseFragment;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -126,9 +127,9 @@ public class Preferred_Vendor extends BaseFragment {
                 // Lower-cased with the default locale before being passed to the adapter's filter.
                 String text = search.getText().toString().toLowerCase(Locale.getDefault());
 
-                // Filtering runs only for non-empty text. Clearing the box does not call filter,
-                // it only hides the keyboard.
-                if(text.length() > 0) {
+                // Filtering runs once the vendor list has loaded; clearing the box shows every
+                // vendor again and hides the keyboard.
+                if (sccVendorAdapter != null) {
                     sccVendorAdapter.filter(text);
                 }
                 if (text.length() == 0) {

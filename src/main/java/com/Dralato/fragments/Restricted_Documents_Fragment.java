@@ -18,6 +18,7 @@ import com.Dralato.R;
 import com.Dralato.Setter_Getter.Documents;
 import com.Dralato.adapter.Restricted_Documents_Adapter;
 import com.Dralato.base.BaseFragment;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;

@@ -25,6 +25,7 @@ import com.Dralato.R;
 import com.Dralato.activity.Exclusive_Headlines_Activity;
 import com.Dralato.adapter.MyAdapter_det;
 import com.Dralato.base.BaseActivity;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.Dralato.utils.Utils;
 import com.android.volley.DefaultRetryPolicy;

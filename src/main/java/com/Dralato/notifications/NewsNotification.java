@@ -26,6 +26,7 @@ import com.Dralato.Setter_Getter.News;
 import com.Dralato.activity.News_Activity;
 import com.Dralato.adapter.MyAdapter;
 import com.Dralato.base.BaseActivity;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.Dralato.utils.Utils;
 import com.android.volley.DefaultRetryPolicy;

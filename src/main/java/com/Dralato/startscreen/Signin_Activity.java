@@ -26,6 +26,7 @@ import com.Dralato.App.AppController;
 import com.Dralato.Home_Activity;
 import com.Dralato.R;
 import com.Dralato.base.BaseActivity;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.Dralato.utils.Utils;
 import com.android.volley.DefaultRetryPolicy;

@@ -1,0 +1,73 @@
+package com.Dralato.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Dralato.R;
+import com.Dralato.Setter_Getter.MinDocuments;
+import com.Dralato.activity.MinMeeting_Details_Activity;
+
+import java.util.ArrayList;
+
+/**
+ * Month rows of Min_of_meeting_detail_Activity (the second months screen). A row opens
+ * MinMeeting_Details_Activity with MOMId, DOC_NAME and LINK.
+ */
+public class Min_Meet_Detail_Adapter extends RecyclerView.Adapter<Min_Meet_Detail_Adapter.MyViewHolder> {
+    ArrayList<MinDocuments> minDocumentsArrayList;
+    Activity activity;
+    LinearLayout lin_progress;
+
+    public Min_Meet_Detail_Adapter(ArrayList<MinDocuments> minDocumentsArrayList, Activity activity, LinearLayout lin_progress) {
+        this.minDocumentsArrayList = minDocumentsArrayList;
+        this.activity = activity;
+        this.lin_progress = lin_progress;
+    }
+
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.month_meeting_adp_view, parent, false);
+        return new MyViewHolder(listItem);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MyViewHolder holder, final int listPosition) {
+        final MinDocuments minDocuments = minDocumentsArrayList.get(listPosition);
+        holder.month_adp.setText(minDocuments.getMonth());
+        holder.ln_month.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(activity, MinMeeting_Details_Activity.class);
+                intent.putExtra("MOMId", minDocuments.getMOMId());
+                intent.putExtra("DOC_NAME", minDocuments.getMonth());
+                intent.putExtra("LINK", minDocuments.getDocumentPath());
+                activity.startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return minDocumentsArrayList.size();
+    }
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+        LinearLayout ln_month;
+        TextView month_adp;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            ln_month = (LinearLayout) itemView.findViewById(R.id.ln_month);
+            month_adp = (TextView) itemView.findViewById(R.id.month_adp);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.Dralato;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.Dralato.common.Shaved_shared_preferences;
+import com.Dralato.startscreen.Signin_Activity;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Starts the replacement backend for the tests and drives the app's own sign-in. */
+public final class TestBackend {
+
+    private TestBackend() {
+    }
+
+    /** Starts the stub once per JVM on a free port and points Const's setting at it. */
+    public static synchronized void start() {
+        if (System.getProperty("app.url.base") != null) {
+            return;
+        }
+        StubServer server = StubServer.start(0);
+        System.setProperty("app.url.base", "http://127.0.0.1:" + server.port() + "/apis/1/user/");
+        System.setProperty("app.url.profile", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    /** Runs the main looper until the condition holds, while Volley's replies arrive; fails after 10 s. */
+    public static void pump(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Signs a seeded member in through Signin_Activity and returns the stored preferences. */
+    public static Shaved_shared_preferences signIn(String email, String password) {
+        start();
+        Signin_Activity signin = Robolectric.buildActivity(Signin_Activity.class).setup().get();
+        ((EditText) signin.findViewById(R.id.et_email)).setText(email);
+        ((EditText) signin.findViewById(R.id.et_password)).setText(password);
+        signin.findViewById(R.id.btn_login).performClick();
+        Shaved_shared_preferences prefs = new Shaved_shared_preferences(signin.getApplicationContext());
+        pump(() -> prefs.get_user_login() == 1);
+        return prefs;
+    }
+}

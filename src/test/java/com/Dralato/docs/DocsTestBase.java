@@ -1,0 +1,100 @@
+package com.Dralato.docs;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Dralato.Home_Activity;
+import com.Dralato.TestBackend;
+import com.Dralato.common.Const;
+import com.Dralato.common.Shaved_shared_preferences;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/** Shared steps of the docs tests: sign in, open Home_Activity, use its drawer, read the stub back. */
+abstract class DocsTestBase {
+
+    static final String MEMBER = "member@union.example", MEMBER_PW = "Member#2024";
+    static final String PRESIDENT = "president@union.example", PRESIDENT_PW = "President#2024";
+
+    Shaved_shared_preferences prefs;
+    ActivityController<Home_Activity> homeController;
+    Home_Activity home;
+
+    void startHome(String email, String password) {
+        prefs = TestBackend.signIn(email, password);
+        homeController = Robolectric.buildActivity(Home_Activity.class).setup();
+        home = homeController.get();
+        settle();
+    }
+
+    /** Runs the main looper 600 ms ahead: the drawer rows swap the fragment after 400 ms. */
+    static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static void settle() {
+        later(600);
+    }
+
+    void drawer(int rowId) {
+        home.findViewById(rowId).performClick();
+        settle();
+    }
+
+    /** Lays the list out so its rows exist, then returns row i. */
+    static View row(RecyclerView rec, int i) {
+        rec.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rec.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = rec.findViewHolderForAdapterPosition(i);
+        assertNotNull("row " + i, holder);
+        return holder.itemView;
+    }
+
+    static int count(RecyclerView rec) {
+        return rec.getAdapter() == null ? 0 : rec.getAdapter().getItemCount();
+    }
+
+    /** Waits for the list to be filled from the stub. */
+    static void waitRows(RecyclerView rec) {
+        TestBackend.pump(() -> count(rec) >= 2);
+    }
+
+    static Intent next(android.app.Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("an activity was started", intent);
+        return intent;
+    }
+
+    /** Asks the stub directly (as the signed-in member), to check what it has recorded. */
+    JSONObject server(String endpoint) throws Exception {
+        String body = "UserId=" + URLEncoder.encode(prefs.get_EncryptedUserId(), "UTF-8")
+                + "&SessionToken=" + URLEncoder.encode(prefs.get_EncryptedSessionToken(), "UTF-8");
+        HttpURLConnection c = (HttpURLConnection) new URL(Const.URL_BASE + endpoint).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}
