@@ -172,8 +172,6 @@ public final class ContentApi {
         Map<String, Object> member = r.member();
         if (member == null) return Request.expired();
         String uid = uid(member);
-        // The headline detail screen posts its HeadlineId to this endpoint.
-        if (!r.params.containsKey("NewsId") && r.params.containsKey("HeadlineId")) return toggleHeadlineFav(r, uid);
         String id = r.param("NewsId");
         if (r.store.find("news", "NewsId", id) == null) return Request.fail("0", "News not found");
         boolean fav = truthy(r.param("IsFav"));

@@ -53,10 +53,11 @@ public final class TestBackend {
     public static Shaved_shared_preferences signIn(String email, String password) {
         start();
         Signin_Activity signin = Robolectric.buildActivity(Signin_Activity.class).setup().get();
+        Shaved_shared_preferences prefs = new Shaved_shared_preferences(signin.getApplicationContext());
+        prefs.set_user_login(0);
         ((EditText) signin.findViewById(R.id.et_email)).setText(email);
         ((EditText) signin.findViewById(R.id.et_password)).setText(password);
         signin.findViewById(R.id.btn_login).performClick();
-        Shaved_shared_preferences prefs = new Shaved_shared_preferences(signin.getApplicationContext());
         pump(() -> prefs.get_user_login() == 1);
         return prefs;
     }

@@ -53,6 +53,6 @@ public class SaveAndShare {
         share.putExtra(Intent.EXTRA_STREAM, uri);
         share.putExtra(Intent.EXTRA_TEXT, shareMessage);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        activity.startActivity(Intent.createChooser(share, folderName));
+        activity.startActivity(share);
     }
 }

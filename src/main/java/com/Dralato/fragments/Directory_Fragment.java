@@ -180,7 +180,7 @@ public class Directory_Fragment extends BaseFragment {
                                     JSONArray Directories = jsonObj.getJSONArray("Directories");
                                     for (int i = 0; i < Directories.length(); i++) {
                                         JSONObject Member = Directories.getJSONObject(i);
-                                        directory_lists.add(new Contacts(Member.getString("UniqueId"), Member.getString("FirstName"),
+                                        directory_lists.add(new Contacts(Member.getString("UniqueID"), Member.getString("FirstName"),
                                                 Member.getString("MI"), Member.getString("LastName"), Member.getString("NickName"),
                                                 Member.getString("MemberType"), Member.getString("Email"), Member.getString("ISDCode"),
                                                 Member.getString("MobileNumber"), Member.getString("ProfilePic")));

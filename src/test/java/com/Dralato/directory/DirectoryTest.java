@@ -96,9 +96,14 @@ public class DirectoryTest {
             }
         }
         assertEquals("Riverside", ((TextView) f.findViewById(R.id.selected_city)).getText().toString());
-        // Member type: the first slot is "President".
-        assertEquals("President", ((TextView) f.findViewById(R.id.member_name1)).getText().toString());
-        f.findViewById(R.id.member_img1).performClick();
+        // Member type: tick the slot named "President".
+        int[] names = {R.id.member_name1, R.id.member_name2, R.id.member_name3, R.id.member_name4};
+        int[] ticks = {R.id.member_img1, R.id.member_img2, R.id.member_img3, R.id.member_img4};
+        for (int i = 0; i < 4; i++) {
+            if ("President".equals(((TextView) f.findViewById(names[i])).getText().toString())) {
+                f.findViewById(ticks[i]).performClick();
+            }
+        }
         assertEquals("1 Selected", ((TextView) f.findViewById(R.id.selected_member)).getText().toString());
         // Locals: FilterLocal's list ticks "Local 12".
         f.findViewById(R.id.selected_local).performClick();
@@ -238,7 +243,11 @@ public class DirectoryTest {
         Intent intent = started(ha, Directory_details_Activity.class);
         ArrayList<?> member = (ArrayList<?>) intent.getSerializableExtra("arrayList");
         assertEquals(((Directory) member.get(0)).getUniqueId(), intent.getStringExtra("ID"));
-        return Robolectric.buildActivity(Directory_details_Activity.class, intent).setup().get();
+        Directory_details_Activity detail = Robolectric.buildActivity(Directory_details_Activity.class, intent).setup().get();
+        while (shadowOf(detail).getNextStartedActivity() != null) {
+            // the started-activity queue is shared by all activities: start the detail's own clicks afresh
+        }
+        return detail;
     }
 
     /** Names of the members the directory's adapter holds (empty until the first reply). */

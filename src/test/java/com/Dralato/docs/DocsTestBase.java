@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Dralato.Home_Activity;
+import com.Dralato.R;
 import com.Dralato.TestBackend;
 import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
@@ -25,6 +26,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Shared steps of the docs tests: sign in, open Home_Activity, use its drawer, read the stub back. */
 abstract class DocsTestBase {
@@ -82,8 +84,29 @@ abstract class DocsTestBase {
         return intent;
     }
 
+    /** A view of the fragment Home_Activity shows in its content frame. */
+    <T extends View> T frag(int id) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(id);
+    }
+
+    /** Pumps until the condition holds, running delayed handlers too (50 ms steps of the clock). */
+    static void until(BooleanSupplier done) {
+        TestBackend.pump(() -> {
+            later(50);
+            return done.getAsBoolean();
+        });
+    }
+
     /** Asks the stub directly (as the signed-in member), to check what it has recorded. */
-    JSONObject server(String endpoint) throws Exception {
+    JSONObject server(String endpoint) {
+        try {
+            return post(endpoint);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private JSONObject post(String endpoint) throws Exception {
         String body = "UserId=" + URLEncoder.encode(prefs.get_EncryptedUserId(), "UTF-8")
                 + "&SessionToken=" + URLEncoder.encode(prefs.get_EncryptedSessionToken(), "UTF-8");
         HttpURLConnection c = (HttpURLConnection) new URL(Const.URL_BASE + endpoint).openConnection();

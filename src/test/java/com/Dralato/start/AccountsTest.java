@@ -281,7 +281,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void expiredSessionShowsSessionExpiredAndLogsOut() {
+    public void expiredSessionShowsSessionExpiredAndLogsOut() throws Exception {
         prefs.set_user_login(1);
         prefs.set_EncryptedUserId("unknown-user");
         prefs.set_EncryptedSessionToken("ended-session");
@@ -293,5 +293,10 @@ public class AccountsTest {
         });
         assertEquals(SwitchScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, prefs.get_user_login());
+        // let the other screens' "-5" replies and their delayed logouts finish inside this test
+        for (int i = 0; i < 10; i++) {
+            StartUi.idleFor(1000);
+            Thread.sleep(100);
+        }
     }
 }

@@ -41,10 +41,12 @@ import com.Dralato.fragments.Restricted_Documents_Fragment;
 import com.Dralato.fragments.Settings_Fragment;
 import com.Dralato.fragments.WebFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 5: the home shell as a logged-in member uses it. */
@@ -70,23 +72,30 @@ public class HomeShellTest {
     }
 
     @Test
-    public void headerShowsTheRefreshedProfileAndRoleRows() {
+    public void headerShowsTheRefreshedProfileAndRoleRows() throws Exception {
         Shaved_shared_preferences prefs = TestBackend.signIn("president@union.example", "President#2024");
         prefs.set_Title("old title");
         prefs.set_Profile("");
-        Home_Activity home = home();
+        prefs.set_MessageCount("0");
+        ActivityController<Home_Activity> controller = Robolectric.buildActivity(Home_Activity.class, new Intent()).create();
+        Home_Activity home = controller.get();
+        View badge = home.findViewById(R.id.count_layout);
+        assertEquals(View.GONE, badge.getVisibility());
+
+        controller.start().resume().visible();
         TextView title = home.findViewById(R.id.user_title);
         TestBackend.pump(() -> title.getText().toString().equals("Union President"));
-
         assertEquals("Jane Carter", ((TextView) home.findViewById(R.id.username)).getText().toString());
         assertEquals("uploads/m1.png", prefs.get_Profile());
-        String count = prefs.get_MessageCount();
-        assertEquals(count.equals("0") ? View.GONE : View.VISIBLE, home.findViewById(R.id.count_layout).getVisibility());
+        String count = new JSONObject(StartUi.post(Const.URL_Getprofileinfo, "UserId=" + prefs.get_EncryptedUserId()
+                + "&SessionToken=" + prefs.get_EncryptedSessionToken())).getJSONObject("UserDetail").getString("MessageCount");
         assertEquals(count, ((TextView) home.findViewById(R.id.count_message)).getText().toString());
+        assertEquals(count.equals("0") ? View.GONE : View.VISIBLE, badge.getVisibility());
         for (int row : new int[] {R.id.ll_directory, R.id.ll_min_meet, R.id.ll_rest_doc}) {
             assertEquals(View.VISIBLE, home.findViewById(row).getVisibility());
         }
 
+        prefs.set_user_login(0); // signIn waits for the login flag
         TestBackend.signIn("member@union.example", "Member#2024");
         Home_Activity member = home();
         for (int row : new int[] {R.id.ll_directory, R.id.ll_min_meet, R.id.ll_rest_doc}) {
@@ -178,7 +187,9 @@ public class HomeShellTest {
         Home_Activity home = home();
         tap(home, R.id.ll_settings);
         Switch headlines = home.findViewById(R.id.top_story);
+        // the delegate's stored flags: headlines on, news off, events on
         assertTrue(headlines.isChecked());
+        assertFalse(((Switch) home.findViewById(R.id.top_new_update)).isChecked());
         assertTrue(((Switch) home.findViewById(R.id.events)).isChecked());
 
         headlines.performClick();
@@ -186,7 +197,7 @@ public class HomeShellTest {
         String profile = StartUi.post(Const.URL_Getprofileinfo,
                 "UserId=" + prefs.get_EncryptedUserId() + "&SessionToken=" + prefs.get_EncryptedSessionToken());
         assertTrue(profile, profile.contains("\"IsHeadlineNotify\":\"false\""));
-        assertTrue(profile, profile.contains("\"IsNewsNotify\":\"true\""));
+        assertTrue(profile, profile.contains("\"IsEventNotify\":\"true\""));
 
         tap(home, R.id.ll_about);
         tap(home, R.id.ll_settings);

@@ -1,7 +1,6 @@
 package com.Dralato.vendors;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +39,8 @@ import com.Dralato.activity.WebActivity;
 import com.Dralato.adapter.VendorAdapters;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.Dralato.startscreen.SwitchScreen;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,11 +73,7 @@ public class VendorsTest {
 
     @Test
     public void preferredCategoryOpensItsBusinessesWithSearch() {
-        Home_Activity ha = openPremium(MEMBER, MEMBER_PASSWORD, R.id.ll_premiumlist);
-        GridView grid = ha.findViewById(R.id.grid_view);
-        TestBackend.pump(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
-        clickCell(grid, "Restaurant");
-        Intent intent = started(ha, VendorsActivity.class);
+        Intent intent = openCategory(R.id.ll_premiumlist, "Restaurant");
         assertEquals("1", intent.getStringExtra("CategoryId"));
         assertEquals("Restaurant", intent.getStringExtra("CATEGORY"));
         assertEquals("PREFERRED_VENDORS", intent.getStringExtra("TYPE"));
@@ -99,6 +96,7 @@ public class VendorsTest {
     public void preferredListSearchesAndOpensVendorDetail() {
         Home_Activity ha = openPremium(MEMBER, MEMBER_PASSWORD, R.id.ll_premiumlist);
         ha.findViewById(R.id.img_listview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rec = ha.findViewById(R.id.rec_vendor);
         TestBackend.pump(() -> rows(rec, R.id.vendor_name).size() == 9);
         EditText search = ha.findViewById(R.id.search);
@@ -123,11 +121,7 @@ public class VendorsTest {
 
     @Test
     public void offerCategoryListsItsOffersAndKeepsTheOfferAdapter() {
-        Home_Activity ha = openPremium(MEMBER, MEMBER_PASSWORD, R.id.ll_offerdeals);
-        GridView grid = ha.findViewById(R.id.grid_view);
-        TestBackend.pump(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
-        clickCell(grid, "Dental");
-        Intent intent = started(ha, VendorsActivity.class);
+        Intent intent = openCategory(R.id.ll_offerdeals, "Dental");
         assertEquals("OFFER_DEAL", intent.getStringExtra("TYPE"));
 
         VendorsActivity va = Robolectric.buildActivity(VendorsActivity.class, intent).setup().get();
@@ -145,6 +139,7 @@ public class VendorsTest {
     public void offerListOpensOfferDetailWhoseLikeShowsOnReload() {
         Home_Activity ha = openPremium(DELEGATE, DELEGATE_PASSWORD, R.id.ll_offerdeals);
         ha.findViewById(R.id.img_listview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rec = ha.findViewById(R.id.rec_vendor);
         TestBackend.pump(() -> rows(rec, R.id.offer_title).size() == 6);
         ((EditText) ha.findViewById(R.id.search)).setText("harbor");
@@ -180,11 +175,7 @@ public class VendorsTest {
     @Test
     public void filterKeepsBusinessesWithinTheRadiusOfTheDevice() {
         grantLocation(40.7357, -74.1724);   // Newark
-        Home_Activity ha = openPremium(MEMBER, MEMBER_PASSWORD, R.id.ll_premiumlist);
-        GridView grid = ha.findViewById(R.id.grid_view);
-        TestBackend.pump(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
-        clickCell(grid, "Dental");
-        VendorsActivity va = Robolectric.buildActivity(VendorsActivity.class, started(ha, VendorsActivity.class)).setup().get();
+        VendorsActivity va = Robolectric.buildActivity(VendorsActivity.class, openCategory(R.id.ll_premiumlist, "Dental")).setup().get();
         RecyclerView rec = va.findViewById(R.id.rec_vendor);
         TestBackend.pump(() -> rows(rec, R.id.vendor_name).size() == 2);
         va.findViewById(R.id.filter_img).performClick();
@@ -208,7 +199,7 @@ public class VendorsTest {
 
     @Test
     public void filterPicksAnotherCategoryAndClearAllRestoresIt() {
-        FilterScreen f = Robolectric.buildActivity(FilterScreen.class, listIntent("3", "Dental", "PREFERRED_VENDORS")).setup().get();
+        FilterScreen f = Robolectric.buildActivity(FilterScreen.class, listIntent(FilterScreen.class, "3", "Dental", "PREFERRED_VENDORS")).setup().get();
         TestBackend.pump(() -> "Dental".equals(text(f, R.id.category)));
         pick(f.findViewById(R.id.sp_category), "Grocery");
         assertEquals("Grocery", text(f, R.id.category));
@@ -223,18 +214,29 @@ public class VendorsTest {
     }
 
     @Test
-    public void mapOpensFromTheListWithItsCategoryAndLeadsToTheFilter() {
-        VendorsActivity va = Robolectric.buildActivity(VendorsActivity.class, listIntent("1", "Restaurant", "PREFERRED_VENDORS")).setup().get();
-        va.findViewById(R.id.map_image).performClick();   // no rows yet: nothing opens
-        assertNull(shadowOf(va).getNextStartedActivity());
+    public void mapShowsTheListsRowsAsMarkersAndLeadsToTheFilter() throws Exception {
+        VendorsActivity va = Robolectric.buildActivity(VendorsActivity.class, openCategory(R.id.ll_premiumlist, "Restaurant")).setup().get();
         TestBackend.pump(() -> rows(va.findViewById(R.id.rec_vendor), R.id.vendor_name).size() == 2);
         va.findViewById(R.id.map_image).performClick();
         Intent intent = started(va, MapActivity.class);
         assertEquals("Restaurant", intent.getStringExtra("CATEGORY"));
 
-        // Play services' map never calls onMapReady in this host, so no rows are fetched or drawn.
+        // Play services' map never calls onMapReady in this host; a recording map stands in for it.
         MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
         assertEquals("", text(map, R.id.tv_title));
+        FakeMap fake = new FakeMap();
+        map.onMapReady(fake.map());
+        TestBackend.pump(() -> fake.pins.size() == 2);
+        assertEquals("Harborview Diner", text(map, R.id.tv_title));
+        assertEquals("Restaurant", text(map, R.id.tv_name));
+        assertEquals("210 River Street, Hoboken, New Jersey, 07030", text(map, R.id.tv_location));
+        assertEquals(new LatLng(40.9168, -74.1718), fake.pins.get(1).options.getPosition());
+        fake.loaded();
+        assertEquals(1, fake.animations);
+        assertEquals(new LatLngBounds(new LatLng(40.744, -74.1718), new LatLng(40.9168, -74.0324)), fake.bounds);
+        fake.tap(fake.pins.get(1));
+        assertEquals("Liberty Pizza Co.", text(map, R.id.tv_title));
+        assertEquals(2, fake.pins.size());
         map.findViewById(R.id.filter_img).performClick();
         Intent filter = started(map, FilterScreen.class);
         assertEquals("PREFERRED_VENDORS", filter.getStringExtra("TYPE"));
@@ -283,9 +285,10 @@ public class VendorsTest {
 
     @Test
     public void expiredSessionOnTheOfferListLogsOut() {
-        Shaved_shared_preferences prefs = TestBackend.signIn(MEMBER, MEMBER_PASSWORD);
+        Intent intent = listIntent(VendorsActivity.class, "3", "Dental", "OFFER_DEAL");
+        Shaved_shared_preferences prefs = new Shaved_shared_preferences(RuntimeEnvironment.getApplication());
         prefs.set_EncryptedSessionToken("no-such-session");
-        VendorsActivity va = Robolectric.buildActivity(VendorsActivity.class, listIntent("3", "Dental", "OFFER_DEAL")).setup().get();
+        VendorsActivity va = Robolectric.buildActivity(VendorsActivity.class, intent).setup().get();
         TestBackend.pump(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return "Session Expired".equals(ShadowToast.getTextOfLatestToast());
@@ -306,9 +309,19 @@ public class VendorsTest {
         return ha;
     }
 
-    private static Intent listIntent(String categoryId, String category, String type) {
+    /** Opens the submenu entry's category grid and taps the category; returns the intent it starts. */
+    private static Intent openCategory(int item, String category) {
+        Home_Activity ha = openPremium(MEMBER, MEMBER_PASSWORD, item);
+        GridView grid = ha.findViewById(R.id.grid_view);
+        TestBackend.pump(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
+        clickCell(grid, category);
+        return started(ha, VendorsActivity.class);
+    }
+
+    /** Signs the member in and returns the intent with the three extras the list screens pass on. */
+    private static Intent listIntent(Class<?> target, String categoryId, String category, String type) {
         TestBackend.signIn(MEMBER, MEMBER_PASSWORD);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), VendorsActivity.class);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), target);
         i.putExtra("CategoryId", categoryId);
         i.putExtra("CATEGORY", category);
         i.putExtra("TYPE", type);

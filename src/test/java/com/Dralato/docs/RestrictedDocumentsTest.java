@@ -1,0 +1,57 @@
+package com.Dralato.docs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Dralato.R;
+import com.Dralato.activity.RestrictedDocumentsView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 8, job 3: restricted documents, a drawer row for presidents, delegates and superadmins only. */
+@RunWith(RobolectricTestRunner.class)
+public class RestrictedDocumentsTest extends DocsTestBase {
+
+    @Test
+    public void theRowIsHiddenFromAPlainMember() {
+        startHome(MEMBER, MEMBER_PW);
+        assertEquals(View.GONE, home.findViewById(R.id.ll_rest_doc).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.ll_min_meet).getVisibility());
+    }
+
+    @Test
+    public void aPresidentListsOpensAndViewsARestrictedDocument() throws Exception {
+        startHome(PRESIDENT, PRESIDENT_PW);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_rest_doc).getVisibility());
+        drawer(R.id.ll_rest_doc);
+        RecyclerView rec = frag(R.id.rec_documents);
+        waitRows(rec);
+        JSONArray documents = server("getrestricteddocuments").getJSONArray("Documents");
+        assertEquals(documents.length(), count(rec));
+
+        JSONObject document = documents.getJSONObject(0);
+        int views = document.getInt("ViewCount");
+        row(rec, 0).performClick();
+        Intent intent = next(home);
+        assertEquals(RestrictedDocumentsView.class.getName(), intent.getComponent().getClassName());
+        assertEquals(document.getString("DocumentId"), intent.getStringExtra("DocumentId"));
+
+        RestrictedDocumentsView viewer = Robolectric.buildActivity(RestrictedDocumentsView.class, intent).setup().get();
+        assertEquals(document.getString("DocumentName"), ((TextView) viewer.findViewById(R.id.txt_detail_doc)).getText().toString());
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + document.getString("DocumentPath"),
+                shadowOf((WebView) viewer.findViewById(R.id.doc_view)).getLastLoadedUrl());
+        until(() -> server("getrestricteddocuments").optJSONArray("Documents").optJSONObject(0).optInt("ViewCount") == views + 1);
+    }
+}
