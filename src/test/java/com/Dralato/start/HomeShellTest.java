@@ -65,10 +65,11 @@ public class HomeShellTest {
         return ((TextView) home.findViewById(R.id.homeTV)).getText().toString();
     }
 
-    /** Clicks a view and lets the app's delayed fragment swap (400 ms) run. */
+    /** Clicks a view, lets the app's delayed fragment swap (400 ms) run and waits, as a user would, for the screen's load. */
     private static void tap(Home_Activity home, int id) {
         home.findViewById(id).performClick();
         StartUi.idleFor(500);
+        TestBackend.pump(() -> !home.progressDialog.isShowing() || content(home) instanceof WebFragment);
     }
 
     @Test
