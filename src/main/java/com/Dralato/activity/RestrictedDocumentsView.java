@@ -69,9 +69,7 @@ public class RestrictedDocumentsView extends BaseActivity {
         menu_back.setOnClickListener(this);
         txt_detail_doc = (TextView) findViewById(R.id.txt_detail_doc);
         doc_view = (WebView) findViewById(R.id.doc_view);
-        if (DOC_NAME != null) {
-            txt_detail_doc.setText(DOC_NAME);
-        }
+        txt_detail_doc.setText(DOC_NAME);
         if(!LINK.contains("https://") && !LINK.contains("http://")) {
             LINK = "https://" + LINK;
         }

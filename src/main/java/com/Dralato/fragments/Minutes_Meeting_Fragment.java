@@ -161,7 +161,7 @@ public class Minutes_Meeting_Fragment extends BaseFragment {
                                         years.add(Year);
                                     }
                                 }
-                                list_years.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.list_item_textview, R.id.tv_id, years));
+                                list_years.setAdapter(new ArrayAdapter<String>(baseActivity, R.layout.list_item_textview, R.id.tv_id, years));
                                 no_mom();
                             } else if (ReturnCode.equalsIgnoreCase("-5") || ReturnMessage.contains("Authentication failed")) {
                                 new Handler().postDelayed(new Runnable() {
