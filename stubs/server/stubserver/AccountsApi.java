@@ -335,15 +335,11 @@ public final class AccountsApi {
         }
         rows.sort(Comparator.comparing((Map<String, Object> m) -> str(m, "FirstName").toLowerCase(Locale.ROOT))
                 .thenComparing(m -> str(m, "LastName").toLowerCase(Locale.ROOT)));
-        rows = page(rows, r.param("StartIndex"), r.param("EndIndex"));
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> m : rows) {
             Map<String, Object> o = new LinkedHashMap<>();
-            for (String k : new String[] {"UserId", "FirstName", "MI", "LastName", "NickName", "MemberType", "Title"}) {
-                o.put(k, str(m, k));
-            }
-            o.put("UniqueID", str(m, "UniqueID"));
-            for (String k : new String[] {"Email", "MobileNumber", "ISDCode", "ProfilePic", "City", "Local"}) {
+            for (String k : new String[] {"UniqueID", "FirstName", "MI", "LastName", "NickName", "MemberType", "Email",
+                    "ISDCode", "MobileNumber", "ProfilePic"}) {
                 o.put(k, str(m, k));
             }
             list.add(o);
@@ -361,14 +357,6 @@ public final class AccountsApi {
         String last = str(m, "LastName").toLowerCase(Locale.ROOT);
         return first.contains(needle) || last.contains(needle) || (first + " " + last).contains(needle)
                 || str(m, "NickName").toLowerCase(Locale.ROOT).contains(needle);
-    }
-
-    /** Rows StartIndex..EndIndex (1-based, inclusive); all rows when either is absent. */
-    static <T> List<T> page(List<T> rows, String start, String end) {
-        if (start.trim().isEmpty() || end.trim().isEmpty()) return rows;
-        int from = Math.max(1, Integer.parseInt(start.trim()));
-        int to = Math.min(rows.size(), Integer.parseInt(end.trim()));
-        return from > to ? new ArrayList<>() : new ArrayList<>(rows.subList(from - 1, to));
     }
 
     // ---- helpers ----

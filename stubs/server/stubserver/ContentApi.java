@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's REST backend (which cannot be had here): headlines, news,
  * the dashboard, messages, member benefits, documents, restricted documents and minutes of
  * meetings. Every answer is computed from the Store (seeded from stubs/data/content.json) and
- * the request: favourites, reads, deletions and views are kept per member, shares and views are
+ * the request: favourites, reads and views are kept per member, shares and views are
  * counted on the item, lists are paged by StartIndex/EndIndex (1-based, inclusive).
  */
 package stubserver;
@@ -37,7 +37,6 @@ public final class ContentApi {
         handlers.put("getmessagedetail", ContentApi::messageDetail);
         handlers.put("messageview", ContentApi::messageView);
         handlers.put("messageshare", ContentApi::messageShare);
-        handlers.put("messagedelete", ContentApi::messageDelete);
         handlers.put("getmemberbenefits", ContentApi::memberBenefits);
         handlers.put("getdocuments", r -> documents(r, "documents"));
         handlers.put("documentviewinsert", r -> documentView(r, "documents", "documentviews"));
@@ -47,7 +46,7 @@ public final class ContentApi {
         handlers.put("momviewinsert", ContentApi::minutesView);
     }
 
-    /** The number of messages the member can see, has not deleted and has not opened. */
+    /** The number of messages the member can see and has not opened. */
     public static String unreadCount(Store store, String userId) {
         int n = 0;
         for (Map<String, Object> m : visibleMessages(store, userId)) {
@@ -219,7 +218,7 @@ public final class ContentApi {
 
     // ---------------------------------------------------------------- messages
 
-    /** Messages addressed to the member (all members, or the member types listed) and not deleted by them. */
+    /** Messages addressed to the member (all members, or the member types listed). */
     private static List<Map<String, Object>> visibleMessages(Store st, String uid) {
         Map<String, Object> member = st.find("members", "UserId", uid);
         String type = member == null ? "" : s(member.get("MemberType")).toLowerCase();
@@ -236,7 +235,6 @@ public final class ContentApi {
                 match |= s(t).trim().equalsIgnoreCase(type);
             }
             if (!everyone && !match) continue;
-            if (linked(st, "messagedeletes", uid, "MessageId", s(m.get("MessageId")))) continue;
             out.add(m);
         }
         return out;
@@ -307,18 +305,6 @@ public final class ContentApi {
         if (m == null) return Request.fail("0", "Message not found");
         Map<String, Object> reply = Request.ok("Message shared successfully");
         reply.put("ShareCount", incr(m, "ShareCount"));
-        return reply;
-    }
-
-    private static Map<String, Object> messageDelete(Request r) {
-        Map<String, Object> member = r.member();
-        if (member == null) return Request.expired();
-        String uid = uid(member);
-        Map<String, Object> m = visibleMessage(r, uid);
-        if (m == null) return Request.fail("0", "Message not found");
-        setLinked(r.store, "messagedeletes", uid, "MessageId", s(m.get("MessageId")), true);
-        Map<String, Object> reply = Request.ok("Message deleted successfully");
-        reply.put("MessageCount", unreadCount(r.store, uid));
         return reply;
     }
 

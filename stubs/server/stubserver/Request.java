@@ -16,12 +16,8 @@ public class Request {
     /** Raw request body (used by the multipart picture upload). */
     final byte[] body;
     final String contentType;
-    /** "http://host:port/" the call was addressed to, for the full links handed out ("" when unknown). */
+    /** "http://host:port/" the call was addressed to, for the full links handed out. */
     public final String baseUrl;
-
-    public Request(String endpoint, Map<String, String> params, Store store) {
-        this(endpoint, params, store, new byte[0], "", "");
-    }
 
     Request(String endpoint, Map<String, String> params, Store store, byte[] body, String contentType, String baseUrl) {
         String e = endpoint == null ? "" : endpoint;

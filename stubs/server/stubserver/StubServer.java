@@ -59,14 +59,6 @@ public class StubServer {
         return server.getAddress().getPort();
     }
 
-    public Store store() {
-        return store;
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         StubServer s = start(port);

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's REST backend (which cannot be had here): business
  * categories, preferred and SCC vendors, offers and deals, deal likes, vendor referrals and the
- * common data (countries with their states, categories, service types). Answers are computed
+ * common data (countries with their states). Answers are computed
  * from the Store (seeded from stubs/data/vendors.json) and the request: lists are selected by
  * category and vendor type, by distance from Latitude/Longitude within Radius (miles), and
  * paged by StartIndex/EndIndex; likes and referrals are stored.
@@ -44,20 +44,16 @@ public final class VendorsApi {
     private static Map<String, Object> categories(Request r) {
         if (r.member() == null) return Request.expired();
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> c : r.store.table("vendorcategories")) rows.add(category(c, true));
+        for (Map<String, Object> c : r.store.table("vendorcategories")) {
+            Map<String, Object> o = new LinkedHashMap<>();
+            for (String k : new String[] {"CategoryId", "CategoryName", "ImagePath"}) o.put(k, s(c.get(k)));
+            rows.add(o);
+        }
         Map<String, Object> reply = Request.ok("Categories fetched successfully");
         reply.put("PreferredVendorList", page(rows, r.param("StartIndex"), r.param("EndIndex")));
         // The refer-a-business form reads its country and state pickers from this reply too.
         reply.put("Countries", countries(r.store));
         return reply;
-    }
-
-    private static Map<String, Object> category(Map<String, Object> c, boolean withImage) {
-        Map<String, Object> o = new LinkedHashMap<>();
-        o.put("CategoryId", s(c.get("CategoryId")));
-        o.put("CategoryName", s(c.get("CategoryName")));
-        if (withImage) o.put("ImagePath", s(c.get("ImagePath")));
-        return o;
     }
 
     private static List<Map<String, Object>> countries(Store st) {
@@ -132,10 +128,6 @@ public final class VendorsApi {
     private static Map<String, Object> vendorItem(Request r, Map<String, Object> v) {
         Map<String, Object> o = new LinkedHashMap<>();
         for (String k : VENDOR_KEYS) o.put(k, s(v.get(k)));
-        Map<String, Object> c = r.store.find("vendorcategories", "CategoryId", s(v.get("CategoryId")));
-        o.put("CategoryName", c == null ? "" : s(c.get("CategoryName")));
-        Double d = distance(r, v);
-        if (d != null) o.put("Distance", String.format(java.util.Locale.US, "%.1f", d));
         return o;
     }
 
@@ -179,14 +171,6 @@ public final class VendorsApi {
         return out;
     }
 
-    private static int likeCount(Store st, String dealsId) {
-        int n = 0;
-        for (Map<String, Object> row : st.table("dealreactions")) {
-            if (s(row.get("DealsId")).equalsIgnoreCase(dealsId) && truthy(s(row.get("IsLike")))) n++;
-        }
-        return n;
-    }
-
     private static Map<String, Object> offerDetail(Request r) {
         Map<String, Object> member = r.member();
         if (member == null) return Request.expired();
@@ -207,7 +191,6 @@ public final class VendorsApi {
             o.put("DealTitle", s(deal.get("DealTitle")));
             o.put("DealCode", s(deal.get("DealCode")));
             o.put("IsLike", bool(reaction != null && truthy(s(reaction.get("IsLike")))));
-            o.put("LikeCount", String.valueOf(likeCount(r.store, id)));
             list.add(o);
         }
         d.put("Deals", list);
@@ -236,8 +219,6 @@ public final class VendorsApi {
         }
         row.put("IsLike", bool(like));
         Map<String, Object> reply = Request.ok(like ? "Offer liked successfully" : "Offer disliked successfully");
-        reply.put("IsLike", bool(like));
-        reply.put("LikeCount", String.valueOf(likeCount(r.store, id)));
         return reply;
     }
 
@@ -260,9 +241,7 @@ public final class VendorsApi {
         for (String k : REFERRAL_KEYS) row.put(k, r.param(k));
         row.put("Status", "Pending");
         referrals.add(row);
-        Map<String, Object> reply = Request.ok("Thank you for referring " + name + ". Our team will review it shortly.");
-        reply.put("ReferralId", row.get("ReferralId"));
-        return reply;
+        return Request.ok("Thank you for referring " + name + ". Our team will review it shortly.");
     }
 
     private static Map<String, Object> commonData(Request r) {
@@ -274,17 +253,6 @@ public final class VendorsApi {
         Map<String, Object> reply = Request.ok("Common data fetched successfully");
         reply.put("donationURL", settings == null ? "" : s(settings.get("Value")));
         reply.put("Countries", countries(r.store));
-        List<Map<String, Object>> cats = new ArrayList<>();
-        for (Map<String, Object> c : r.store.table("vendorcategories")) cats.add(category(c, false));
-        reply.put("Categories", cats);
-        List<Map<String, Object>> types = new ArrayList<>();
-        for (Map<String, Object> t : r.store.table("servicetypes")) {
-            Map<String, Object> o = new LinkedHashMap<>();
-            o.put("ServiceTypeId", s(t.get("ServiceTypeId")));
-            o.put("ServiceTypeName", s(t.get("ServiceTypeName")));
-            types.add(o);
-        }
-        reply.put("ServiceTypes", types);
         return reply;
     }
 }

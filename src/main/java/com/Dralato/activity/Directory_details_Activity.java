@@ -8,8 +8,6 @@
  */
 package com.Dralato.activity;
 
-import com.Dralato.common.Const;
-
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -25,6 +23,7 @@ import com.Dralato.App.AppController;
 import com.Dralato.R;
 import com.Dralato.Setter_Getter.Directory;
 import com.Dralato.base.BaseActivity;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.Dralato.utils.Utils;
 import com.squareup.picasso.Callback;

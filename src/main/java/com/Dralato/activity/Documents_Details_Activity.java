@@ -8,8 +8,6 @@
  */
 package com.Dralato.activity;
 
-import com.Dralato.common.Const;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,6 +25,7 @@ import android.widget.Toast;
 import com.Dralato.App.AppController;
 import com.Dralato.R;
 import com.Dralato.base.BaseActivity;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.Dralato.common.TouchImageView;
 import com.Dralato.utils.Utils;

@@ -10,8 +10,6 @@
  */
 package com.Dralato.activity;
 
-import com.Dralato.common.Const;
-
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -44,6 +42,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.Dralato.App.AppController;
 import com.Dralato.R;
 import com.Dralato.base.BaseActivity;
+import com.Dralato.common.Const;
 import com.Dralato.common.GPSTracker;
 import com.Dralato.common.MaterialSpinner1;
 import com.Dralato.common.Shaved_shared_preferences;

@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.Dralato.App.AppController;
 import com.Dralato.R;
 import com.Dralato.Setter_Getter.MinDocuments;
@@ -47,9 +45,7 @@ public class Minutes_Meeting_Fragment extends BaseFragment {
     Shaved_shared_preferences shaved_shared_preferences;
     ArrayList<MomDocuments> momDocumentsArrayList;
     ArrayList<String> years;
-    SwipeRefreshLayout mSwipeRefreshLayout;
     LinearLayout ln_empty_doc, ln_recv;
-    Boolean pull = false;
     String EncryptedSessionToken = "";
     String EncryptedUserId = "";
 
@@ -78,34 +74,6 @@ public class Minutes_Meeting_Fragment extends BaseFragment {
                 intent.putExtra("YEAR", momDocumentsArrayList.get(position).getYear());
                 intent.putExtra("arrayList", year);
                 startActivity(intent);
-            }
-        });
-
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container_mom);
-        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        mSwipeRefreshLayout.setRefreshing(false);
-                    }
-                }, 2100);
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        mSwipeRefreshLayout.setRefreshing(false);
-                        pull = false;
-                    }
-                }, 10000);
-                if (!pull) {
-                    pull = true;
-                    if (AppController.getInstance().isOnline()) {
-                        GET_MIN_DOCUMENTS();
-                    } else {
-                        Toast.makeText(baseActivity, "No Internet Connection", Toast.LENGTH_LONG).show();
-                    }
-                }
             }
         });
 

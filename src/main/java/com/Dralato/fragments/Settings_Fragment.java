@@ -10,8 +10,6 @@
  */
 package com.Dralato.fragments;
 
-import com.Dralato.common.Const;
-
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,6 +26,7 @@ import androidx.core.content.ContextCompat;
 import com.Dralato.App.AppController;
 import com.Dralato.R;
 import com.Dralato.base.BaseFragment;
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.Dralato.App.AppController;
 import com.Dralato.R;
@@ -27,14 +26,13 @@ import org.json.JSONObject;
 
 /**
  * Asks the server for a password reset of the entered email (Const.URL_Forget). The email is
- * checked as the sign-in screen checks it. The server's answer is shown; on success, and from
- * txt_sign_in, the sign-in screen opens again (Signin_Activity finished itself to come here).
+ * checked as the sign-in screen checks it. The server's answer is shown; on success the sign-in
+ * screen opens again (Signin_Activity finished itself to come here).
  */
 public class Forgot_password extends BaseActivity {
 
     EditText ed_email;
     Button btn_submit;
-    TextView txt_sign_in;
 
     String EMAIL = "", emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z0-9._-]+";
 
@@ -49,8 +47,6 @@ public class Forgot_password extends BaseActivity {
         ed_email = (EditText) findViewById(R.id.et_email);
         btn_submit = (Button) findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
-        txt_sign_in = (TextView) findViewById(R.id.txt_sign_in);
-        txt_sign_in.setOnClickListener(this);
     }
 
     @Override
@@ -58,9 +54,6 @@ public class Forgot_password extends BaseActivity {
         switch (v.getId()) {
             case R.id.btn_submit:
                 FORGOT_SERVER();
-                break;
-            case R.id.txt_sign_in:
-                open_sign_in();
                 break;
         }
     }

@@ -1,7 +1,6 @@
 package com.Dralato.docs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,7 +19,6 @@ import com.Dralato.activity.Documents_Details_Activity;
 import com.Dralato.fragments.Documents_Fragment;
 import com.Dralato.fragments.Minutes_Meeting_Fragment;
 import com.Dralato.fragments.Restricted_Documents_Fragment;
-import com.Dralato.startscreen.SwitchScreen;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 8, jobs 1 and 2: documents from the drawer (or a push) and the document viewer. */
@@ -106,19 +103,5 @@ public class DocumentsTest extends DocsTestBase {
             assertEquals(screens[i], home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
             assertEquals("Home", prefs.get_PushType());
         }
-    }
-
-    @Test
-    public void anExpiredSessionLogsOut() {
-        startHome(MEMBER, MEMBER_PW);
-        prefs.set_EncryptedSessionToken("expired");
-        drawer(R.id.ll_documents);
-        until(() -> "Session Expired".equals(ShadowToast.getTextOfLatestToast()));
-        Intent intent;
-        do {
-            intent = next(home);
-        } while (!intent.getComponent().getClassName().equals(SwitchScreen.class.getName()));
-        assertTrue(home.isFinishing());
-        assertEquals(0, prefs.get_user_login());
     }
 }

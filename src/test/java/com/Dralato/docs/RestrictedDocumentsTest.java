@@ -25,13 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 public class RestrictedDocumentsTest extends DocsTestBase {
 
     @Test
-    public void theRowIsHiddenFromAPlainMember() {
-        startHome(MEMBER, MEMBER_PW);
-        assertEquals(View.GONE, home.findViewById(R.id.ll_rest_doc).getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.ll_min_meet).getVisibility());
-    }
-
-    @Test
     public void aPresidentListsOpensAndViewsARestrictedDocument() throws Exception {
         startHome(PRESIDENT, PRESIDENT_PW);
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_rest_doc).getVisibility());

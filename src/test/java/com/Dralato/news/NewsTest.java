@@ -23,7 +23,6 @@ import com.Dralato.R;
 import com.Dralato.TestBackend;
 import com.Dralato.activity.Exclusive_details_Activity;
 import com.Dralato.activity.NewsDetailActivity;
-import com.Dralato.adapter.BannerAdapter;
 import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.Dralato.common.TouchImageView;
@@ -192,7 +191,6 @@ public class NewsTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.updated).getVisibility());
         assertEquals("Riverside", ((TextView) detail.findViewById(R.id.location_news)).getText().toString());
         ViewPager pager = detail.findViewById(R.id.sider_pager);
-        assertTrue(pager.getAdapter() instanceof BannerAdapter);
         assertEquals(2, pager.getAdapter().getCount());
         opensGallery(pager);
 

@@ -96,7 +96,6 @@ public class HomeShellTest {
             assertEquals(View.VISIBLE, home.findViewById(row).getVisibility());
         }
 
-        prefs.set_user_login(0); // signIn waits for the login flag
         TestBackend.signIn("member@union.example", "Member#2024");
         Home_Activity member = home();
         for (int row : new int[] {R.id.ll_directory, R.id.ll_min_meet, R.id.ll_rest_doc}) {

@@ -142,7 +142,11 @@ public class VendorsTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rec = ha.findViewById(R.id.rec_vendor);
         TestBackend.pump(() -> rows(rec, R.id.offer_title).size() == 6);
-        ((EditText) ha.findViewById(R.id.search)).setText("harbor");
+        EditText search = ha.findViewById(R.id.search);
+        search.setText("pacific");
+        search.setText("");
+        assertEquals(6, rows(rec, R.id.offer_title).size());
+        search.setText("harbor");
         clickRow(rec, R.id.vendor_name, "Harborview Diner");
         Intent intent = started(ha, VendorOfferDetail.class);
         assertEquals("901", intent.getStringExtra("ServiceId"));
