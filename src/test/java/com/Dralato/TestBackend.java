@@ -2,14 +2,24 @@ package com.Dralato;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.Dralato.startscreen.Signin_Activity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -60,5 +70,42 @@ public final class TestBackend {
         signin.findViewById(R.id.btn_login).performClick();
         pump(() -> prefs.get_user_login() == 1);
         return prefs;
+    }
+
+    /** Posts a form to the stub directly (to look at what it has recorded) and returns the body. */
+    public static String post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Asks the stub an endpoint as the member whose session prefs hold; extra is more form fields. */
+    public static JSONObject ask(Shaved_shared_preferences prefs, String endpoint, String extra) {
+        try {
+            String form = "UserId=" + URLEncoder.encode(prefs.get_EncryptedUserId(), "UTF-8")
+                    + "&SessionToken=" + URLEncoder.encode(prefs.get_EncryptedSessionToken(), "UTF-8")
+                    + (extra.isEmpty() ? "" : "&" + extra);
+            return new JSONObject(post(Const.URL_BASE + endpoint, form));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next activity that from started whose class is target; fails when there is none. */
+    public static Intent started(Activity from, Class<?> target) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && target.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("not started: " + target.getSimpleName());
     }
 }

@@ -107,7 +107,7 @@ public class DirectoryTest {
         assertEquals("1 Selected", ((TextView) f.findViewById(R.id.selected_member)).getText().toString());
         // Locals: FilterLocal's list ticks "Local 12".
         f.findViewById(R.id.selected_local).performClick();
-        Intent localIntent = started(f, FilterLocal.class);
+        Intent localIntent = TestBackend.started(f, FilterLocal.class);
         filter.pause();
         ActivityController<FilterLocal> locals = Robolectric.buildActivity(FilterLocal.class, localIntent).setup();
         RecyclerView rec = locals.get().findViewById(R.id.rec_local);
@@ -208,7 +208,7 @@ public class DirectoryTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return "Session Expired".equals(ShadowToast.getTextOfLatestToast());
         });
-        assertEquals(SwitchScreen.class.getName(), started(ha, SwitchScreen.class).getComponent().getClassName());
+        assertEquals(SwitchScreen.class.getName(), TestBackend.started(ha, SwitchScreen.class).getComponent().getClassName());
         assertEquals(0, prefs.get_user_login());
     }
 
@@ -229,7 +229,7 @@ public class DirectoryTest {
 
     private ActivityController<Search_Filter_Activity> openFilter(Home_Activity ha) {
         ha.findViewById(R.id.img_filter).performClick();
-        Intent intent = started(ha, Search_Filter_Activity.class);
+        Intent intent = TestBackend.started(ha, Search_Filter_Activity.class);
         home.pause();
         return Robolectric.buildActivity(Search_Filter_Activity.class, intent).setup();
     }
@@ -240,7 +240,7 @@ public class DirectoryTest {
         TestBackend.pump(() -> names(ha).equals(Arrays.asList(name)));
         RecyclerView rec = ha.findViewById(R.id.rec_directory);
         clickRow(rec, name, R.id.tv_contact_name);
-        Intent intent = started(ha, Directory_details_Activity.class);
+        Intent intent = TestBackend.started(ha, Directory_details_Activity.class);
         ArrayList<?> member = (ArrayList<?>) intent.getSerializableExtra("arrayList");
         assertEquals(((Directory) member.get(0)).getUniqueId(), intent.getStringExtra("ID"));
         Directory_details_Activity detail = Robolectric.buildActivity(Directory_details_Activity.class, intent).setup().get();
@@ -274,16 +274,6 @@ public class DirectoryTest {
             }
         }
         throw new AssertionError("no row " + label);
-    }
-
-    private static Intent started(Activity from, Class<?> target) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && target.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        throw new AssertionError("not started: " + target.getSimpleName());
     }
 
     private static String text(Activity a, int id) {

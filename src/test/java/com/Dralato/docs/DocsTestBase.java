@@ -12,19 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Dralato.Home_Activity;
 import com.Dralato.R;
 import com.Dralato.TestBackend;
-import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -99,25 +92,6 @@ abstract class DocsTestBase {
 
     /** Asks the stub directly (as the signed-in member), to check what it has recorded. */
     JSONObject server(String endpoint) {
-        try {
-            return post(endpoint);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private JSONObject post(String endpoint) throws Exception {
-        String body = "UserId=" + URLEncoder.encode(prefs.get_EncryptedUserId(), "UTF-8")
-                + "&SessionToken=" + URLEncoder.encode(prefs.get_EncryptedSessionToken(), "UTF-8");
-        HttpURLConnection c = (HttpURLConnection) new URL(Const.URL_BASE + endpoint).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return TestBackend.ask(prefs, endpoint, "");
     }
 }

@@ -17,7 +17,6 @@ import com.Dralato.Home_Activity;
 import com.Dralato.R;
 import com.Dralato.SplashScreen;
 import com.Dralato.TestBackend;
-import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.Dralato.notifications.EventsNotifications;
 import com.Dralato.notifications.ExculsiveNotification;
@@ -34,12 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +75,7 @@ public class PushTest {
         TestBackend.pump(() -> title.getText().length() > 0);
         assertEquals("Pension fund posts strong year", title.getText().toString());
 
-        Supplier<JSONObject> stored = () -> stub(prefs, "getheadlinedetail", "HeadlineId=103").optJSONObject("HeadlineDetail");
+        Supplier<JSONObject> stored = () -> TestBackend.ask(prefs, "getheadlinedetail", "HeadlineId=103").optJSONObject("HeadlineDetail");
         screen.findViewById(R.id.img_fav_headlines).performClick();
         TestBackend.pump(() -> "Headlines Added To Favourite List".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("true", stored.get().optString("IsFavorite"));
@@ -103,7 +96,7 @@ public class PushTest {
         MessageNotification message = route(push("302", "message", "Parking at Union Hall"), MessageNotification.class);
         TextView msgTitle = message.findViewById(R.id.msg_title);
         TestBackend.pump(() -> "Parking at Union Hall".equals(msgTitle.getText().toString()));
-        Supplier<JSONObject> stored = () -> stub(prefs, "getmessagedetail", "MessageId=302").optJSONObject("MessageDetail");
+        Supplier<JSONObject> stored = () -> TestBackend.ask(prefs, "getmessagedetail", "MessageId=302").optJSONObject("MessageDetail");
         TestBackend.pump(() -> stored.get().optString("IsOpen").equals("true"));
         int shares = stored.get().optInt("ShareCount");
         message.findViewById(R.id.share_msg).performClick();
@@ -133,22 +126,4 @@ public class PushTest {
         return Robolectric.buildActivity(screen, target).setup().get();
     }
 
-    /** Asks the stub directly, as the signed-in member, what it has recorded. */
-    private static JSONObject stub(Shaved_shared_preferences prefs, String endpoint, String extra) {
-        try {
-            String body = "UserId=" + URLEncoder.encode(prefs.get_EncryptedUserId(), "UTF-8")
-                    + "&SessionToken=" + URLEncoder.encode(prefs.get_EncryptedSessionToken(), "UTF-8") + "&" + extra;
-            HttpURLConnection c = (HttpURLConnection) new URL(Const.URL_BASE + endpoint).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }

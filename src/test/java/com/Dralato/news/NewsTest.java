@@ -23,7 +23,6 @@ import com.Dralato.R;
 import com.Dralato.TestBackend;
 import com.Dralato.activity.Exclusive_details_Activity;
 import com.Dralato.activity.NewsDetailActivity;
-import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.Dralato.common.TouchImageView;
 
@@ -36,13 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -308,7 +301,7 @@ public class NewsTest {
     // ------------------------------------------------------------------ the stub's record
 
     private int shareCount(String endpoint, String key, String id) {
-        JSONObject reply = server(endpoint, "&" + key + "=" + id);
+        JSONObject reply = TestBackend.ask(prefs, endpoint, key + "=" + id);
         return reply.optJSONObject(endpoint.equals("getnewsdetail") ? "NewsDetail" : "HeadlineDetail").optInt("ShareCount");
     }
 
@@ -321,27 +314,8 @@ public class NewsTest {
         return ids;
     }
 
-    private JSONObject server(String endpoint) {
-        return server(endpoint, "&StartIndex=1&EndIndex=500");
-    }
-
     /** Asks the stub directly, as the signed-in member, what it has recorded. */
-    private JSONObject server(String endpoint, String extra) {
-        try {
-            String body = "UserId=" + URLEncoder.encode(prefs.get_EncryptedUserId(), "UTF-8")
-                    + "&SessionToken=" + URLEncoder.encode(prefs.get_EncryptedSessionToken(), "UTF-8") + extra;
-            HttpURLConnection c = (HttpURLConnection) new URL(Const.URL_BASE + endpoint).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private JSONObject server(String endpoint) {
+        return TestBackend.ask(prefs, endpoint, "StartIndex=1&EndIndex=500");
     }
 }

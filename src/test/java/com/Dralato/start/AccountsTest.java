@@ -273,7 +273,7 @@ public class AccountsTest {
         assertEquals(0, prefs.get_user_login());
         assertEquals("", prefs.get_EncryptedSessionToken());
 
-        String reply = StartUi.post(Const.URL_Getprofileinfo, "UserId=" + userId + "&SessionToken=" + token);
+        String reply = TestBackend.post(Const.URL_Getprofileinfo, "UserId=" + userId + "&SessionToken=" + token);
         assertTrue(reply, reply.contains("\"-5\""));
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         StartUi.idleFor(2500);

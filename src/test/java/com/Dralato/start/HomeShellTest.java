@@ -88,7 +88,7 @@ public class HomeShellTest {
         TestBackend.pump(() -> title.getText().toString().equals("Union President"));
         assertEquals("Jane Carter", ((TextView) home.findViewById(R.id.username)).getText().toString());
         assertEquals("uploads/m1.png", prefs.get_Profile());
-        String count = new JSONObject(StartUi.post(Const.URL_Getprofileinfo, "UserId=" + prefs.get_EncryptedUserId()
+        String count = new JSONObject(TestBackend.post(Const.URL_Getprofileinfo, "UserId=" + prefs.get_EncryptedUserId()
                 + "&SessionToken=" + prefs.get_EncryptedSessionToken())).getJSONObject("UserDetail").getString("MessageCount");
         assertEquals(count, ((TextView) home.findViewById(R.id.count_message)).getText().toString());
         assertEquals(count.equals("0") ? View.GONE : View.VISIBLE, badge.getVisibility());
@@ -194,7 +194,7 @@ public class HomeShellTest {
 
         headlines.performClick();
         TestBackend.pump(() -> prefs.get_IsHeadlineNotify().equals("false"));
-        String profile = StartUi.post(Const.URL_Getprofileinfo,
+        String profile = TestBackend.post(Const.URL_Getprofileinfo,
                 "UserId=" + prefs.get_EncryptedUserId() + "&SessionToken=" + prefs.get_EncryptedSessionToken());
         assertTrue(profile, profile.contains("\"IsHeadlineNotify\":\"false\""));
         assertTrue(profile, profile.contains("\"IsEventNotify\":\"true\""));

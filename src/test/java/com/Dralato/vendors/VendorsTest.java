@@ -106,7 +106,7 @@ public class VendorsTest {
         assertEquals(9, rows(rec, R.id.vendor_name).size());
 
         clickRow(rec, R.id.vendor_name, "Bright Smile Dental");
-        Intent intent = started(ha, VendorDetails.class);
+        Intent intent = TestBackend.started(ha, VendorDetails.class);
         VendorDetails d = Robolectric.buildActivity(VendorDetails.class, intent).setup().get();
         assertEquals("Bright Smile Dental", text(d, R.id.vendor_name));
         assertEquals("www.brightsmile.example", text(d, R.id.web_link));
@@ -114,7 +114,7 @@ public class VendorsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.VISIBLE, d.findViewById(R.id.page_vedor).getVisibility());
         d.findViewById(R.id.website_btn).performClick();
-        Intent web = started(d, WebActivity.class);
+        Intent web = TestBackend.started(d, WebActivity.class);
         assertEquals("Vendor Website", web.getStringExtra("TITLE"));
         assertEquals("www.brightsmile.example", web.getStringExtra("WEBSITE"));
     }
@@ -148,7 +148,7 @@ public class VendorsTest {
         assertEquals(6, rows(rec, R.id.offer_title).size());
         search.setText("harbor");
         clickRow(rec, R.id.vendor_name, "Harborview Diner");
-        Intent intent = started(ha, VendorOfferDetail.class);
+        Intent intent = TestBackend.started(ha, VendorOfferDetail.class);
         assertEquals("901", intent.getStringExtra("ServiceId"));
 
         VendorOfferDetail d = Robolectric.buildActivity(VendorOfferDetail.class, intent).setup().get();
@@ -168,7 +168,7 @@ public class VendorsTest {
         assertEquals("http://maps.google.com/maps?daddr=210%20River%20Street,%20Hoboken,%20New%20Jersey,%2007030",
                 shadowOf(d).getNextStartedActivity().getData().toString());
         d.findViewById(R.id.website_btn).performClick();
-        assertEquals("Business Website", started(d, WebActivity.class).getStringExtra("TITLE"));
+        assertEquals("Business Website", TestBackend.started(d, WebActivity.class).getStringExtra("TITLE"));
 
         VendorOfferDetail again = Robolectric.buildActivity(VendorOfferDetail.class, intent).setup().get();
         RecyclerView deals2 = again.findViewById(R.id.rcv_offer);
@@ -185,7 +185,7 @@ public class VendorsTest {
         va.findViewById(R.id.filter_img).performClick();
         assertTrue(va.isFinishing());
 
-        FilterScreen f = Robolectric.buildActivity(FilterScreen.class, started(va, FilterScreen.class)).setup().get();
+        FilterScreen f = Robolectric.buildActivity(FilterScreen.class, TestBackend.started(va, FilterScreen.class)).setup().get();
         TestBackend.pump(() -> "Dental".equals(text(f, R.id.category)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppController app = (AppController) f.getApplicationContext();
@@ -193,7 +193,7 @@ public class VendorsTest {
         ((SeekBar) f.findViewById(R.id.seekBar_Price)).setProgress(50);
         assertEquals("50mi", text(f, R.id.txt_radius_filter));
         f.findViewById(R.id.apply_filter).performClick();
-        Intent intent = started(f, VendorsActivity.class);
+        Intent intent = TestBackend.started(f, VendorsActivity.class);
         assertEquals("3", intent.getStringExtra("CategoryId"));
 
         VendorsActivity filtered = Robolectric.buildActivity(VendorsActivity.class, intent).setup().get();
@@ -212,7 +212,7 @@ public class VendorsTest {
         assertEquals("", ((AppController) f.getApplicationContext()).latitude);
         pick(f.findViewById(R.id.sp_category), "Grocery");
         f.findViewById(R.id.apply_filter).performClick();
-        Intent intent = started(f, VendorsActivity.class);
+        Intent intent = TestBackend.started(f, VendorsActivity.class);
         assertEquals("5", intent.getStringExtra("CategoryId"));
         assertEquals("Grocery", intent.getStringExtra("CATEGORY"));
     }
@@ -222,7 +222,7 @@ public class VendorsTest {
         VendorsActivity va = Robolectric.buildActivity(VendorsActivity.class, openCategory(R.id.ll_premiumlist, "Restaurant")).setup().get();
         TestBackend.pump(() -> rows(va.findViewById(R.id.rec_vendor), R.id.vendor_name).size() == 2);
         va.findViewById(R.id.map_image).performClick();
-        Intent intent = started(va, MapActivity.class);
+        Intent intent = TestBackend.started(va, MapActivity.class);
         assertEquals("Restaurant", intent.getStringExtra("CATEGORY"));
 
         // Play services' map never calls onMapReady in this host; a recording map stands in for it.
@@ -242,7 +242,7 @@ public class VendorsTest {
         assertEquals("Liberty Pizza Co.", text(map, R.id.tv_title));
         assertEquals(2, fake.pins.size());
         map.findViewById(R.id.filter_img).performClick();
-        Intent filter = started(map, FilterScreen.class);
+        Intent filter = TestBackend.started(map, FilterScreen.class);
         assertEquals("PREFERRED_VENDORS", filter.getStringExtra("TYPE"));
         assertTrue(map.isFinishing());
     }
@@ -297,7 +297,7 @@ public class VendorsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return "Session Expired".equals(ShadowToast.getTextOfLatestToast());
         });
-        started(va, SwitchScreen.class);
+        TestBackend.started(va, SwitchScreen.class);
         assertEquals(0, prefs.get_user_login());
     }
 
@@ -319,7 +319,7 @@ public class VendorsTest {
         GridView grid = ha.findViewById(R.id.grid_view);
         TestBackend.pump(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
         clickCell(grid, category);
-        return started(ha, VendorsActivity.class);
+        return TestBackend.started(ha, VendorsActivity.class);
     }
 
     /** Signs the member in and returns the intent with the three extras the list screens pass on. */
@@ -402,16 +402,6 @@ public class VendorsTest {
             labels.add(String.valueOf(adapter.getItem(i)));
         }
         return labels;
-    }
-
-    private static Intent started(Activity from, Class<?> target) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && target.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        throw new AssertionError("not started: " + target.getSimpleName());
     }
 
     private static void setText(Activity a, int id, String value) {
