@@ -22,16 +22,16 @@ public final class ContentApi {
             "July", "August", "September", "October", "November", "December");
 
     public static void register(Map<String, Handler> handlers) {
-        handlers.put("getheadlines", r -> headlines(r, false));
-        handlers.put("getfavheadlines", r -> headlines(r, true));
-        handlers.put("headlinefavunfav", ContentApi::headlineFav);
-        handlers.put("getheadlinedetail", ContentApi::headlineDetail);
-        handlers.put("headlineshare", ContentApi::headlineShare);
-        handlers.put("getnews", r -> news(r, false));
-        handlers.put("getfavnews", r -> news(r, true));
-        handlers.put("newsfavunfav", ContentApi::newsFav);
-        handlers.put("getnewsdetail", ContentApi::newsDetail);
-        handlers.put("newsshare", ContentApi::newsShare);
+        handlers.put("getheadlines", r -> list(r, HEADLINES, false));
+        handlers.put("getfavheadlines", r -> list(r, HEADLINES, true));
+        handlers.put("headlinefavunfav", r -> favourite(r, HEADLINES));
+        handlers.put("getheadlinedetail", r -> detail(r, HEADLINES));
+        handlers.put("headlineshare", r -> share(r, HEADLINES));
+        handlers.put("getnews", r -> list(r, NEWS, false));
+        handlers.put("getfavnews", r -> list(r, NEWS, true));
+        handlers.put("newsfavunfav", r -> favourite(r, NEWS));
+        handlers.put("getnewsdetail", r -> detail(r, NEWS));
+        handlers.put("newsshare", r -> share(r, NEWS));
         handlers.put("getdashboard", ContentApi::dashboard);
         handlers.put("getmessages", ContentApi::messages);
         handlers.put("getmessagedetail", ContentApi::messageDetail);
@@ -55,150 +55,95 @@ public final class ContentApi {
         return String.valueOf(n);
     }
 
-    // ---------------------------------------------------------------- headlines
+    // ---------------------------------------------------------------- headlines and news
 
-    private static Map<String, Object> headlines(Request r, boolean favouritesOnly) {
+    /** Headlines and news are kept and answered alike; a Feed names one of them. */
+    private static final class Feed {
+        final String table, idKey, favTable, noun, plural, listKey, detailKey;
+
+        Feed(String table, String idKey, String favTable, String noun, String plural, String listKey, String detailKey) {
+            this.table = table;
+            this.idKey = idKey;
+            this.favTable = favTable;
+            this.noun = noun;
+            this.plural = plural;
+            this.listKey = listKey;
+            this.detailKey = detailKey;
+        }
+    }
+
+    private static final Feed HEADLINES = new Feed("headlines", "HeadlineId", "headlinefavourites",
+            "Headline", "headlines", "Headlines", "HeadlineDetail");
+    private static final Feed NEWS = new Feed("news", "NewsId", "newsfavourites",
+            "News", "news", "News", "NewsDetail");
+
+    private static Map<String, Object> list(Request r, Feed f, boolean favouritesOnly) {
         Map<String, Object> member = r.member();
         if (member == null) return Request.expired();
         String uid = uid(member);
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> h : r.store.table("headlines")) {
-            if (favouritesOnly && !linked(r.store, "headlinefavourites", uid, "HeadlineId", s(h.get("HeadlineId")))) continue;
-            rows.add(headlineItem(r.store, h, uid));
+        for (Map<String, Object> row : r.store.table(f.table)) {
+            if (favouritesOnly && !linked(r.store, f.favTable, uid, f.idKey, s(row.get(f.idKey)))) continue;
+            rows.add(item(r.store, f, row, uid));
         }
-        Map<String, Object> reply = Request.ok(favouritesOnly ? "Favourite headlines fetched successfully" : "Headlines fetched successfully");
-        reply.put("Headlines", page(rows, r.param("StartIndex"), r.param("EndIndex")));
+        String what = favouritesOnly ? "Favourite " + f.plural : f.listKey;
+        Map<String, Object> reply = Request.ok(what + " fetched successfully");
+        reply.put(f.listKey, page(rows, r.param("StartIndex"), r.param("EndIndex")));
         return reply;
     }
 
-    private static Map<String, Object> headlineItem(Store st, Map<String, Object> h, String uid) {
+    private static Map<String, Object> item(Store st, Feed f, Map<String, Object> row, String uid) {
         Map<String, Object> o = new LinkedHashMap<>();
-        String id = s(h.get("HeadlineId"));
-        o.put("EncryptedHeadlineId", s(h.get("EncryptedHeadlineId")));
-        o.put("HeadlineId", id);
-        o.put("IsFavorite", bool(linked(st, "headlinefavourites", uid, "HeadlineId", id)));
-        o.put("Title", s(h.get("Title")));
-        o.put("ImagePath", firstImage(h));
-        o.put("PublishDate", s(h.get("PublishDate")));
-        o.put("PublishTime", s(h.get("PublishTime")));
-        o.put("Content", s(h.get("Content")));
-        o.put("ShareLink", s(h.get("ShareLink")));
-        o.put("IsUpdated", bool(truthy(s(h.get("IsUpdated")))));
-        o.put("Location", s(h.get("Location")));
-        o.put("County", s(h.get("County")));
-        o.put("ShareCount", num(h.get("ShareCount")));
-        o.put("ViewCount", num(h.get("ViewCount")));
+        String id = s(row.get(f.idKey));
+        o.put("Encrypted" + f.idKey, s(row.get("Encrypted" + f.idKey)));
+        o.put(f.idKey, id);
+        o.put("IsFavorite", bool(linked(st, f.favTable, uid, f.idKey, id)));
+        o.put("Title", s(row.get("Title")));
+        o.put("ImagePath", firstImage(row));
+        o.put("PublishDate", s(row.get("PublishDate")));
+        o.put("PublishTime", s(row.get("PublishTime")));
+        o.put("Content", s(row.get("Content")));
+        o.put("ShareLink", s(row.get("ShareLink")));
+        o.put("IsUpdated", bool(truthy(s(row.get("IsUpdated")))));
+        o.put("Location", s(row.get("Location")));
+        o.put("County", s(row.get("County")));
+        o.put("ShareCount", num(row.get("ShareCount")));
+        o.put("ViewCount", num(row.get("ViewCount")));
         return o;
     }
 
-    private static Map<String, Object> headlineFav(Request r) {
+    private static Map<String, Object> favourite(Request r, Feed f) {
         Map<String, Object> member = r.member();
         if (member == null) return Request.expired();
-        return toggleHeadlineFav(r, uid(member));
-    }
-
-    private static Map<String, Object> toggleHeadlineFav(Request r, String uid) {
-        String id = r.param("HeadlineId");
-        if (r.store.find("headlines", "HeadlineId", id) == null) return Request.fail("0", "Headline not found");
+        String id = r.param(f.idKey);
+        if (r.store.find(f.table, f.idKey, id) == null) return Request.fail("0", f.noun + " not found");
         boolean fav = truthy(r.param("IsFav"));
-        setLinked(r.store, "headlinefavourites", uid, "HeadlineId", id, fav);
-        Map<String, Object> reply = Request.ok(fav ? "Headline added to favourites successfully" : "Headline removed from favourites successfully");
+        setLinked(r.store, f.favTable, uid(member), f.idKey, id, fav);
+        Map<String, Object> reply = Request.ok(f.noun + (fav ? " added to favourites successfully" : " removed from favourites successfully"));
         reply.put("IsFavorite", bool(fav));
         return reply;
     }
 
-    private static Map<String, Object> headlineDetail(Request r) {
+    private static Map<String, Object> detail(Request r, Feed f) {
         Map<String, Object> member = r.member();
         if (member == null) return Request.expired();
-        Map<String, Object> h = r.store.find("headlines", "HeadlineId", r.param("HeadlineId"));
-        if (h == null) return Request.fail("0", "Headline not found");
-        incr(h, "ViewCount");
-        Map<String, Object> d = headlineItem(r.store, h, uid(member));
-        d.put("Images", images(h));
-        Map<String, Object> reply = Request.ok("Headline detail fetched successfully");
-        reply.put("HeadlineDetail", d);
+        Map<String, Object> row = r.store.find(f.table, f.idKey, r.param(f.idKey));
+        if (row == null) return Request.fail("0", f.noun + " not found");
+        incr(row, "ViewCount");
+        Map<String, Object> d = item(r.store, f, row, uid(member));
+        d.put("Images", images(row));
+        Map<String, Object> reply = Request.ok(f.noun + " detail fetched successfully");
+        reply.put(f.detailKey, d);
         return reply;
     }
 
-    private static Map<String, Object> headlineShare(Request r) {
-        // The app names the member FollowerId on this call only.
-        Map<String, Object> member = memberBy(r, r.params.containsKey("FollowerId") ? "FollowerId" : "UserId");
-        if (member == null) return Request.expired();
-        Map<String, Object> h = r.store.find("headlines", "HeadlineId", r.param("HeadlineId"));
-        if (h == null) return Request.fail("0", "Headline not found");
-        Map<String, Object> reply = Request.ok("Headline shared successfully");
-        reply.put("ShareCount", incr(h, "ShareCount"));
-        return reply;
-    }
-
-    // ---------------------------------------------------------------- news
-
-    private static Map<String, Object> news(Request r, boolean favouritesOnly) {
-        Map<String, Object> member = r.member();
-        if (member == null) return Request.expired();
-        String uid = uid(member);
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> n : r.store.table("news")) {
-            if (favouritesOnly && !linked(r.store, "newsfavourites", uid, "NewsId", s(n.get("NewsId")))) continue;
-            rows.add(newsItem(r.store, n, uid));
-        }
-        Map<String, Object> reply = Request.ok(favouritesOnly ? "Favourite news fetched successfully" : "News fetched successfully");
-        reply.put("News", page(rows, r.param("StartIndex"), r.param("EndIndex")));
-        return reply;
-    }
-
-    private static Map<String, Object> newsItem(Store st, Map<String, Object> n, String uid) {
-        Map<String, Object> o = new LinkedHashMap<>();
-        String id = s(n.get("NewsId"));
-        o.put("EncryptedNewsId", s(n.get("EncryptedNewsId")));
-        o.put("NewsId", id);
-        o.put("IsFavorite", bool(linked(st, "newsfavourites", uid, "NewsId", id)));
-        o.put("Title", s(n.get("Title")));
-        o.put("ImagePath", firstImage(n));
-        o.put("PublishDate", s(n.get("PublishDate")));
-        o.put("PublishTime", s(n.get("PublishTime")));
-        o.put("Content", s(n.get("Content")));
-        o.put("ShareLink", s(n.get("ShareLink")));
-        o.put("IsUpdated", bool(truthy(s(n.get("IsUpdated")))));
-        o.put("Location", s(n.get("Location")));
-        o.put("County", s(n.get("County")));
-        o.put("ShareCount", num(n.get("ShareCount")));
-        o.put("ViewCount", num(n.get("ViewCount")));
-        return o;
-    }
-
-    private static Map<String, Object> newsFav(Request r) {
-        Map<String, Object> member = r.member();
-        if (member == null) return Request.expired();
-        String uid = uid(member);
-        String id = r.param("NewsId");
-        if (r.store.find("news", "NewsId", id) == null) return Request.fail("0", "News not found");
-        boolean fav = truthy(r.param("IsFav"));
-        setLinked(r.store, "newsfavourites", uid, "NewsId", id, fav);
-        Map<String, Object> reply = Request.ok(fav ? "News added to favourites successfully" : "News removed from favourites successfully");
-        reply.put("IsFavorite", bool(fav));
-        return reply;
-    }
-
-    private static Map<String, Object> newsDetail(Request r) {
-        Map<String, Object> member = r.member();
-        if (member == null) return Request.expired();
-        Map<String, Object> n = r.store.find("news", "NewsId", r.param("NewsId"));
-        if (n == null) return Request.fail("0", "News not found");
-        incr(n, "ViewCount");
-        Map<String, Object> d = newsItem(r.store, n, uid(member));
-        d.put("Images", images(n));
-        Map<String, Object> reply = Request.ok("News detail fetched successfully");
-        reply.put("NewsDetail", d);
-        return reply;
-    }
-
-    private static Map<String, Object> newsShare(Request r) {
-        if (r.member() == null) return Request.expired();
-        Map<String, Object> n = r.store.find("news", "NewsId", r.param("NewsId"));
-        if (n == null) return Request.fail("0", "News not found");
-        Map<String, Object> reply = Request.ok("News shared successfully");
-        reply.put("ShareCount", incr(n, "ShareCount"));
+    private static Map<String, Object> share(Request r, Feed f) {
+        // The headline share names the member FollowerId; the news share names it UserId.
+        if (memberBy(r, r.params.containsKey("FollowerId") ? "FollowerId" : "UserId") == null) return Request.expired();
+        Map<String, Object> row = r.store.find(f.table, f.idKey, r.param(f.idKey));
+        if (row == null) return Request.fail("0", f.noun + " not found");
+        Map<String, Object> reply = Request.ok(f.noun + " shared successfully");
+        reply.put("ShareCount", incr(row, "ShareCount"));
         return reply;
     }
 
@@ -207,9 +152,9 @@ public final class ContentApi {
         if (member == null) return Request.expired();
         String uid = uid(member);
         List<Map<String, Object>> heads = new ArrayList<>();
-        for (Map<String, Object> h : r.store.table("headlines")) heads.add(headlineItem(r.store, h, uid));
+        for (Map<String, Object> h : r.store.table("headlines")) heads.add(item(r.store, HEADLINES, h, uid));
         List<Map<String, Object>> news = new ArrayList<>();
-        for (Map<String, Object> n : r.store.table("news")) news.add(newsItem(r.store, n, uid));
+        for (Map<String, Object> n : r.store.table("news")) news.add(item(r.store, NEWS, n, uid));
         Map<String, Object> reply = Request.ok("Dashboard fetched successfully");
         reply.put("Headlines", page(heads, r.param("HeadlineStartIndex"), r.param("HeadlineEndIndex")));
         reply.put("News", page(news, r.param("NewsStartIndex"), r.param("NewsEndIndex")));
