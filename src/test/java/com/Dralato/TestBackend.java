@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.Dralato.App.AppController;
 import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.Dralato.startscreen.Signin_Activity;
+
+import com.android.volley.RequestQueue;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -20,12 +23,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 /** Starts the replacement backend for the tests and drives the app's own sign-in. */
 public final class TestBackend {
+
+    /** Requests of the app's shared Volley queue not yet delivered; its screens share one progress dialog. */
+    private static final AtomicInteger inFlight = new AtomicInteger();
+    private static RequestQueue counted;
 
     private TestBackend() {
     }
@@ -62,6 +70,7 @@ public final class TestBackend {
     /** Signs a seeded member in through Signin_Activity and returns the stored preferences. */
     public static Shaved_shared_preferences signIn(String email, String password) {
         start();
+        settle();
         Signin_Activity signin = Robolectric.buildActivity(Signin_Activity.class).setup().get();
         Shaved_shared_preferences prefs = new Shaved_shared_preferences(signin.getApplicationContext());
         prefs.set_user_login(0);
@@ -70,6 +79,26 @@ public final class TestBackend {
         signin.findViewById(R.id.btn_login).performClick();
         pump(() -> prefs.get_user_login() == 1);
         return prefs;
+    }
+
+    /** Runs the main looper until every request of the app's shared queue has been answered and delivered. */
+    public static void settle() {
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        if (queue != counted) {
+            counted = queue;
+            inFlight.set(0);
+            queue.addRequestEventListener((request, event) -> {
+                if (queue != counted) {
+                    return; // a late reply of an earlier test's queue
+                }
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    inFlight.incrementAndGet();
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    inFlight.decrementAndGet();
+                }
+            });
+        }
+        pump(() -> inFlight.get() == 0);
     }
 
     /** Posts a form to the stub directly (to look at what it has recorded) and returns the body. */

@@ -53,8 +53,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
 
+    /** Opens home and waits, as a user would, until its header and headlines have loaded. */
     private static Home_Activity home() {
-        return Robolectric.buildActivity(Home_Activity.class, new Intent()).setup().get();
+        Home_Activity home = Robolectric.buildActivity(Home_Activity.class, new Intent()).setup().get();
+        TestBackend.settle();
+        return home;
     }
 
     private static Fragment content(Home_Activity home) {
@@ -69,6 +72,7 @@ public class HomeShellTest {
     private static void tap(Home_Activity home, int id) {
         home.findViewById(id).performClick();
         StartUi.idleFor(500);
+        TestBackend.settle();
         TestBackend.pump(() -> !home.progressDialog.isShowing() || content(home) instanceof WebFragment);
     }
 
