@@ -72,8 +72,8 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
         this.rec_exclusive_head=rec_exclusive_head;
         this.no_heading=no_heading;
         this.arraylist_ = new ArrayList<Excusive>();
-        // This snapshot is taken once; rows removed later by remove() or unfavouriting stay in it
-        // and come back on the next filter() call.
+        // This snapshot is taken once; rows removed later by remove() stay in it and come back on
+        // the next filter() call. An unfavourited row leaves it too.
         arraylist_.addAll(arrayList);
     }
     public void remove(int position) {
@@ -347,9 +347,10 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
                                         arrayList.get(pos).setIsFavorite(IsFavorite);
                                         imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_star_outline));
                                     }else {
-                                        // Relies on pos still being valid. Taps on several rows
-                                        // before the replies arrive can remove the wrong row.
-                                        arrayList.remove(pos);
+                                        // pos indexes the shown (possibly filtered) list, so drop the
+                                        // same item from the full list. Taps on several rows before
+                                        // the replies arrive can remove the wrong row.
+                                        arraylist_.remove(arrayList.remove(pos));
                                         notifyDataSetChanged();
                                         Log.e("on_resume","-update-"+ arrayList.size());
                                         if(arrayList.size() == 0){

@@ -92,6 +92,8 @@ public class NewsTest {
         assertEquals("News Removed From Favorite List", ShadowToast.getTextOfLatestToast());
         assertEquals(-1, indexOf(favs, R.id.tv_title_adp, "Holiday schedule for the union office"));
         assertFalse(ids(server("getfavheadlines"), "Headlines", "HeadlineId").contains("105"));
+        ((EditText) frag(R.id.search)).setText("holiday");
+        assertEquals(-1, indexOf(favs, R.id.tv_title_adp, "Holiday schedule for the union office"));
     }
 
     @Test
