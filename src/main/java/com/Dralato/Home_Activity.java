@@ -1832,9 +1832,9 @@ public class Home_Activity extends BaseActivity {
             }
 
         };
-        // A timeout of 0 with one retry and multiplier 1.0 means the retry also gets 0 (0 + 0 ×
-        // 1.0); Volley passes that value straight to the connection.
-        int socketTimeout = 0;
+        // A timeout of 30 s with one retry and multiplier 1.0 means the retry also gets 30 s; Volley
+        // passes that value straight to the connection.
+        int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         postRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(postRequest);
@@ -1989,8 +1989,8 @@ public class Home_Activity extends BaseActivity {
                 }
 
             };
-            // Same zero-timeout, single-retry policy as the profile request.
-            int socketTimeout = 0;
+            // Same 30 s timeout, single-retry policy as the profile request.
+            int socketTimeout = 30000;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
             postRequest.setRetryPolicy(policy);
             AppController.getInstance().addToRequestQueue(postRequest);

@@ -34,6 +34,8 @@ public final class TestBackend {
     /** Requests of the app's shared Volley queue not yet delivered; its screens share one progress dialog. */
     private static final AtomicInteger inFlight = new AtomicInteger();
     private static RequestQueue counted;
+    /** The URL of a request queued with no timeout (0 waits forever), if any. */
+    private static volatile String untimed;
 
     private TestBackend() {
     }
@@ -93,12 +95,18 @@ public final class TestBackend {
                 }
                 if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
                     inFlight.incrementAndGet();
+                    if (request.getTimeoutMs() <= 0) {
+                        untimed = request.getUrl();
+                    }
                 } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
                     inFlight.decrementAndGet();
                 }
             });
         }
         pump(() -> inFlight.get() == 0);
+        if (untimed != null) {
+            throw new AssertionError("request with no timeout: " + untimed);
+        }
     }
 
     /** Posts a form to the stub directly (to look at what it has recorded) and returns the body. */

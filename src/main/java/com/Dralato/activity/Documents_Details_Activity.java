@@ -274,9 +274,9 @@ public class Documents_Details_Activity extends BaseActivity
             }
 
         };
-        // Sets the initial timeout to 0 ms and keeps Volley's default retry count and backoff
+        // Sets the initial timeout to 30 s and keeps Volley's default retry count and backoff
         // multiplier.
-        signup.setRetryPolicy(new DefaultRetryPolicy(0,
+        signup.setRetryPolicy(new DefaultRetryPolicy(30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(signup);

@@ -390,9 +390,9 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
 
         };
 
-        // Timeout 0 with one retry and backoff multiplier 1.0.
+        // Timeout 30 s with one retry and backoff multiplier 1.0.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                30000,
                 1,
                 1.0f));
 

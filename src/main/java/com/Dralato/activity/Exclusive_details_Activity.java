@@ -411,15 +411,14 @@ public class Exclusive_details_Activity extends BaseActivity {
                 return params;
             }
         };
-        // A timeout of 0 is passed to DefaultRetryPolicy as the initial socket timeout, with
+        // A timeout of 30 s is passed to DefaultRetryPolicy as the initial socket timeout, with
         // Volley's default retry count and backoff.
-        int socketTimeout = 0;
+        int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strreq.setRetryPolicy(policy);
 
-        // A new RequestQueue is created for every call here, unlike SHARE_SERVER which uses the
-        // shared AppController queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(Exclusive_details_Activity.this);
+        // Uses the shared AppController queue, as SHARE_SERVER does.
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(strreq);
     }
 
@@ -566,11 +565,11 @@ public class Exclusive_details_Activity extends BaseActivity {
                 return params;
             }
         };
-        int socketTimeout = 0;
+        int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strreq.setRetryPolicy(policy);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Exclusive_details_Activity.this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(strreq);
     }
 
@@ -688,7 +687,7 @@ public class Exclusive_details_Activity extends BaseActivity {
 
 
         // Adding request to request queue
-        int socketTimeout = 0;
+        int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(policy);
 

@@ -495,7 +495,7 @@ public class FilterScreen extends BaseActivity implements GoogleApiClient.Connec
                 return params;
             }
         };
-        int socketTimeout = 0;
+        int socketTimeout = 30000;
         // DefaultRetryPolicy takes the initial timeout in milliseconds, the maximum retry count
         // and the backoff multiplier: here 0, 1 and 1.0.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);

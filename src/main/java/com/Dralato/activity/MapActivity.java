@@ -577,7 +577,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
 
         // This timeout value is passed straight to Volley's DefaultRetryPolicy, together with its
         // default retry count and backoff multiplier.
-        int socketTimeout = 0;
+        int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -773,7 +773,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
             }
         };
 
-        int socketTimeout = 0;
+        int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);

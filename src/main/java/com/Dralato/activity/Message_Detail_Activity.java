@@ -158,10 +158,10 @@ public class Message_Detail_Activity extends BaseActivity {
                 return params;
             }
         };
-        // Zero initial timeout, one retry, and a backoff multiplier of 1.0, so the timeout does
+        // A 30 s initial timeout, one retry, and a backoff multiplier of 1.0, so the timeout does
         // not grow between attempts.
         strReq.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                30000,
                 1,
                 1.0f));
         AppController.getInstance().addToRequestQueue(strReq);
@@ -214,7 +214,7 @@ public class Message_Detail_Activity extends BaseActivity {
             }
         };
         strReq.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                30000,
                 1,
                 1.0f));
         AppController.getInstance().addToRequestQueue(strReq);

@@ -172,7 +172,7 @@ public class MinMeeting_Details_Activity extends BaseActivity {
             }
         };
         strReq.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                30000,
                 1,
                 1.0f));
         AppController.getInstance().addToRequestQueue(strReq);

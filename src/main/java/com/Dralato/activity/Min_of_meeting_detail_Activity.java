@@ -263,9 +263,9 @@ public class Min_of_meeting_detail_Activity extends BaseActivity {
             }
         };
 
-        // A timeout of 0 ms with 1 retry and backoff 1.0; each retry waits as long as the last,
+        // A timeout of 30 s with 1 retry and backoff 1.0; each retry waits as long as the last,
         // since the multiplier is 1.0.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 

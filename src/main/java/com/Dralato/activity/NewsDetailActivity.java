@@ -441,12 +441,11 @@ public class NewsDetailActivity extends BaseActivity
 			}
 		};
 		
-		// The initial timeout is 0 ms, with at most one retry and a backoff multiplier of 1.0, so
+		// The initial timeout is 30 s, with at most one retry and a backoff multiplier of 1.0, so
 		// the retry reuses the same timeout.
-		postReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
-		// Each call builds its own RequestQueue from this activity, unlike SHARE_SERVER, which
-		// uses the shared AppController queue.
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		postReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+		// Uses the shared AppController queue, as SHARE_SERVER does.
+		RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 		requestQueue.add(postReq);
 	}
 	
@@ -713,8 +712,8 @@ public class NewsDetailActivity extends BaseActivity
 				}
 			};
 			
-			postReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
-			RequestQueue requestQueue = Volley.newRequestQueue(NewsDetailActivity.this);
+			postReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+			RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 			requestQueue.add(postReq);
 		}
 		
@@ -852,7 +851,7 @@ public class NewsDetailActivity extends BaseActivity
 				}
 			};
 			
-			postReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
+			postReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
 			AppController.getInstance().addToRequestQueue(postReq);
 		}
 		

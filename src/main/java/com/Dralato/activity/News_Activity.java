@@ -344,13 +344,13 @@ public class News_Activity extends BaseActivity {
             }
 
         };
-        // Uses a 0 ms initial timeout and at most one retry.
+        // Uses a 30 s initial timeout and at most one retry.
         strRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                30000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Builds a new request queue on every call, instead of reusing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // Uses the app's shared request queue.
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(strRequest);
     }
 

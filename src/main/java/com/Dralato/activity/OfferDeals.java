@@ -373,9 +373,9 @@ public class OfferDeals extends BaseFragment {
                 return params;
             }
         };
-        // A timeout of 0 ms is passed as the initial socket timeout. Volley's retry policy grows
+        // A timeout of 30 s is passed as the initial socket timeout. Volley's retry policy grows
         // it by the backoff multiplier on each retry.
-        int MY_SOCKET_TIMEOUT_MS = 0;
+        int MY_SOCKET_TIMEOUT_MS = 30000;
         request.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -647,7 +647,7 @@ public class OfferDeals extends BaseFragment {
                 return params;
             }
         };
-        int MY_SOCKET_TIMEOUT_MS = 0;
+        int MY_SOCKET_TIMEOUT_MS = 30000;
         request.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

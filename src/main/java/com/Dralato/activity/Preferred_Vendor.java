@@ -321,9 +321,9 @@ public class Preferred_Vendor extends BaseFragment {
                 return params;
             }
         };
-        // A timeout of 0 is passed through to the connection. DefaultRetryPolicy(0, 1, 1.0f)
-        // allows one retry, and the 1.0 multiplier keeps the timeout at 0 on that retry.
-        int socketTimeout = 0;
+        // A timeout of 30 s is passed through to the connection. DefaultRetryPolicy(30000, 1, 1.0f)
+        // allows one retry, and the 1.0 multiplier keeps the timeout at 30 s on that retry.
+        int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         strReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(strReq);
@@ -503,7 +503,7 @@ public class Preferred_Vendor extends BaseFragment {
                 return params;
             }
         };
-        int socketTimeout = 0;
+        int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         strReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(strReq);

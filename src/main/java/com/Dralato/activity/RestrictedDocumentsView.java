@@ -185,10 +185,10 @@ public class RestrictedDocumentsView extends BaseActivity {
             }
         };
 
-        // Timeout 0 and one retry. Volley uses the timeout per attempt, so a retried POST can
+        // Timeout 30 s and one retry. Volley uses the timeout per attempt, so a retried POST can
         // record the same view twice.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                30000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

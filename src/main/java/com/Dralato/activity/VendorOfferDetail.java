@@ -380,12 +380,11 @@ public class VendorOfferDetail extends BaseActivity {
             }
         };
 
-        // A zero initial timeout together with a retry count of one leaves timing to Volley's
-        // defaults for a zero value and allows one retry.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        // A 30 s initial timeout together with a retry count of one.
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
-        // A new request queue is created on every call instead of a shared one.
-        RequestQueue rq = Volley.newRequestQueue(VendorOfferDetail.this);
+        // The request goes to the app's shared request queue.
+        RequestQueue rq = AppController.getInstance().getRequestQueue();
         rq.add(postRequest);
     }
 

@@ -398,10 +398,10 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
             }
 
         };
-        // A timeout of 0 is passed through as given. Retries and backoff use Volley's defaults.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created for each toggle.
-        Volley.newRequestQueue(activity).add(strReq);
+        // A timeout of 30 s is passed through as given. Retries and backoff use Volley's defaults.
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // Each toggle goes to the app's shared request queue.
+        AppController.getInstance().getRequestQueue().add(strReq);
     }
 
 }

@@ -406,13 +406,12 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
             }
         };
 
-        int socketTimeout = 0;
+        int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(policy);
 
-        // This request goes to a queue created for this call, while the share report uses the
-        // app-wide queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        // This request, like the share report, goes to the app-wide queue.
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(strReq);
     }
 
@@ -463,7 +462,7 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
                 return params;
             }
         };
-        int socketTimeout = 0;
+        int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(stringRequest);

@@ -466,13 +466,13 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
         };
 
         // Same retry settings as SEND_NEWS_FAV_UNFAV.
-        int socketTimeout = 0;
-        // DefaultRetryPolicy(0, 1, 1) uses a 0 ms initial timeout, at most one retry, and a
+        int socketTimeout = 30000;
+        // DefaultRetryPolicy(30000, 1, 1) uses a 30 s initial timeout, at most one retry, and a
         // backoff multiplier of 1.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
         strReq.setRetryPolicy(policy);
         // Adding request to request queue
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         queue.add(strReq);
     }
 
@@ -519,7 +519,7 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
                 return params;
             }
         };
-        int socketTimeout = 0;
+        int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
         strReq.setRetryPolicy(policy);
         // Adding request to request queue

@@ -129,7 +129,7 @@ public class Notifications_Adapter extends RecyclerView.Adapter<Notifications_Ad
             }
         };
         req.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(req);

@@ -134,7 +134,7 @@ public class OfferAdapterDeal extends RecyclerView.Adapter<OfferAdapterDeal.MyVi
                 return params;
             }
         };
-        strReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(strReq);
     }
 

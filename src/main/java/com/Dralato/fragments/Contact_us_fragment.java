@@ -577,9 +577,9 @@ public class Contact_us_fragment extends BaseFragment {
         };
 
 
-        // Initial timeout of 0 ms, at most 1 retry, and the default backoff multiplier.
+        // Initial timeout of 30 s, at most 1 retry, and the default backoff multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                30000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

@@ -236,7 +236,7 @@ public class Directory_Fragment extends BaseFragment {
         };
         stringRequest.setTag(TAG);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);

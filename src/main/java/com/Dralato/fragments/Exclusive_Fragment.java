@@ -444,7 +444,7 @@ public class Exclusive_Fragment extends BaseFragment {
 
         // Volley uses this value as the connection timeout. With HttpURLConnection, 0 means no
         // timeout, so a stalled request waits indefinitely.
-        int socketTimeout = 0;
+        int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(postRequest);

@@ -535,10 +535,10 @@ public class Home_Fragment extends BaseFragment implements SwipeRefreshLayout.On
                 return params;
             }
         };
-        // The timeout of 0 ms is passed to HttpURLConnection, which treats 0 as no timeout. With
+        // The timeout of 30 s is passed to HttpURLConnection as its connect and read timeout. With
         // one retry and a backoff of 1.0, a failed request is sent at most twice before
         // onErrorResponse runs.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(strReq);
 

@@ -347,8 +347,8 @@ public class InboxFragment extends BaseFragment {
 
         };
 
-        int socketTimeout = 0;
-        // Timeout 0 with one retry and a backoff multiplier of 1.0. The retry uses the same
+        int socketTimeout = 30000;
+        // Timeout 30 s with one retry and a backoff multiplier of 1.0. The retry uses the same
         // timeout as the first try.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         strReq.setRetryPolicy(policy);

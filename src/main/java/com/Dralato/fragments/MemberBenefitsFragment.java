@@ -322,8 +322,8 @@ public class MemberBenefitsFragment extends BaseFragment {
 
         };
 
-        int socketTimeout = 0;
-        // Zero initial timeout, one retry, backoff multiplier 1.0.
+        int socketTimeout = 30000;
+        // A 30 s initial timeout, one retry, backoff multiplier 1.0.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         strReq.setRetryPolicy(policy);
         // Adding request to request queue

@@ -346,9 +346,9 @@ public class OfferDeals extends BaseFragment {
                 return params;
             }
         };
-        // Initial timeout of 0 ms, one retry, and the default backoff multiplier. The same policy
+        // Initial timeout of 30 s, one retry, and the default backoff multiplier. The same policy
         // is used for the offers request.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1,
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         );
         AppController.getInstance().addToRequestQueue(postRequest);
@@ -574,7 +574,7 @@ public class OfferDeals extends BaseFragment {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1,
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         );
         AppController.getInstance().addToRequestQueue(postRequest);

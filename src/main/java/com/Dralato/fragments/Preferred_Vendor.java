@@ -346,10 +346,10 @@ public class Preferred_Vendor extends BaseFragment {
                 return params;
             }
         };
-        // An initial timeout of 0 ms with one retry and a backoff multiplier of 1 is used here;
-        // Volley grows each retry's timeout by the multiplier, so the retry gets the same 0 ms
+        // An initial timeout of 30 s with one retry and a backoff multiplier of 1 is used here;
+        // Volley grows each retry's timeout by the multiplier, so the retry gets the same 30 s
         // value.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
         AppController.getInstance().addToRequestQueue(strReq);
     }
 
@@ -577,9 +577,9 @@ public class Preferred_Vendor extends BaseFragment {
                 return params;
             }
         };
-        // Same retry policy as the category request: 0 ms initial timeout, one retry, multiplier
+        // Same retry policy as the category request: 30 s initial timeout, one retry, multiplier
         // 1.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
         AppController.getInstance().addToRequestQueue(strReq);
     }
 

@@ -373,14 +373,13 @@ public class PrivateNews extends BaseFragment {
                 return params;
             }
         };
-        // A zero initial timeout is passed on to Volley as the socket timeout.
+        // A 30 s initial timeout is passed on to Volley as the socket timeout.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new RequestQueue is created on every call, unlike the documents screen which uses the
-        // shared AppController queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // Uses the shared AppController queue, as the documents screen does.
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

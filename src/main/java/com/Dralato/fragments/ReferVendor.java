@@ -644,10 +644,10 @@ public class ReferVendor extends BaseFragment {
             }
 
         };
-        // The policy is set with an initial timeout of 0 ms, 1 retry and a backoff multiplier of
+        // The policy is set with an initial timeout of 30 s, 1 retry and a backoff multiplier of
         // 1.0.
-        strreq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));// set request time out
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        strreq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));// set request time out
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(strreq);
     }
 
@@ -803,7 +803,7 @@ public class ReferVendor extends BaseFragment {
         };
         // This uses the same retry settings as the other requests, but this request goes through
         // the app's shared queue, not a new one.
-        strreqget_Events.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));// set request time out
+        strreqget_Events.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));// set request time out
         AppController.getInstance().addToRequestQueue(strreqget_Events);
     }
 
@@ -877,9 +877,9 @@ public class ReferVendor extends BaseFragment {
             }
 
         };
-        strreq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));// set request time out
-        // Each submit builds a new RequestQueue, separate from the app-wide queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        strreq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));// set request time out
+        // Each submit goes to the app-wide queue.
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(strreq);
     }
 

@@ -243,9 +243,9 @@ public class Restricted_Documents_Fragment extends BaseFragment {
                 return params;
             }
         };
-        // Zero initial timeout, passed on to Volley as the socket timeout, as on the news screen.
+        // A 30 s initial timeout, passed on to Volley as the socket timeout, as on the news screen.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Uses the app-wide request queue rather than creating one per call.

@@ -223,8 +223,8 @@ public class Settings_Fragment extends BaseFragment {
                 return params;
             }
         };
-        // DefaultRetryPolicy arguments: initial timeout 0 ms, one retry, backoff multiplier 1.0.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        // DefaultRetryPolicy arguments: initial timeout 30 s, one retry, backoff multiplier 1.0.
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(strReq);
     }
 

@@ -356,13 +356,13 @@ public class ExculsiveNotification extends BaseActivity {
                 return params;
             }
         };
-        // Zero initial timeout, one retry, and a backoff multiplier of 1.0, so the retry gets no
+        // A 30 s initial timeout, one retry, and a backoff multiplier of 1.0, so the retry gets no
         // longer timeout than the first try.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 1,
                 1.0f));
-        // A new RequestQueue is made for each call. SHARE_SERVER uses the app-wide queue instead.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // The app-wide queue, which SHARE_SERVER uses too.
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         queue.add(postRequest);
     }
 
@@ -509,10 +509,10 @@ public class ExculsiveNotification extends BaseActivity {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 1,
                 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         queue.add(postRequest);
     }
 
@@ -622,7 +622,7 @@ public class ExculsiveNotification extends BaseActivity {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 1,
                 1.0f));
         AppController.getInstance().addToRequestQueue(postRequest);

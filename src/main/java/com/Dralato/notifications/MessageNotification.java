@@ -165,10 +165,10 @@ public class MessageNotification extends BaseActivity {
 
         };
 
-        // A timeout of 0 is passed straight to Volley; the retry count and backoff keep Volley's
+        // A timeout of 30 s is passed straight to Volley; the retry count and backoff keep Volley's
         // defaults.
         req.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController. getInstance().addToRequestQueue(req);
@@ -281,7 +281,7 @@ public class MessageNotification extends BaseActivity {
 
         };
         req.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(req);
@@ -335,7 +335,7 @@ public class MessageNotification extends BaseActivity {
         };
 
         req.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController. getInstance().addToRequestQueue(req);

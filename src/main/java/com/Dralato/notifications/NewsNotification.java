@@ -429,13 +429,13 @@ public class NewsNotification extends BaseActivity {
         };
 
         // The first argument of DefaultRetryPolicy is the initial timeout in milliseconds. It is
-        // given as 0 here, with Volley's default retry count and backoff multiplier.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+        // given as 30 s here, with Volley's default retry count and backoff multiplier.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // This request, and the favourite request, creates a new queue per call instead of using
-        // the AppController queue that SHARE_SERVER uses.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // This request, and the favourite request, use the AppController queue that SHARE_SERVER
+        // uses.
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
 
     }
@@ -681,10 +681,10 @@ public class NewsNotification extends BaseActivity {
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -822,7 +822,7 @@ public class NewsNotification extends BaseActivity {
         };
 
         // Adding request to request queue
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);

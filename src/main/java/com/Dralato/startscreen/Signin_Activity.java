@@ -332,7 +332,7 @@ public class Signin_Activity extends BaseActivity {
 
 
         stringRequest_federation.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                30000,
                 1,
                 (float) 1.0));
 
@@ -728,7 +728,7 @@ public class Signin_Activity extends BaseActivity {
 
 
         stringRequest_federation.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                30000,
                 1,
                 (float) 1.0));
 

@@ -336,7 +336,7 @@ public class Signup_Activity extends BaseActivity {
                 return params;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.f));
         AppController.getInstance().addToRequestQueue(request);
     }
 
@@ -495,7 +495,7 @@ public class Signup_Activity extends BaseActivity {
                 return params;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.f));
         AppController.getInstance().addToRequestQueue(request);
     }
 
@@ -955,7 +955,7 @@ public class Signup_Activity extends BaseActivity {
                 return params;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.f));
         AppController.getInstance().addToRequestQueue(request);
     }
 
