@@ -9,6 +9,7 @@
 package com.Dralato.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -125,22 +126,22 @@ public class Documents_Details_Activity extends BaseActivity
         if (link.toString().contains(".doc") || link.toString().contains(".docx"))
         {
             // Word document
-            LINK="https://docs.google.com/gview?embedded=true&url="+LINK;
+            LINK="https://docs.google.com/gview?embedded=true&url="+Uri.encode(LINK);
 
         } else if(link.toString().contains(".pdf"))
         {
             // PDF file
-             LINK="https://docs.google.com/gview?embedded=true&url="+LINK;
+             LINK="https://docs.google.com/gview?embedded=true&url="+Uri.encode(LINK);
 
         } else if(link.toString().contains(".ppt") || link.toString().contains(".pptx"))
         {
             // Powerpoint file
-            LINK="https://docs.google.com/gview?embedded=true&url="+LINK;
+            LINK="https://docs.google.com/gview?embedded=true&url="+Uri.encode(LINK);
 
         } else if(link.toString().contains(".xls") || link.toString().contains(".xlsx"))
         {
             // Excel file
-             LINK="https://docs.google.com/gview?embedded=true&url="+LINK;
+             LINK="https://docs.google.com/gview?embedded=true&url="+Uri.encode(LINK);
 
        } else if (link.toString().contains(".jpg") || link.toString().contains(".jpeg") || link.toString().contains(".png"))
         {
@@ -176,7 +177,7 @@ public class Documents_Details_Activity extends BaseActivity
         } else if(link.toString().contains(".txt"))
         {
             // Text file
-             LINK="https://docs.google.com/gview?embedded=true&url="+LINK;
+             LINK="https://docs.google.com/gview?embedded=true&url="+Uri.encode(LINK);
         }
 
         // The WebView is configured and loaded for every link, including images, where it stays

@@ -2,6 +2,7 @@ package com.Dralato.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -99,13 +100,13 @@ public class MinMeeting_Details_Activity extends BaseActivity {
         // The first branch that matches anywhere in the URL wins, so a URL with both ".doc" and
         // ".pdf" is treated as a doc.
         if (url.toString().contains(".doc") || url.toString().contains(".docx")) {
-            LINK = "https://docs.google.com/gview?embedded=true&url=" + LINK;
+            LINK = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(LINK);
         } else if (url.toString().contains(".pdf")) {
-            LINK = "https://docs.google.com/gview?embedded=true&url=" + LINK;
+            LINK = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(LINK);
         } else if (url.toString().contains(".ppt") || url.toString().contains(".pptx")) {
-            LINK = "https://docs.google.com/gview?embedded=true&url=" + LINK;
+            LINK = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(LINK);
         } else if (url.toString().contains(".xls") || url.toString().contains(".xlsx")) {
-            LINK = "https://docs.google.com/gview?embedded=true&url=" + LINK;
+            LINK = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(LINK);
         } else if (url.toString().contains(".jpg") || url.toString().contains(".jpeg") || url.toString().contains(".png")) {
             img_show.setVisibility(View.VISIBLE);
             doc_view.setVisibility(View.GONE);
@@ -136,7 +137,7 @@ public class MinMeeting_Details_Activity extends BaseActivity {
                         .into(img_show);
             }
         } else if (url.toString().contains(".txt")) {
-            LINK = "https://docs.google.com/gview?embedded=true&url=" + LINK;
+            LINK = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(LINK);
         }
         // The WebView setup runs for every type. Links matching no extension are loaded as they
         // are.

@@ -238,6 +238,8 @@ public class Min_of_meeting_detail_Activity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            minutes_meeting_adapter = new Min_Meet_Detail_Adapter(minDocumentsArrayList, Min_of_meeting_detail_Activity.this, lin_progress);
+                            rec_documents.setAdapter(minutes_meeting_adapter);
                         }
                         stopProgressDialog();
                     }

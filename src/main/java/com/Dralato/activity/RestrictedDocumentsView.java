@@ -1,6 +1,7 @@
 package com.Dralato.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -83,19 +84,19 @@ public class RestrictedDocumentsView extends BaseActivity {
         // branch wins.
         if(link.toString().contains(".doc") || link.toString().contains(".docx")){
             // Office, PDF and text files are wrapped in the Google Docs viewer URL because a
-            // WebView cannot render them itself. The document URL is appended unencoded, so its
-            // own query parameters become parameters of the viewer URL.
-            LINK = "https://docs.google.com/gview?embedded=true&url="+LINK;
+            // WebView cannot render them itself. The document URL is encoded into the viewer's
+            // url parameter, so its own query parameters stay part of it.
+            LINK = "https://docs.google.com/gview?embedded=true&url="+Uri.encode(LINK);
         }else if(link.toString().contains(".pdf")){
-            LINK = "https://docs.google.com/gview?embedded=true&url="+LINK;
+            LINK = "https://docs.google.com/gview?embedded=true&url="+Uri.encode(LINK);
         }else if(link.toString().contains(".ppt") || link.toString().contains(".pptx")){
-            LINK = "https://docs.google.com/gview?embedded=true&url="+LINK;
+            LINK = "https://docs.google.com/gview?embedded=true&url="+Uri.encode(LINK);
         }else if(link.toString().contains(".xls") || link.toString().contains(".xlsx")){
-            LINK = "https://docs.google.com/gview?embedded=true&url="+LINK;
+            LINK = "https://docs.google.com/gview?embedded=true&url="+Uri.encode(LINK);
         }else if(link.toString().contains(".jpg") || link.toString().contains(".jpeg") || link.toString().contains(".png")){
             // images are loaded directly
         }else if(link.toString().contains(".txt")){
-            LINK = "https://docs.google.com/gview?embedded=true&url="+LINK;
+            LINK = "https://docs.google.com/gview?embedded=true&url="+Uri.encode(LINK);
         }
         Log.e("webiosyee","--"+LINK);
         // A plain WebViewClient keeps navigation inside this WebView instead of handing the URL to

@@ -303,7 +303,7 @@ public class InboxFragment extends BaseFragment {
                             /*logout user*/
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(baseActivity, "Session Expired", Toast.LENGTH_LONG).show();
                                     baseActivity.logout_app();
                                 }
                             }, 1000);

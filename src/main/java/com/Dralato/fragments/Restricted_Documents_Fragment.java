@@ -100,6 +100,9 @@ public class Restricted_Documents_Fragment extends BaseFragment {
                         // Cleared only on pull; the initial load relies on the list being freshly
                         // created above.
                         documents_lists.clear();
+                        if (restricted_documents_adapter != null) {
+                            restricted_documents_adapter.notifyDataSetChanged();
+                        }
                         GET_RES_DOCUMENTS();
                     } else {
                         Toast.makeText(baseActivity, "No Internet Connection", Toast.LENGTH_LONG).show();
@@ -210,7 +213,7 @@ public class Restricted_Documents_Fragment extends BaseFragment {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(baseActivity, "Session Expired", Toast.LENGTH_LONG).show();
                                         baseActivity.logout_app();
                                     }
                                 }, 1000);
@@ -221,6 +224,9 @@ public class Restricted_Documents_Fragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            restricted_documents_adapter = new Restricted_Documents_Adapter(documents_lists, getActivity(), baseActivity);
+                            rec_documents.setAdapter(restricted_documents_adapter);
+                            no_rdoc();
                         }
                         // Closes the progress dialog on every parsed or unparsable response,
                         // including the branches that did not close it above.

@@ -336,6 +336,8 @@ public class ExculsiveNotification extends BaseActivity {
                             stopProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            stopProgressDialog();
+                            Toast.makeText(getApplicationContext(), "Could not load the headline", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -486,6 +488,8 @@ public class ExculsiveNotification extends BaseActivity {
                             stopProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            stopProgressDialog();
+                            Toast.makeText(getApplicationContext(), "Could not update the favourite list", Toast.LENGTH_LONG).show();
                         }
                     }
                 },

@@ -403,6 +403,8 @@ public class NewsNotification extends BaseActivity {
                             
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            stopProgressDialog();
+                            Toast.makeText(getApplicationContext(), "Could not load the news", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -648,13 +650,15 @@ public class NewsNotification extends BaseActivity {
                                 Toast.makeText(getApplicationContext(), ""+ReturnMessage,Toast.LENGTH_LONG).show();
                             }
 
-                            // On a JSON parse error this line is skipped and the dialog stays
-                            // open.
+                            // On a JSON parse error this line is skipped; the catch closes the
+                            // dialog instead.
                             stopProgressDialog();
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            stopProgressDialog();
+                            Toast.makeText(getApplicationContext(), "Could not update the favourite list", Toast.LENGTH_LONG).show();
                         }
                     }
                 },

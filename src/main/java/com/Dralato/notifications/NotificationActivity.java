@@ -42,9 +42,9 @@ public class NotificationActivity extends BaseActivity {
         Intent intent = getIntent();
         ID = intent.getStringExtra("ID");
         TYPE = intent.getStringExtra("TYPE");
-        // Throws a NullPointerException if the intent has no "TYPE" extra. After this line TYPE is
-        // lower case, so the capitalised checks below never match.
-        TYPE = TYPE.toLowerCase();
+        // An intent with no "TYPE" extra reads as an empty type, which opens Home_Activity. After
+        // this line TYPE is lower case, so the capitalised checks below never match.
+        TYPE = TYPE == null ? "" : TYPE.toLowerCase();
         BODY = intent.getStringExtra("BODY");
         Log.e("data_set", "--" + ID + "-" + TYPE + "-" + BODY);
         Log.e("data_set", "--" + EncryptedUserId + "-" + login);

@@ -1,5 +1,6 @@
 package com.Dralato.docs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.Dralato.common.Shaved_shared_preferences;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -88,6 +90,17 @@ abstract class DocsTestBase {
             later(50);
             return done.getAsBoolean();
         });
+    }
+
+    /** Opens a drawer row with an ended session and leaves it for Settings before its 1 s delayed logout, which still comes. */
+    void expiredThenLeave(int rowId) {
+        TestBackend.settle();
+        prefs.set_EncryptedSessionToken("ended-session");
+        drawer(rowId);
+        TestBackend.settle();
+        drawer(R.id.ll_settings);
+        until(() -> prefs.get_user_login() == 0);
+        assertEquals("Session Expired", ShadowToast.getTextOfLatestToast());
     }
 
     /** Asks the stub directly (as the signed-in member), to check what it has recorded. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -85,10 +86,15 @@ public class DocumentsTest extends DocsTestBase {
         until(() -> picture_viewer.findViewById(R.id.progressBar).getVisibility() == View.GONE);
 
         row(rec, other).performClick();
-        Documents_Details_Activity viewer = Robolectric.buildActivity(Documents_Details_Activity.class, next(home)).setup().get();
+        Intent opened = next(home);
+        Documents_Details_Activity viewer = Robolectric.buildActivity(Documents_Details_Activity.class, opened).setup().get();
         assertEquals(View.GONE, viewer.findViewById(R.id.img_show).getVisibility());
-        assertEquals("https://docs.google.com/gview?embedded=true&url=" + documents.getJSONObject(other).getString("DocumentPath"),
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(documents.getJSONObject(other).getString("DocumentPath")),
                 shadowOf((WebView) viewer.findViewById(R.id.doc_view)).getLastLoadedUrl());
+        // a signed link reaches the online viewer whole, its own parameters included
+        String signed = opened.getStringExtra("LINK") + "?sig=a1&exp=2";
+        viewer = Robolectric.buildActivity(Documents_Details_Activity.class, opened.putExtra("LINK", signed)).setup().get();
+        assertEquals(signed, Uri.parse(shadowOf((WebView) viewer.findViewById(R.id.doc_view)).getLastLoadedUrl()).getQueryParameter("url"));
     }
 
     @Test

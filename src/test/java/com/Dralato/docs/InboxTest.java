@@ -67,6 +67,12 @@ public class InboxTest extends DocsTestBase {
     }
 
     @Test
+    public void anEndedSessionLogsOutAfterTheInboxIsLeft() {
+        startHome(MEMBER, MEMBER_PW);
+        expiredThenLeave(R.id.ll_inbox);
+    }
+
+    @Test
     public void openingAMessageRecordsTheViewLowersTheUnreadCountAndShares() throws Exception {
         RecyclerView rec = openInbox();
         JSONArray messages = server("getmessages").getJSONArray("Messages");

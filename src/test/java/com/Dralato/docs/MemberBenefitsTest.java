@@ -60,6 +60,12 @@ public class MemberBenefitsTest extends DocsTestBase {
     }
 
     @Test
+    public void anEndedSessionLogsOutAfterTheBenefitsAreLeft() {
+        startHome(MEMBER, MEMBER_PW);
+        expiredThenLeave(R.id.ll_memb_benifits);
+    }
+
+    @Test
     public void benefitDetailShowsAndSharesTheBenefit() throws Exception {
         RecyclerView rec = openBenefits();
         JSONObject benefit = server("getmemberbenefits").getJSONArray("MemberBenefits").getJSONObject(0);

@@ -60,4 +60,12 @@ public class NotificationsTest {
         RecyclerView rec2 = rows(home, R.id.rec_notifications);
         TestBackend.pump(() -> row(rec2, p).findViewById(R.id.view_unread).getVisibility() == View.INVISIBLE);
     }
+
+    /** A notification row that carries no type still opens the app's home screen. */
+    @Test
+    public void notificationWithoutATypeOpensHome() {
+        TestBackend.signIn(NOAH, NOAH_PW);
+        NotificationActivity trampoline = Robolectric.buildActivity(NotificationActivity.class, new Intent().putExtra("ID", "301")).setup().get();
+        assertEquals(Home_Activity.class.getName(), next(trampoline).getComponent().getClassName());
+    }
 }
