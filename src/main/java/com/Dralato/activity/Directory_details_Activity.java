@@ -8,6 +8,7 @@
  */
 package com.Dralato.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -373,7 +374,8 @@ public class Directory_details_Activity extends BaseActivity
 
     /**
      * Opens a plain-text ACTION_SEND addressed to the member's email with an empty body directly,
-     * without a chooser, and does not check the MOBILE field.
+     * without a chooser, and does not check the MOBILE field. With no app to handle it, a toast
+     * says so.
      */
     private void EMAIL()
     {
@@ -382,7 +384,11 @@ public class Directory_details_Activity extends BaseActivity
         email.setType("text/plain");
         email.putExtra(Intent.EXTRA_EMAIL, new String[]{EMAIL});
         email.putExtra(Intent.EXTRA_TEXT, "");
-        startActivity(email);
+        try {
+            startActivity(email);
+        } catch (ActivityNotFoundException e) {
+            AppController.getInstance().Toast("No app found to send email");
+        }
     }
 
 

@@ -196,12 +196,16 @@ public class FilterScreen extends BaseActivity implements GoogleApiClient.Connec
     @Override
     public void onResume() {
         super.onResume();
-        // Waits one second after resuming before checking permissions. Fine location must be
-        // granted before coarse is even checked, and callApi runs only when both are granted. A
-        // denied permission triggers a request, and the check runs again on the next resume.
+        // Waits one second after resuming before checking permissions, and skips the check if
+        // the screen has finished by then. Fine location must be granted before coarse is even
+        // checked, and callApi runs only when both are granted. A denied permission triggers a
+        // request, and the check runs again on the next resume.
         Handler handler = new Handler();
         final Runnable r = new Runnable() {
             public void run() {
+                if (FilterScreen.this.isFinishing()) {
+                    return;
+                }
                 if (FilterScreen.this.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, FINE_PERMISSION_CODE)) {
                     if (FilterScreen.this.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, COURSE_PERMISSION_CODE)) {
                         callApi();
@@ -363,6 +367,15 @@ public class FilterScreen extends BaseActivity implements GoogleApiClient.Connec
         // The client is null when the Play services check failed, and connecting is then skipped.
         if (FilterScreen.this.mGoogleApiClient != null) {
             FilterScreen.this.mGoogleApiClient.connect();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // onStart connects the client again when the screen comes back.
+        if (FilterScreen.this.mGoogleApiClient != null) {
+            FilterScreen.this.mGoogleApiClient.disconnect();
         }
     }
 

@@ -227,9 +227,12 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
         ImageView map_image = (ImageView) operator_marker.findViewById(R.id.map_image);
 
         // Each row becomes one marker: the row at set_position gets the selected icon and fills
-        // the detail panel, all others get the plain icon. Rows must hold parseable Latitude and
-        // Longitude.
+        // the detail panel, all others get the plain icon. A row without Latitude or Longitude
+        // has no place on the map and gets no marker.
         for (int i = 0; i < arrayList.size(); i++) {
+            if (arrayList.get(i).get("Latitude").equals("") || arrayList.get(i).get("Longitude").equals("")) {
+                continue;
+            }
             Double v_latit = Double.parseDouble(arrayList.get(i).get("Latitude"));
             Double v_longi = Double.parseDouble(arrayList.get(i).get("Longitude"));
 
@@ -350,6 +353,10 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
             }
         }
 
+        // With no row placed there are no bounds to fit, and the camera stays where it is.
+        if (markersList.isEmpty()) {
+            return;
+        }
         builder = new LatLngBounds.Builder();
         for (Marker m : markersList) {
             builder.include(m.getPosition());
@@ -446,9 +453,9 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
                                     String Longitude = "";
 
                                     // Each field missing from the response stays an empty string,
-                                    // so set_map never meets a null for these keys. Latitude and
-                                    // Longitude still must hold numbers there, or
-                                    // Double.parseDouble throws.
+                                    // so set_map never meets a null for these keys. An empty
+                                    // Latitude or Longitude keeps the row off the map; any other
+                                    // value must be a number, or Double.parseDouble throws.
                                     if (object.has("BusinessId")) {
                                         BusinessId = object.getString("BusinessId");
                                     }

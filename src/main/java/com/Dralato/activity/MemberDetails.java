@@ -49,8 +49,8 @@ public class MemberDetails extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.share_msg:
-                // Sharing happens only when the SHARE text is non-empty.
-                if(!SHARE.equalsIgnoreCase("")) {
+                // Sharing happens only when the SHARE extra was passed and is non-empty.
+                if(SHARE != null && !SHARE.equalsIgnoreCase("")) {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");

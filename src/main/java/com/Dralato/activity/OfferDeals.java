@@ -76,12 +76,21 @@ public class OfferDeals extends BaseFragment {
     String Radius = "";
 
     /**
-     * value and baseActivity are passed in the constructor, not through arguments. A fragment
-     * recreated by the system through the no-argument path would not have them.
+     * The system recreates the fragment through this constructor; value comes back from the
+     * arguments and baseActivity from the host in onCreateView.
+     */
+    public OfferDeals() {
+    }
+
+    /**
+     * value is also kept in the arguments, so a fragment recreated by the system keeps its mode.
      */
     public OfferDeals(int value, BaseActivity baseActivity) {
         this.value = value;
         this.baseActivity = baseActivity;
+        Bundle args = new Bundle();
+        args.putInt("value", value);
+        setArguments(args);
         Log.e("valuevalue", "--" + value);
     }
 
@@ -89,6 +98,8 @@ public class OfferDeals extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_offer_deals, container, false);
+        value = getArguments().getInt("value");
+        baseActivity = (BaseActivity) getActivity();
         shaved_shared_preferences = new Shaved_shared_preferences(getActivity());
         EncryptedSessionToken = shaved_shared_preferences.get_EncryptedSessionToken();
         EncryptedUserId = shaved_shared_preferences.get_EncryptedUserId();
@@ -121,18 +132,18 @@ public class OfferDeals extends BaseFragment {
                 String text = search.getText().toString().toLowerCase(Locale.getDefault());
                 Log.e("filteerr_off", "" + text);
 
-                // An empty query only hides the keyboard and leaves the adapter's last filtered
-                // state unchanged; it does not restore the full list.
+                // An empty query also hides the keyboard; every text, the empty one included,
+                // reaches the filter, so clearing the box restores the full list.
                 if (text.length() == 0) {
                     // getActivity() returns null once the fragment is detached, and this listener
                     // can still fire then; a null result here throws.
                     InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(search.getWindowToken(), 0);
-                } else if (text.length() > 0) {
-                    // vendorAdapters is assigned only after a successful offers response with at
-                    // least one entry. In the value == 0 mode it is never assigned, so typing in
-                    // the search box calls filter on null.
+                }
+                // vendorAdapters is assigned only after a successful offers response with at
+                // least one entry; in the value == 0 mode there is none to filter.
+                if (vendorAdapters != null) {
                     vendorAdapters.filter(text);
                 }
 
@@ -318,12 +329,12 @@ public class OfferDeals extends BaseFragment {
 
                     } else if (ReturnCode.equalsIgnoreCase("-5") || ReturnMessage.contains("Authentication failed")) {
 
-                        // The logout is delayed by 1000 ms after the response arrives. If the
-                        // fragment has been detached by then, getActivity() inside run() is null.
+                        // The logout is delayed by 1000 ms after the response arrives. The
+                        // fragment may have been detached by then, so the toast uses baseActivity.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_LONG).show();
+                                Toast.makeText(baseActivity, "Session Expired", Toast.LENGTH_LONG).show();
                                 baseActivity.logout_app();
                             }
                         }, 1000);
@@ -594,7 +605,7 @@ public class OfferDeals extends BaseFragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_LONG).show();
+                                Toast.makeText(baseActivity, "Session Expired", Toast.LENGTH_LONG).show();
                                 baseActivity.logout_app();
                             }
                         }, 1000);

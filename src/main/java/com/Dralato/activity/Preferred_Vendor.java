@@ -73,13 +73,24 @@ public class Preferred_Vendor extends BaseFragment {
     Shaved_shared_preferences shaved_shared_preferences;
     BaseActivity baseActivity;
     /**
+     * The system recreates the fragment through this constructor; value comes back from the
+     * arguments and baseActivity from the host in onCreateView.
+     */
+    public Preferred_Vendor() {
+    }
+
+    /**
      * value chooses the mode for this fragment's lifetime: 0 shows the preferred-vendor category
-     * grid, and any other value shows the preferred-vendor list. baseActivity is used for the
+     * grid, and any other value shows the preferred-vendor list. It is also kept in the
+     * arguments, so a recreated fragment keeps its mode. baseActivity is used for the
      * progress dialog and logout, so it must be set before any request starts.
      */
     public Preferred_Vendor(int value, BaseActivity baseActivity) {
         this.value = value;
         this.baseActivity = baseActivity;
+        Bundle args = new Bundle();
+        args.putInt("value", value);
+        setArguments(args);
         Log.e("valuevalue", "--" + this.value);
     }
 
@@ -88,6 +99,8 @@ public class Preferred_Vendor extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_preferred__vendor, container, false);
+        value = getArguments().getInt("value");
+        baseActivity = (BaseActivity) getActivity();
         shaved_shared_preferences = new Shaved_shared_preferences(getActivity());
         EncryptedSessionToken = shaved_shared_preferences.get_EncryptedSessionToken();
         EncryptedUserId = shaved_shared_preferences.get_EncryptedUserId();
@@ -121,10 +134,10 @@ public class Preferred_Vendor extends BaseFragment {
                 // Reads the whole field rather than s. Lowercasing with the default locale must
                 // match how SccVendorAdapter compares, or matches will be missed.
                 String text = search.getText().toString().toLowerCase(Locale.getDefault());
-                // filter is called only for non-empty text. Deleting the last character hides the
-                // keyboard and does not call filter, so the adapter keeps its last filtered state.
+                // Every text, the empty one included, reaches the filter, so deleting the last
+                // character restores the full list and also hides the keyboard.
                 // sccVendorAdapter is only created by GET_VENDORS.
-                if (text.length() > 0) {
+                if (sccVendorAdapter != null) {
                     sccVendorAdapter.filter(text);
                 }
                 if (text.length() == 0) {
@@ -273,7 +286,7 @@ public class Preferred_Vendor extends BaseFragment {
                         hand.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_LONG).show();
+                                Toast.makeText(baseActivity, "Session Expired", Toast.LENGTH_LONG).show();
                                 baseActivity.logout_app();
                             }
                         }, 1000);
@@ -445,7 +458,7 @@ public class Preferred_Vendor extends BaseFragment {
                         hand.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_LONG).show();
+                                Toast.makeText(baseActivity, "Session Expired", Toast.LENGTH_LONG).show();
                                 baseActivity.logout_app();
                             }
                         }, 1000);

@@ -234,7 +234,7 @@ public class VendorsActivity extends BaseActivity {
 
     /**
      * Switches between the list and the empty view based only on arrayList. With rows present it
-     * always builds a fresh adapter of the kind the TYPE uses.
+     * always builds a fresh adapter of the kind the TYPE uses, filtered by the search box text.
      */
     private void no_events() {
         if (arrayList.size() > 0) {
@@ -244,10 +244,12 @@ public class VendorsActivity extends BaseActivity {
             if (TYPE.equalsIgnoreCase("OFFER_DEAL")) {
                 vendorAdapter = new VendorAdapters(arrayList, this, rec_vendor, ln_empty_vendor);
                 rec_vendor.setAdapter(vendorAdapter);
+                vendorAdapter.filter(search.getText().toString());
             } else {
                 sccVendorAdapter = new SccVendorAdapter(arrayList,
                         this, rec_vendor, ln_empty_vendor);
                 rec_vendor.setAdapter(sccVendorAdapter);
+                sccVendorAdapter.filter(search.getText().toString());
             }
         } else {
             rec_vendor.setVisibility(View.GONE);
@@ -408,6 +410,7 @@ public class VendorsActivity extends BaseActivity {
                                 sccVendorAdapter = new SccVendorAdapter(arrayList,
                                         VendorsActivity.this, rec_vendor, ln_empty_vendor);
                                 rec_vendor.setAdapter(sccVendorAdapter);
+                                sccVendorAdapter.filter(search.getText().toString());
 
                             } else {
                                 stopProgressDialog();
@@ -622,6 +625,7 @@ public class VendorsActivity extends BaseActivity {
                                 vendorAdapter = new VendorAdapters(arrayList,
                                         VendorsActivity.this, rec_vendor, ln_empty_vendor);
                                 rec_vendor.setAdapter(vendorAdapter);
+                                vendorAdapter.filter(search.getText().toString());
 
                             } else {
                                 stopProgressDialog();

@@ -73,13 +73,24 @@ public class OfferDeals extends BaseFragment {
     Shaved_shared_preferences shaved_shared_preferences;
 
     /**
+     * The system recreates the fragment through this constructor; value comes back from the
+     * arguments and baseActivity from the host in onCreateView.
+     */
+    public OfferDeals() {
+    }
+
+    /**
      * value fixes the mode for the life of this fragment: 0 means categories, anything else means
-     * offers. baseActivity supplies the progress dialog and logout used by both requests, so it
-     * must be non-null.
+     * offers. It is also kept in the arguments, so a recreated fragment keeps its mode.
+     * baseActivity supplies the progress dialog and logout used by both requests, so it must be
+     * non-null.
      */
     public OfferDeals(int value, BaseActivity baseActivity) {
         this.value = value;
         this.baseActivity = baseActivity;
+        Bundle args = new Bundle();
+        args.putInt("value", value);
+        setArguments(args);
         Log.e("valuevalue", "--" + this.value);
     }
 
@@ -87,6 +98,8 @@ public class OfferDeals extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.activity_offer_deals, container, false);
+        value = getArguments().getInt("value");
+        baseActivity = (BaseActivity) getActivity();
 
         // The encrypted user id and session token are read again each time the view is created. A
         // new login is therefore picked up on the next view creation.
@@ -290,7 +303,7 @@ public class OfferDeals extends BaseFragment {
                             // first and logout_app then runs on the UI thread.
                             Handler handler = new Handler();
                             handler.postDelayed(() -> {
-                                Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_LONG).show();
+                                Toast.makeText(baseActivity, "Session Expired", Toast.LENGTH_LONG).show();
                                 baseActivity.logout_app();
                             }, 1000);
                         }
@@ -514,7 +527,7 @@ public class OfferDeals extends BaseFragment {
                         } else if (ReturnCode.equalsIgnoreCase("-5") || ReturnMessage.contains("Authentication failed")) {
                             Handler handler = new Handler();
                             handler.postDelayed(() -> {
-                                Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_LONG).show();
+                                Toast.makeText(baseActivity, "Session Expired", Toast.LENGTH_LONG).show();
                                 baseActivity.logout_app();
                             }, 1000);
                         }

@@ -70,18 +70,31 @@ public class Preferred_Vendor extends BaseFragment {
 
     LinearLayoutManager layoutManager;
     /**
-     * val selects the mode used in set_data: 0 for categories, anything else for vendors.
+     * The system recreates the fragment through this constructor; value comes back from the
+     * arguments and baseActivity from the host in onCreateView.
+     */
+    public Preferred_Vendor() {
+    }
+
+    /**
+     * val selects the mode used in set_data: 0 for categories, anything else for vendors. It is
+     * also kept in the arguments, so a recreated fragment keeps its mode.
      * baseActivity supplies the progress dialog and logout.
      */
     public Preferred_Vendor(int val, BaseActivity baseActivity) {
         value = val;
         this.baseActivity = baseActivity;
+        Bundle args = new Bundle();
+        args.putInt("value", value);
+        setArguments(args);
         Log.e("valuevalue", "--" + value);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_preferred__vendor, container, false);
+        value = getArguments().getInt("value");
+        baseActivity = (BaseActivity) getActivity();
         shaved_shared_preferences = new Shaved_shared_preferences(getActivity());
         EncryptedSessionToken = shaved_shared_preferences.get_EncryptedSessionToken();
         EncryptedUserId = shaved_shared_preferences.get_EncryptedUserId();
@@ -286,7 +299,7 @@ public class Preferred_Vendor extends BaseFragment {
                     } else if (ReturnCode.equalsIgnoreCase("-5") || ReturnMessage.contains("Authentication failed")) {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_LONG).show();
+                                Toast.makeText(baseActivity, "Session Expired", Toast.LENGTH_LONG).show();
                                 baseActivity.logout_app();
                             }
                         }, 1000);
@@ -511,7 +524,7 @@ public class Preferred_Vendor extends BaseFragment {
                     } else if (ReturnCode.equalsIgnoreCase("-5") || ReturnMessage.contains("Authentication failed")) {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_LONG).show();
+                                Toast.makeText(baseActivity, "Session Expired", Toast.LENGTH_LONG).show();
                                 baseActivity.logout_app();
                             }
                         }, 1000);

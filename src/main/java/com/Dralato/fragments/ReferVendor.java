@@ -634,6 +634,7 @@ public class ReferVendor extends BaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                baseActivity.stopProgressDialog();
             }
         }) {
 
@@ -767,7 +768,7 @@ public class ReferVendor extends BaseFragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_LONG).show();
+                                Toast.makeText(baseActivity, "Session Expired", Toast.LENGTH_LONG).show();
                                 baseActivity.logout_app();
                             }
                         }, 1000);
@@ -845,6 +846,9 @@ public class ReferVendor extends BaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                // A failed submit closes the dialog and says so; the form keeps its entries.
+                baseActivity.stopProgressDialog();
+                Toast.makeText(baseActivity, "Referral not sent, please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
 

@@ -168,6 +168,9 @@ public class DirectoryTest {
         Intent email = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals(Arrays.asList("president@union.example"), Arrays.asList(email.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+        shadowOf(d.getApplication()).checkActivities(true);   // a device with no app to send it
+        d.findViewById(R.id.email_directory).performClick();
+        assertEquals("No app found to send email", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.Dralato.vendors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -127,9 +129,9 @@ public class VendorsTest {
         VendorsActivity va = Robolectric.buildActivity(VendorsActivity.class, intent).setup().get();
         RecyclerView rec = va.findViewById(R.id.rec_vendor);
         TestBackend.pump(() -> rows(rec, R.id.offer_title).equals(Arrays.asList("Free first check-up", "20% off cosmetic dentistry")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertTrue(rec.getAdapter() instanceof VendorAdapters);
         ((EditText) va.findViewById(R.id.search)).setText("pacific");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));   // the delayed redraw keeps the search
+        assertTrue(rec.getAdapter() instanceof VendorAdapters);
         assertEquals(Arrays.asList("20% off cosmetic dentistry"), rows(rec, R.id.offer_title));
         ((EditText) va.findViewById(R.id.search)).setText("");
         assertEquals(2, rows(rec, R.id.offer_title).size());
@@ -212,6 +214,8 @@ public class VendorsTest {
         assertEquals("", ((AppController) f.getApplicationContext()).latitude);
         pick(f.findViewById(R.id.sp_category), "Grocery");
         f.findViewById(R.id.apply_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the finished screen asks for nothing
+        assertNull(shadowOf(f).getLastRequestedPermission());
         Intent intent = TestBackend.started(f, VendorsActivity.class);
         assertEquals("5", intent.getStringExtra("CategoryId"));
         assertEquals("Grocery", intent.getStringExtra("CATEGORY"));
@@ -245,6 +249,21 @@ public class VendorsTest {
         Intent filter = TestBackend.started(map, FilterScreen.class);
         assertEquals("PREFERRED_VENDORS", filter.getStringExtra("TYPE"));
         assertTrue(map.isFinishing());
+    }
+
+    @Test
+    public void premiumListsSurviveRecreation() {
+        TestBackend.signIn(MEMBER, MEMBER_PASSWORD);
+        ActivityController<Home_Activity> home = Robolectric.buildActivity(Home_Activity.class).setup();
+        home.get().findViewById(R.id.ll_offerdeals).performClick();
+        TestBackend.settle();
+        home.recreate();   // the system builds the shown fragment again without arguments to its constructor
+        TestBackend.settle();
+        home.get().findViewById(R.id.ll_premiumlist).performClick();
+        home.get().findViewById(R.id.img_listview).performClick();
+        TestBackend.settle();
+        home.recreate();
+        TestBackend.settle();
     }
 
     @Test
