@@ -1,6 +1,8 @@
 package com.Dralato.docs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -78,5 +80,11 @@ public class MemberBenefitsTest extends DocsTestBase {
         Intent send = next(detail);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(benefit.getString("Sharelink"), send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // Opened without a share text, the share button does nothing.
+        MemberDetails bare = Robolectric.buildActivity(MemberDetails.class).setup().get();
+        shadowOf(bare).clearNextStartedActivities();
+        bare.findViewById(R.id.share_msg).performClick();
+        assertNull(shadowOf(bare).getNextStartedActivity());
     }
 }
