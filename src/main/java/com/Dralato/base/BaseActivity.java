@@ -4,7 +4,7 @@
  * so subclasses can call the helpers without any setup of their own. Every helper relies on those
  * fields, so a subclass must call super.onCreate before using any of them. Logout resets the
  * stored login state, opens SwitchScreen and clears the task. Permission requests keep the
- * caller's callback in permCallback.
+ * caller's callback in permCallback, which the request's result then calls.
  */
 package com.Dralato.base;
 
@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -118,6 +119,23 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // 99 is the request code the permission result will carry.
         ActivityCompat.requestPermissions(this, permissions, 99
         );
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The answer to checkSelfPermission's request 99: granted only when every permission is.
+        if (requestCode == 99 && permCallback != null) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (granted) {
+                permCallback.permGranted();
+            } else {
+                permCallback.permDenied();
+            }
+        }
     }
 
     public interface PermissionCallback {

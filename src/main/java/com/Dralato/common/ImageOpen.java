@@ -43,11 +43,11 @@ public class ImageOpen extends  Activity{
         this.imageView =   dialog.findViewById(R.id.closeDialogImg);
         this.image_view=(TouchImageView) dialog.findViewById(R.id.image_set);
         mScaleGestureDetector = new ScaleGestureDetector(activity, new ScaleListener());
-        // Both branches load the same string; the empty-string branch only adds fit().
+        // An empty string is no path for Picasso, so that branch loads the placeholder itself, fitted.
         if (!image.equalsIgnoreCase("")) {
             Picasso.with(activity).load(image).placeholder(R.drawable.home_no_exclusive).error(R.drawable.home_no_exclusive).into(image_view);
         } else {
-            Picasso.with(activity).load(image).fit().placeholder(R.drawable.home_no_exclusive)
+            Picasso.with(activity).load(R.drawable.home_no_exclusive).fit().placeholder(R.drawable.home_no_exclusive)
                     .error(R.drawable.home_no_exclusive).into(image_view);
         }
         this.imageView.setOnClickListener(new View.OnClickListener() {

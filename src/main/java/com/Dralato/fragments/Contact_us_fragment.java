@@ -249,13 +249,13 @@ public class Contact_us_fragment extends BaseFragment {
                     Pattern pattern = Pattern.compile("^[a-zA-Z ]+$");
                     Matcher matcher = pattern.matcher(text);
 
-                    // Only the last character is dropped. This assumes the invalid character was
-                    // just typed at the end. The pattern allows spaces, but the branch above has
-                    // already removed them.
+                    // Every character outside the pattern is dropped, wherever it was typed or
+                    // pasted. The pattern allows spaces, but the branch above has already removed
+                    // them.
                     if (!matcher.matches()) {
 
                         ed_first_name.setError("Invalid Character");
-                        ed_first_name.setText(text.substring(0, text.length() - 1));
+                        ed_first_name.setText(text.replaceAll("[^a-zA-Z ]", ""));
                         ed_first_name.setSelection(ed_first_name.getText().length());
                     }
                 }
@@ -280,11 +280,11 @@ public class Contact_us_fragment extends BaseFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String text = s.toString();
-                // Same space and letter rules as the first name, except the cursor is not moved to
-                // the end after spaces are removed.
+                // Same space and letter rules as the first name.
                 if (text.length() > 0 && text.contains(" ")) {
                     ed_Mi.setError("Space not allowed");
                     ed_Mi.setText(text.replace(" ", ""));
+                    ed_Mi.setSelection(ed_Mi.getText().length());
 
 
                 } else if (text.length() > 0) {
@@ -295,7 +295,7 @@ public class Contact_us_fragment extends BaseFragment {
                     if (!matcher.matches()) {
 
                         ed_Mi.setError("Invalid Character");
-                        ed_Mi.setText(text.substring(0, text.length() - 1));
+                        ed_Mi.setText(text.replaceAll("[^a-zA-Z ]", ""));
                         ed_Mi.setSelection(ed_Mi.getText().length());
                     }
                 }
@@ -319,11 +319,11 @@ public class Contact_us_fragment extends BaseFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String text = s.toString();
-                // Same rules as the first name. The cursor is moved to the end only after an
-                // invalid character is dropped.
+                // Same rules as the first name.
                 if (text.length() > 0 && text.contains(" ")) {
                     ed_last_name.setError("Space not allowed");
                     ed_last_name.setText(text.replace(" ", ""));
+                    ed_last_name.setSelection(ed_last_name.getText().length());
 
 
                 } else if (text.length() > 0) {
@@ -332,7 +332,7 @@ public class Contact_us_fragment extends BaseFragment {
 
                     if (!matcher.matches()) {
                         ed_last_name.setError("Invalid Character");
-                        ed_last_name.setText(text.substring(0, text.length() - 1));
+                        ed_last_name.setText(text.replaceAll("[^a-zA-Z ]", ""));
                         ed_last_name.setSelection(ed_last_name.getText().length());
                     }
                 }
@@ -487,6 +487,11 @@ public class Contact_us_fragment extends BaseFragment {
                     public void onResponse(String response) {
 
                         Log.e("cnts", response.toString());
+                        // The user may have left this screen before the reply came: nothing is left to show it on
+                        if (getActivity() == null) {
+                            baseActivity.stopProgressDialog();
+                            return;
+                        }
                         int returnCode = 0;
                         String ReturnMessage = "";
 
@@ -521,7 +526,7 @@ public class Contact_us_fragment extends BaseFragment {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(baseActivity, "Session Expired", Toast.LENGTH_LONG).show();
                                         baseActivity.logout_app();
                                     }
                                 }, 1000);
@@ -561,7 +566,7 @@ public class Contact_us_fragment extends BaseFragment {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("FirstName", FirstName + "");
-                params.put("MI", "");
+                params.put("MI", MI + "");
                 params.put("LastName", LastName + "");
                 params.put("Email", Email + "");
                 params.put("Mobile", MobileNumber + "");

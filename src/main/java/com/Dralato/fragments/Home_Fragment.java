@@ -253,7 +253,7 @@ public class Home_Fragment extends BaseFragment implements SwipeRefreshLayout.On
                         JSONArray headlins_array = obj.getJSONArray("Headlines");
                         JSONArray news_array = obj.getJSONArray("News");
 
-                        // A field missing from an item keeps the previous item's value, headlines and news alike
+                        // Reset for each item, so a field missing from an item reads empty, headlines and news alike
                         String IsFavorite = "",
                                 Title = "",
                                 ImagePath = "",
@@ -269,6 +269,7 @@ public class Home_Fragment extends BaseFragment implements SwipeRefreshLayout.On
                             for (int i = 0; i < headlins_array.length(); i++) {
                                 JSONObject c;
                                 c = headlins_array.getJSONObject(i);
+                                HeadlineId = IsFavorite = Title = ImagePath = PublishDate = PublishTime = Content = ShareLink = Location = County = "";
                                 if (c.has("EncryptedHeadlineId")) {
                                     c.getString("EncryptedHeadlineId");
                                 }
@@ -317,8 +318,8 @@ public class Home_Fragment extends BaseFragment implements SwipeRefreshLayout.On
                                 excusive.setTitle(Title);
                                 excusive.setContent(Content);
                                 // The server returns a relative ImagePath, which is joined onto
-                                // the portal base. An item with no ImagePath of its own gets the
-                                // previous item's path, or just the base if it is the first.
+                                // the portal base. An item with no ImagePath of its own gets just
+                                // the base.
                                 excusive.setImagePath(Const.URL_BASE_PROFILE + ImagePath);
                                 excusive.setPublishDate(PublishDate);
                                 excusive.setPublishTime(PublishTime);
@@ -380,6 +381,7 @@ public class Home_Fragment extends BaseFragment implements SwipeRefreshLayout.On
                             for (int i = 0; i < news_array.length(); i++) {
                                 JSONObject c;
                                 c = news_array.getJSONObject(i);
+                                EncryptedNewsId = NewsId = IsFavorite = Title = ImagePath = PublishDate = PublishTime = Content = ShareLink = Location = County = "";
                                 Log.e("news_data", "-" + "-" + c);
                                 if (c.has("EncryptedNewsId")) {
                                     EncryptedNewsId = c.getString("EncryptedNewsId");
@@ -421,8 +423,8 @@ public class Home_Fragment extends BaseFragment implements SwipeRefreshLayout.On
                                     County = c.getString("County");
                                 }
 
-                                // A News item with no EncryptedNewsId or NewsId of its own carries
-                                // the previous item's ids, as with the other fields.
+                                // A News item with no EncryptedNewsId or NewsId of its own has empty
+                                // ids, as with the other fields.
                                 News news = new News(EncryptedNewsId,
                                         NewsId,
                                         Title,

@@ -6,7 +6,8 @@
  * listener overwrites its own flag field and calls SAVE, which checks connectivity before
  * SAVE_SETTINGS sends a Volley POST. The flags are written back to preferences only when the
  * server replies with a success code, so the three flag fields are the state shared by listeners,
- * request parameters and response handler.
+ * request parameters and response handler. A failed request or an unreadable reply puts the stored
+ * flags back into the fields and onto the switches.
  */
 package com.Dralato.fragments;
 
@@ -54,6 +55,8 @@ public class Settings_Fragment extends BaseFragment {
      * own flag, so every POST carries all three current values.
      */
     String EncryptedSessionToken = "", EncryptedUserId = "", IsHeadlineNotify = "", IsNewsNotify = "", IsEventNotify = "";
+    /** True while not_saved puts the stored flags back on the switches, so their listeners send nothing. */
+    boolean restoring;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -135,9 +138,12 @@ public class Settings_Fragment extends BaseFragment {
 
     /**
      * Offline, the flag field and switch keep the new value, but nothing is sent and preferences
-     * are not updated.
+     * are not updated. Nothing is sent either while not_saved restores the switches.
      */
     private void SAVE() {
+        if (restoring) {
+            return;
+        }
         if (AppController.getInstance().isOnline()) {
             SAVE_SETTINGS();
         } else {
@@ -149,7 +155,7 @@ public class Settings_Fragment extends BaseFragment {
         Log.e("save__IsHeadlineNotify", "--" + IsHeadlineNotify);
         Log.e("save__IsNewsNotify", "--" + IsNewsNotify);
         Log.e("save__IsEventNotify", "--" + IsEventNotify);
-        // The dialog is dismissed at the end of onResponse or in the error listener.
+        // The dialog is dismissed at the end of onResponse or by not_saved.
         baseActivity.startProgressDialog();
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 Const.URL_Settings, new Response.Listener<String>() {
@@ -196,6 +202,7 @@ public class Settings_Fragment extends BaseFragment {
                     baseActivity.stopProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    not_saved();
                 }
             }
         }, new Response.ErrorListener() {
@@ -203,7 +210,7 @@ public class Settings_Fragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.getMessage();
-                baseActivity.stopProgressDialog();
+                not_saved();
             }
         }) {
 
@@ -226,6 +233,24 @@ public class Settings_Fragment extends BaseFragment {
         // DefaultRetryPolicy arguments: initial timeout 30 s, one retry, backoff multiplier 1.0.
         strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(strReq);
+    }
+
+    /**
+     * A save that failed or got no readable answer: the stored flags go back into the fields and
+     * onto the switches, and the user is told.
+     */
+    private void not_saved() {
+        baseActivity.stopProgressDialog();
+        if (!isAdded()) {
+            return;
+        }
+        IsHeadlineNotify = shaved_shared_preferences.get_IsHeadlineNotify();
+        IsNewsNotify = shaved_shared_preferences.get_IsNewsNotify();
+        IsEventNotify = shaved_shared_preferences.get_IsEventNotify();
+        restoring = true;
+        save_change();
+        restoring = false;
+        Toast.makeText(getActivity(), "Settings not saved, please try again", Toast.LENGTH_LONG).show();
     }
 
     @Override

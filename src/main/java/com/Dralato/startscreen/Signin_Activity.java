@@ -623,7 +623,8 @@ public class Signin_Activity extends BaseActivity {
                             shaved_shared_preferences.set_MName(MI);
                             shaved_shared_preferences.set_LastName(LastName);
                             shaved_shared_preferences.set_Email(EMAIL);
-                            shaved_shared_preferences.set_Password(PASS);
+                            // The password is kept on the device only for remember me (bultc false while ticked)
+                            shaved_shared_preferences.set_Password(bultc ? "" : PASS);
                             shaved_shared_preferences.set_MobileNumber(MobileNumber);
                             shaved_shared_preferences.set_ISDCode(ISDCode);
                             shaved_shared_preferences.set_Title(Title);

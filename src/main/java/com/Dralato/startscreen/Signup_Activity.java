@@ -704,7 +704,7 @@ public class Signup_Activity extends BaseActivity {
             bul_forword = true;
         }
 
-        if (!CPASSWORD.equalsIgnoreCase(PASSWORD)) {
+        if (!CPASSWORD.equals(PASSWORD)) {
             ed_cnf_psw.setError(getString(R.string.match_pass));
             bul_forword = true;
         }
@@ -876,7 +876,8 @@ public class Signup_Activity extends BaseActivity {
                             shaved_shared_preferences.set_MName(MI);
                             shaved_shared_preferences.set_LastName(LastName);
                             shaved_shared_preferences.set_Email(EMAIL);
-                            shaved_shared_preferences.set_Password(PASSWORD);
+                            // Sign-up has no remember me, so no password is kept on the device
+                            shaved_shared_preferences.set_Password("");
                             shaved_shared_preferences.set_MobileNumber(MobileNumber);
                             shaved_shared_preferences.set_ISDCode(ISDCode);
                             shaved_shared_preferences.set_Title(Title);

@@ -107,6 +107,7 @@ public class AccountsTest {
         Intent next = shadowOf(signup).getNextStartedActivity();
         assertEquals(Home_Activity.class.getName(), next.getComponent().getClassName());
         assertTrue(prefs.get_EncryptedSessionToken().length() > 0);
+        assertEquals("", prefs.get_Password());
 
         // Home honours openProfile1 and its profile refresh marks the member as logged in
         Home_Activity home = Robolectric.buildActivity(Home_Activity.class, next).setup().get();
@@ -195,6 +196,7 @@ public class AccountsTest {
         assertEquals("Olivia", prefs.get_FirstName());
         assertEquals("member@union.example", prefs.get_Email());
         assertTrue(prefs.get_EncryptedUserId().length() > 0);
+        assertEquals("", prefs.get_Password()); // kept only for remember me
     }
 
     @Test

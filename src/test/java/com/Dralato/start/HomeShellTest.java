@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.Dralato.App.AppController;
 import com.Dralato.Home_Activity;
 import com.Dralato.R;
 import com.Dralato.TestBackend;
@@ -41,6 +44,10 @@ import com.Dralato.fragments.Restricted_Documents_Fragment;
 import com.Dralato.fragments.Settings_Fragment;
 import com.Dralato.fragments.WebFragment;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5: the home shell as a logged-in member uses it. */
 @RunWith(RobolectricTestRunner.class)
@@ -209,6 +217,22 @@ public class HomeShellTest {
         headlines = home.findViewById(R.id.top_story);
         headlines.performClick();
         TestBackend.pump(() -> prefs.get_IsHeadlineNotify().equals("true"));
+
+        // a save that fails on the network puts the stored flag back on the switch and says so
+        RequestQueue.RequestEventListener offline = (r, e) -> {
+            if (e == RequestQueue.RequestEvent.REQUEST_QUEUED && r.getUrl().equals(Const.URL_Settings)) {
+                Response.ErrorListener app = r.getErrorListener();
+                r.cancel();
+                new Handler(Looper.getMainLooper()).post(() -> app.onErrorResponse(new VolleyError("no network")));
+            }
+        };
+        AppController.getInstance().getRequestQueue().addRequestEventListener(offline);
+        headlines.performClick();
+        TestBackend.settle();
+        AppController.getInstance().getRequestQueue().removeRequestEventListener(offline);
+        assertTrue(headlines.isChecked());
+        assertEquals("true", prefs.get_IsHeadlineNotify());
+        assertEquals("Settings not saved, please try again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -218,6 +242,23 @@ public class HomeShellTest {
         tap(home, R.id.ll_contact);
         assertEquals("Olivia", ((EditText) home.findViewById(R.id.ed_first_name)).getText().toString());
         assertEquals("member@union.example", ((EditText) home.findViewById(R.id.ed_email)).getText().toString());
+        EditText first = home.findViewById(R.id.ed_first_name), last = home.findViewById(R.id.ed_last_name);
+        first.getText().insert(2, "1");
+        assertEquals("Olivia", first.getText().toString());
+        last.setText("Van");
+        last.getText().insert(3, " ");
+        last.getText().insert(last.getSelectionStart(), "Dyke");
+        assertEquals("VanDyke", last.getText().toString());
+        ((EditText) home.findViewById(R.id.ed_Mi)).setText("J");
+        String[] sent = {""};
+        AppController.getInstance().getRequestQueue().addRequestEventListener((r, e) -> {
+            try {
+                boolean contact = e == RequestQueue.RequestEvent.REQUEST_QUEUED && r.getUrl().equals(Const.URL_Contact_us);
+                sent[0] += contact ? new String(r.getBody()) : "";
+            } catch (Exception x) {
+                throw new AssertionError(x);
+            }
+        });
 
         EditText message = home.findViewById(R.id.ed_message);
         message.setText("Too short");
@@ -231,9 +272,24 @@ public class HomeShellTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Thank you for contacting us. Your message has been sent successfully.",
                 ((TextView) dialog.findViewById(R.id.txt_dia)).getText().toString());
+        assertTrue(sent[0], sent[0].contains("MI=J"));
         dialog.findViewById(R.id.close_).performClick();
         assertEquals(Home_Activity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void contactUsReplyAfterTheMemberLeftIsDropped() {
+        TestBackend.signIn("member@union.example", "Member#2024");
+        ActivityController<Home_Activity> controller = Robolectric.buildActivity(Home_Activity.class, new Intent()).setup();
+        Home_Activity home = controller.get();
+        TestBackend.settle();
+        tap(home, R.id.ll_contact);
+        ((EditText) home.findViewById(R.id.ed_message)).setText("Please tell me when the next membership meeting takes place.");
+        home.findViewById(R.id.submit_contact).performClick();
+        controller.pause().stop().destroy();
+        TestBackend.settle();
+        assertFalse(home.progressDialog.isShowing());
     }
 
     @Test

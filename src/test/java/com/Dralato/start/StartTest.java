@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -15,6 +18,8 @@ import com.Dralato.Home_Activity;
 import com.Dralato.R;
 import com.Dralato.SplashScreen;
 import com.Dralato.TestBackend;
+import com.Dralato.base.BaseActivity;
+import com.Dralato.common.ImageOpen;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.Dralato.fragments.Exclusive_Fragment;
 import com.Dralato.startscreen.Signin_Activity;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 2, start of the app: the launcher's routing, the welcome screen and the home shell. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +72,27 @@ public class StartTest {
         assertEquals(Signin_Activity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         screen.findViewById(R.id.btn_sign_up).performClick();
         assertEquals(Signup_Activity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void permissionResultReachesTheCallback() {
+        SwitchScreen screen = Robolectric.buildActivity(SwitchScreen.class).setup().get();
+        StringBuilder answers = new StringBuilder();
+        String[] call = {Manifest.permission.CALL_PHONE};
+        screen.checkSelfPermission(call, new BaseActivity.PermissionCallback() {
+            public void permGranted() { answers.append("granted "); }
+            public void permDenied() { answers.append("denied "); }
+        });
+        screen.onRequestPermissionsResult(99, call, new int[] {PackageManager.PERMISSION_DENIED});
+        screen.onRequestPermissionsResult(99, call, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals("denied granted ", answers.toString());
+    }
+
+    @Test
+    public void imageViewerOpensOnAnEmptyImage() {
+        SwitchScreen screen = Robolectric.buildActivity(SwitchScreen.class).setup().get();
+        new ImageOpen(screen).showDiag(new ImageView(screen), "");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
