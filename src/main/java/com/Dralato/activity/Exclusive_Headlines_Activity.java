@@ -46,9 +46,9 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
     String TAG = "Exclusive_Headlines_Activity";
     /**
      * Index of the row last opened, read in onResume to update or drop that row; written from
-     * outside this class.
+     * outside this class. -1 when no change is pending: onResume applies it once.
      */
-    public static int POSS = 0;
+    public static int POSS = -1;
     /**
      * Favourite state reported back for the row at POSS; "false" while the favourites list is
      * shown removes that row on resume.
@@ -218,9 +218,9 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
         Log.e("on_resume", "-news-" + POSS);
         Log.e("on_resume", "-news_size-" + arrayList.size());
 
-        // Applies the favourite change from the detail screen to the row at POSS; skipped when no
-        // rows are loaded, since event_adapter may still be null then.
-        if (arrayList.size() > 0) {
+        // Applies the favourite change from the detail screen to the row at POSS once; skipped when
+        // no rows are loaded, since event_adapter may still be null then.
+        if (arrayList.size() > 0 && POSS >= 0) {
             Log.e("on_resume", "-news_size-" + FAVV + "--seet" + favv);
             // In favourites mode an unfavourited headline no longer belongs in the list, so its
             // row is removed.
@@ -241,6 +241,7 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
             // the change.
             Set_HeadLines(arrayList);
         }
+        POSS = -1;
     }
 
     /**
@@ -256,8 +257,10 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
     }
 
     private void SEND_HEADLINES_SERVER() {
-        // Cleared before the request, so the old rows are gone even if the request fails.
+        // Cleared before the request, so the old rows are gone even if the request fails; the
+        // adapter holding the list is told.
         arrayList.clear();
+        if (event_adapter != null) event_adapter.notifyDataSetChanged();
         startProgressDialog();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
@@ -278,6 +281,9 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
                             if (REPLY_KEY.equalsIgnoreCase("1") || REPLY_KEY.equalsIgnoreCase("2")) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("Headlines");
                                 if (jsonArray != null) {
+                                    // Only this reply's rows are shown, even when an earlier
+                                    // request's reply has filled the list since this one was sent.
+                                    arrayList.clear();
                                     // Declared outside the loop, so a field missing from one
                                     // headline keeps the value from the previous headline rather
                                     // than going empty.
@@ -326,9 +332,9 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
                                         excusive.setHeadlineId(HeadlineId);
                                         excusive.setTitle(Title);
                                         excusive.setContent(Content);
-                                        // ImagePath is relative and is prefixed with the media
-                                        // host; an empty path still gives the bare host URL.
-                                        excusive.setImagePath(Const.URL_BASE_PROFILE + ImagePath);
+                                        // ImagePath is relative; the adapter prefixes it with the
+                                        // media host.
+                                        excusive.setImagePath(ImagePath);
                                         excusive.setPublishDate(PublishDate);
                                         excusive.setLocation(Location);
                                         excusive.setCountry(Country);

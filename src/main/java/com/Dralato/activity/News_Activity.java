@@ -54,10 +54,10 @@ public class News_Activity extends BaseActivity {
     LinearLayoutManager layoutManager;
     /**
      * Shared with other screens through static fields. onResume reads FAV and POS to update the
-     * row at POS after returning from another screen.
+     * row at POS after returning from another screen; POS is -1 when no change is pending.
      */
     public static String FAV = "false";
-    public static int POS = 0;
+    public static int POS = -1;
     /**
      * True while the full news list is shown, false while favourites are shown. Static, so it
      * keeps its value across instances of this screen.
@@ -196,10 +196,11 @@ public class News_Activity extends BaseActivity {
 
     /**
      * Posts to whatever URL holds at call time, so callers set URL first. The list is cleared
-     * before the request, so rows vanish from the data even if the call fails.
+     * before the request, and the adapter told, so rows vanish even if the call fails.
      */
     private void SEND_NEWS_SERVER() {
         arrayList.clear();
+        if (event_adapter != null) event_adapter.notifyDataSetChanged();
         startProgressDialog();
         StringRequest strRequest = new StringRequest(Request.Method.POST, URL,
                 new com.android.volley.Response.Listener<String>() {
@@ -227,6 +228,9 @@ public class News_Activity extends BaseActivity {
 
                                 JSONArray jsonobj_news = jsonobj_main.getJSONArray("News");
                                 if (jsonobj_news != null) {
+                                    // Only this reply's items are shown, even when an earlier
+                                    // request's reply has filled the list since this one was sent.
+                                    arrayList.clear();
 
                                     // Declared outside the loop. When an item lacks a key, it
                                     // keeps the previous item's value for that field.
@@ -321,6 +325,8 @@ public class News_Activity extends BaseActivity {
                             stopProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            empty_screen();
+                            stopProgressDialog();
                         }
                     }
                 },
@@ -455,9 +461,9 @@ public class News_Activity extends BaseActivity {
         super.onResume();
         Log.e("on_resume", "-news-" + POS);
         Log.e("on_resume", "-news_size-" + arrayList.size());
-        // Only applies the pending change once data has loaded. POS must be a valid index into
-        // arrayList.
-        if (arrayList.size() > 0) {
+        // Only applies the pending change once data has loaded, and only once. POS must be a valid
+        // index into arrayList.
+        if (arrayList.size() > 0 && POS >= 0) {
 
             Log.e("on_resume", "-news_size-" + FAV + "--seet" + fav);
 
@@ -475,6 +481,7 @@ public class News_Activity extends BaseActivity {
             // Rebuilds the adapter so the list matches arrayList after the edit above.
             Set_news(arrayList);
         }
+        POS = -1;
     }
 
     @Override

@@ -54,9 +54,8 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
     Activity activity = (Activity) context;
     Shaved_shared_preferences shaved_shared_preferences;
     /**
-     * pos, ID, IsFavorite and imageView hold the row most recently tapped. The network reply reads
-     * them later, so a second tap before the first reply arrives makes the reply act on the second
-     * row.
+     * pos, ID, IsFavorite and imageView hold the row most recently tapped. SEND_HEADLINES_FAV
+     * copies them when it sends, so each reply acts on its own row.
      */
     int pos = 0;
     String IsFavorite = "false", EncryptedSessionToken = "", EncryptedUserId = "", ID = "";
@@ -179,10 +178,11 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
             location.setText("");
             holder.location_icon.setVisibility(View.GONE);
         }
-        // Visibility is only ever set to VISIBLE here. A recycled holder that once showed
-        // "updated" keeps showing it for rows that are not updated.
+        // Set on every bind, so a recycled holder that showed "updated" hides it for other rows.
         if(arrayList.get(listPosition).getIsUpdated().equalsIgnoreCase("true")){
             updated.setVisibility(View.VISIBLE);
+        } else {
+            updated.setVisibility(View.GONE);
         }
 
         if( arrayList.get(listPosition).getIsFavorite().equalsIgnoreCase("true")){
@@ -193,8 +193,8 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
         }
 
         details.setText(arrayList.get(listPosition).getContent());
-        // The literal text "null" is treated as no image. In that case no Glide load happens, so a
-        // recycled view can keep the previous row's picture.
+        // The literal text "null" is treated as no image. In that case the placeholder is loaded,
+        // so a recycled view does not keep the previous row's picture.
         if((!arrayList.get(listPosition).getImagePath().equalsIgnoreCase("")) && (!arrayList.get(listPosition).getImagePath().equalsIgnoreCase("null"))){
             String store_url = arrayList.get(listPosition).getImagePath();
             if(!store_url.equalsIgnoreCase("")){
@@ -206,6 +206,8 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
                         .placeholder(R.drawable.home_no_exclusive)
                         .into(myImage);
             }
+        } else {
+            Glide.with(activity).load(R.drawable.home_no_exclusive).into(myImage);
         }
 
         holder.is_fav.setOnClickListener(new View.OnClickListener() {
@@ -313,11 +315,13 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
         }
     }
     /**
-     * Posts the favourite toggle. On ReturnCode 1 or 2, the row stored in pos is updated. Any
-     * other code shows the server's message, and a malformed body is only logged.
+     * Posts the favourite toggle. On ReturnCode 1 or 2, the row that was at pos when it was sent is
+     * updated. Any other code shows the server's message, and a malformed body is only logged.
      */
     private void SEND_HEADLINES_FAV(final String ID, final String IsFavorite) {
         final String url = Const.URL_HeadlinesFAV_UNFAV;
+        final Excusive item = arrayList.get(pos);
+        final ImageView imageView = this.imageView;
         StringRequest strReq = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -336,7 +340,7 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
                             if(returnCode.equalsIgnoreCase("1") || returnCode.equalsIgnoreCase("2")){
 
                                 if(IsFavorite.equalsIgnoreCase("true")){
-                                    arrayList.get(pos).setIsFavorite(IsFavorite);
+                                    item.setIsFavorite(IsFavorite);
                                     imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.fav_filled));
                                 }else {
                                     // When favv is set, an unfavourited row stays with an outline
@@ -344,13 +348,13 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
                                     // on a favourites-only screen, and the empty state appears
                                     // once the last row is gone.
                                     if(Home_Activity.favv) {
-                                        arrayList.get(pos).setIsFavorite(IsFavorite);
+                                        item.setIsFavorite(IsFavorite);
                                         imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_star_outline));
                                     }else {
-                                        // pos indexes the shown (possibly filtered) list, so drop the
-                                        // same item from the full list. Taps on several rows before
-                                        // the replies arrive can remove the wrong row.
-                                        arraylist_.remove(arrayList.remove(pos));
+                                        // The item leaves the shown (possibly filtered) list and
+                                        // the full list.
+                                        arrayList.remove(item);
+                                        arraylist_.remove(item);
                                         notifyDataSetChanged();
                                         Log.e("on_resume","-update-"+ arrayList.size());
                                         if(arrayList.size() == 0){

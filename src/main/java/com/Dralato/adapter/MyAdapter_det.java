@@ -52,10 +52,8 @@ public class MyAdapter_det extends PagerAdapter {
             Log.e("imaaaaffa" , "--" +arrayList.get(listPosition));
             Glide.with(activity).load(arrayList.get(listPosition)).centerCrop().placeholder(R.drawable.profile_img).into(myImage);
         } else {
-            // The view is hidden here, so the fallback loaded below stays invisible unless the
-            // image is made visible again. A page reused for a real URL does not reset visibility,
-            // but pages are inflated fresh each time.
-            myImage.setVisibility(View.GONE);
+            // The view stays visible, so the fallback loaded below is shown.
+            myImage.setVisibility(View.VISIBLE);
             Picasso.with(activity).load(R.drawable.home_no_exclusive)
                     .placeholder(R.drawable.home_no_exclusive)
                     .error(R.drawable.home_no_exclusive)

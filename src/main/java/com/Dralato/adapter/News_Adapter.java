@@ -169,9 +169,8 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
         holder.is_fav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The favourite state, headline id and row position go into adapter fields, not
-                // locals, because the response handler reads them later. A second tap on any row
-                // before the reply arrives overwrites them for both requests.
+                // The favourite state, headline id and row position go into adapter fields;
+                // SEND_NEWS_FAV_UNFAV copies them, so a second tap does not change the first request.
                 IsFavorite = arrayList.get(listPosition).getIsFavorite();
                 ID = arrayList.get(listPosition).getHeadlineId();
                 pos = listPosition;
@@ -182,8 +181,8 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
                 // and the icon unchanged.
                 if (IsFavorite.equalsIgnoreCase("true")) {
                     IsFavorite = "false";
-                    // The tapped row's star is remembered here so the response handler can switch
-                    // its icon once the server confirms.
+                    // The tapped row's star is remembered here so the request can switch its icon
+                    // once the server confirms.
                     News_Adapter.this.imageView = holder.is_fav;
                     if (AppController.getInstance().isOnline()) {
                         SEND_NEWS_FAV_UNFAV(ID, IsFavorite);
@@ -206,18 +205,18 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
         holder.share_adp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String strShareBody = "";
                 final String strNewsId = arrayList.get(listPosition).getEncryptedNewsId();
                 final String strName = arrayList.get(listPosition).getTitle();
                 final String strDesc = arrayList.get(listPosition).getContent();
                 final String strShareLink = arrayList.get(listPosition).getShareLink();
+                ID = arrayList.get(listPosition).getHeadlineId();
                 String strPublishDate = arrayList.get(listPosition).getPublishDate();
                 String strPublishTime = arrayList.get(listPosition).getPublishTime();
                 String strImagePath = arrayList.get(listPosition).getImagePath();
 
                 // The share body joins title, content, publish date and time, share link with the
                 // encrypted news id appended, and the app link, separated by blank lines.
-                strShareBody = strName + "\n\n" +
+                final String strShareBody = strName + "\n\n" +
                         "Content" + ": " + strDesc + "\n\n" +
                         "Published On" + ": " + strPublishDate + " " + strPublishTime + "\n\n" +
                         "Share Link" + ": " + strShareLink + strNewsId
@@ -231,8 +230,9 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
                     sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, strShareBody);
                     activity.startActivityForResult(sharingIntent, 1);
                 } else {
-                    // The article image is loaded into the shared Image_set view, whose drawing
-                    // cache then supplies the bitmap handed to SaveAndShare.
+                    // The article image is loaded into the shared Image_set view; once the load
+                    // ends, its drawing cache supplies the bitmap handed to SaveAndShare (the
+                    // error drawable when the load fails).
                     Picasso.with(activity)
                             .load(strImagePath)
                             .placeholder(R.drawable.news_empty)
@@ -240,34 +240,35 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
                             .into(Image_set, new Callback() {
                                 @Override
                                 public void onSuccess() {
+                                    try {
+                                        // A timestamp prefix gives each saved image a distinct file name.
+                                        String newString = String.valueOf(System.currentTimeMillis()) + "_fansfolio";
+                                        Image_set.destroyDrawingCache();
+                                        Image_set.buildDrawingCache();
+                                        Bitmap bm = Image_set.getDrawingCache();
+                                        SaveAndShare.save(activity,
+                                                bm,                           //bitmap of the image
+                                                newString,                      //name of the image
+                                                "Member App",                      //folder to save the files in
+                                                strShareBody);
+                                    } catch (Exception ef) {
+                                        // fall back to sharing plain text
+                                        String ErrorMessage = ef.getMessage();
+                                        // If saving or sharing the bitmap throws, the same plain-text share is
+                                        // sent instead.
+                                        Intent sharingIntent = new Intent();
+                                        sharingIntent.setAction(Intent.ACTION_SEND);
+                                        sharingIntent.setType("text/plain");
+                                        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, strShareBody);
+                                        activity.startActivityForResult(sharingIntent, 1);
+                                    }
                                 }
 
                                 @Override
                                 public void onError() {
+                                    onSuccess();
                                 }
                             });
-
-                    try {
-                        // A timestamp prefix gives each saved image a distinct file name.
-                        String newString = String.valueOf(System.currentTimeMillis()) + "_fansfolio";
-                        Image_set.buildDrawingCache();
-                        Bitmap bm = Image_set.getDrawingCache();
-                        SaveAndShare.save(activity,
-                                bm,                           //bitmap of the image
-                                newString,                      //name of the image
-                                "Member App",                      //folder to save the files in
-                                strShareBody);
-                    } catch (Exception ef) {
-                        // fall back to sharing plain text
-                        String ErrorMessage = ef.getMessage();
-                        // If saving or sharing the bitmap throws, the same plain-text share is
-                        // sent instead.
-                        Intent sharingIntent = new Intent();
-                        sharingIntent.setAction(Intent.ACTION_SEND);
-                        sharingIntent.setType("text/plain");
-                        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, strShareBody);
-                        activity.startActivityForResult(sharingIntent, 1);
-                    }
                 }
 
                 // The share is reported to the server only when online. The share sheet itself
@@ -336,6 +337,10 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
      */
     private void SEND_NEWS_FAV_UNFAV(final String strNewsID, final String strIsfav) {
         String url = Const.URL_newsFAV_UNFAV;
+        // The tapped item, its star and the new state are kept with this request.
+        final News item = arrayList.get(pos);
+        final ImageView imageView = this.imageView;
+        final String IsFavorite = strIsfav;
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
 
@@ -360,13 +365,13 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
                     if (ReturnCode.equalsIgnoreCase("1") || ReturnCode.equalsIgnoreCase("2")) {
 
 
-                        // Only the item at the stored position is updated, with the value chosen
+                        // Only the item tapped for this request is updated, with the value chosen
                         // at tap time. A rebind then draws the star from the model.
                         if (IsFavorite.equalsIgnoreCase("true")) {
-                            arrayList.get(pos).setIsFavorite(IsFavorite);
+                            item.setIsFavorite(IsFavorite);
                             imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.fav_filled));
                         } else {
-                            arrayList.get(pos).setIsFavorite(IsFavorite);
+                            item.setIsFavorite(IsFavorite);
                             imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_star_outline));
                         }
 
@@ -398,8 +403,7 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
                 params.put("UserId", "" + shaved_shared_preferences.get_EncryptedUserId());
                 params.put("SessionToken", "" + shaved_shared_preferences.get_EncryptedSessionToken());
                 params.put("NewsId", "" + strNewsID);
-                // IsFav is read from the field when Volley builds the body, not from strIsfav, so
-                // it carries whatever state the most recent tap set.
+                // IsFav is the state chosen by the tap that sent this request.
                 params.put("IsFav", "" + IsFavorite);
                 Log.d("exc_det_prms", "NewsId=" + strNewsID + ", IsFav=" + IsFavorite);
                 return params;
@@ -455,9 +459,8 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
                 // Token and user id here are the values cached at the last bind.
                 params.put("SessionToken", "" + EncryptedSessionToken);
                 params.put("UserId", "" + EncryptedUserId);
-                // NewsId comes from the ID field, which only the favourite click sets. The share
-                // click does not assign it, so it holds the headline id of the last favourited
-                // row, or "" if none.
+                // NewsId comes from the ID field, which the share click sets to the shared row's
+                // news id.
                 params.put("NewsId", "" + ID);
                 return params;
             }

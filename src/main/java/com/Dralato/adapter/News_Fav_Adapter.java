@@ -220,8 +220,8 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
                     // favourite, and anything else is treated as not favourite.
                     if (IsFavorite.equalsIgnoreCase("true")) {
                         IsFavorite = "false";
-                        // Stores the tapped row's star view so the reply handler can repaint that
-                        // exact icon.
+                        // Stores the tapped row's star view; SEND_NEWS_FAV_UNFAV keeps it with its
+                        // request so the reply repaints that exact icon.
                         News_Fav_Adapter.this.imageView = holder.is_fav;
                         if (AppController.getInstance().isOnline()) {
                             SEND_NEWS_FAV_UNFAV(ID, IsFavorite);
@@ -260,8 +260,8 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
                     String share_link = "View the latest news from Example Association App. News Link: " + linktext + ID + "\n\nDownload the Official app of Example Association to stay updated with latest news, events and more: http://onelink.to/APP_ID" + " via " + "\"" + "Example Association App";
                     if (!image.equalsIgnoreCase("")) {
 
-                        // Picasso loads asynchronously into the shared empty_image view, so the
-                        // drawing cache read just below may hold whatever that view showed before.
+                        // Picasso loads asynchronously into the shared empty_image view, so its
+                        // drawing cache is read once the load ends (the error drawable if it fails).
                         Picasso.with(activity)
                                 .load(image)
                                 .placeholder(R.drawable.home_no_exclusive) // optional
@@ -269,28 +269,28 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
                                 .into(empty_image, new Callback() {
                                     @Override
                                     public void onSuccess() {
-
+                                        // If saving the bitmap share throws, the same text is shared
+                                        // as plain text instead.
+                                        try{
+                                            empty_image.destroyDrawingCache();
+                                            empty_image.buildDrawingCache();
+                                            Bitmap bitmap = empty_image.getDrawingCache();
+                                            SaveAndShare.save(activity, bitmap, System.currentTimeMillis() + "_fansfolio", "Example Association App", share_link);
+                                        }catch (Exception e){
+                                            e.getMessage();
+                                            Intent sendIntent = new Intent();
+                                            sendIntent.setAction(Intent.ACTION_SEND);
+                                            sendIntent.setType("text/plain");
+                                            sendIntent.putExtra(Intent.EXTRA_TEXT, share_link);
+                                            activity.startActivityForResult(sendIntent, 1);
+                                        }
                                     }
 
                                     @Override
                                     public void onError() {
-
+                                        onSuccess();
                                     }
                                 });
-                        // If saving the bitmap share throws, the same text is shared as plain text
-                        // instead.
-                        try{
-                            empty_image.buildDrawingCache();
-                            Bitmap bitmap = empty_image.getDrawingCache();
-                            SaveAndShare.save(activity, bitmap, System.currentTimeMillis() + "_fansfolio", "Example Association App", share_link);
-                        }catch (Exception e){
-                            e.getMessage();
-                            Intent sendIntent = new Intent();
-                            sendIntent.setAction(Intent.ACTION_SEND);
-                            sendIntent.setType("text/plain");
-                            sendIntent.putExtra(Intent.EXTRA_TEXT, share_link);
-                            activity.startActivityForResult(sendIntent, 1);
-                        }
                     } else {
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
@@ -299,9 +299,8 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
                         activity.startActivityForResult(sendIntent, 1);
 
                     }
-                    // The share is reported to the server only when online, and only after the
-                    // share screen has been launched. SHARE_SERVER sends the ID field, set above
-                    // to this row's news id.
+                    // The share is reported to the server only when online. SHARE_SERVER sends
+                    // the ID field, set above to this row's news id.
                     if (AppController.getInstance().isOnline()) {
                         SHARE_SERVER();
                     }
@@ -316,9 +315,10 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
             @Override
             public void onClick(View view) {
                 try {
-                    // The favourite state is published through a static field before the detail
-                    // screen starts, so that screen can read it.
+                    // The favourite state and row are published through static fields before the
+                    // detail screen starts, so that screen and News_Activity can read them.
                     News_Activity.FAV = arrayList.get(listPosition).getIsFavorite();
+                    News_Activity.POS = listPosition;
                     Log.e("is_favourite", "--" + News_Activity.FAV);
 
                     // Opening details is blocked offline, and only a toast is shown.
@@ -380,6 +380,11 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
     //favourite /unfavourite news list
 
     private void SEND_NEWS_FAV_UNFAV(final String ID, final String isfav) {
+        // The tapped item, its star and the new state are kept with this request, so a tap on
+        // another row before the reply arrives does not redirect it.
+        final News item = arrayList.get(pos);
+        final ImageView imageView = this.imageView;
+        final String IsFavorite = isfav;
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 Const.URL_newsFAV_UNFAV, new Response.Listener<String>() {
@@ -404,19 +409,19 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
                     // left untouched.
                     if (returncode.equalsIgnoreCase("1") || returncode.equalsIgnoreCase("2")) {
                         if (IsFavorite.equalsIgnoreCase("true")) {
-                            arrayList.get(pos).setIsFavorite(IsFavorite);
+                            item.setIsFavorite(IsFavorite);
                             imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.fav_filled));
                         } else {
                             // When Home_Activity.favv is true the row stays and only its star turns
                             // to outline. Otherwise the unfavourited item leaves both the shown
                             // list and the full list.
                             if (Home_Activity.favv) {
-                                arrayList.get(pos).setIsFavorite(IsFavorite);
+                                item.setIsFavorite(IsFavorite);
                                 imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_star_outline));
                             } else {
-                                // pos indexes the shown (possibly filtered) list, so drop the same item from the full list
-                                News removed = arrayList.remove(pos);
-                                arraylist_.remove(removed);
+                                // The item leaves the shown (possibly filtered) list and the full list
+                                arrayList.remove(item);
+                                arraylist_.remove(item);
                                 notifyDataSetChanged();
                                 Log.e("on_resume", "-update-" + arrayList.size());
                                 // Once the last favourite is removed, the list is swapped for the
@@ -456,8 +461,7 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
                 params.put("UserId", "" + shaved_shared_preferences.get_EncryptedUserId());
                 params.put("SessionToken", "" + shaved_shared_preferences.get_EncryptedSessionToken());
                 params.put("NewsId", "" + ID);
-                // This posts the adapter field IsFavorite, which the click handler has already
-                // flipped to the requested new state.
+                // This posts the new state the click handler chose for this request.
                 params.put("IsFav", "" + IsFavorite);
 
                 Log.d("exc_det_prms", "" + params);

@@ -103,14 +103,12 @@ public class Exclusive_Fragment extends BaseFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // event_adapter is null until the first non-empty response arrives, so filter() is
-                // wrapped in try. Typing before that does nothing.
+                // wrapped in try. Typing before that does nothing; empty text restores the list.
                 String text = search.getText().toString().toLowerCase(Locale.getDefault());
-                if(text.length()>0) {
-                    try {
-                        event_adapter.filter(text);
-                    }catch (Exception e){
-                        e.getMessage();
-                    }
+                try {
+                    event_adapter.filter(text);
+                }catch (Exception e){
+                    e.getMessage();
                 }
                 // Clearing the field, including the setText("") calls in refresh and onClick, also
                 // hides the keyboard.
@@ -272,8 +270,9 @@ public class Exclusive_Fragment extends BaseFragment {
     // fetch headlines from the currently selected URL
     private void SEND_HEADLINES_SERVER() {
 
-        // Cleared here as well as by the callers, so a request never appends to stale items.
+        // Cleared here as well as by the callers, and the adapter holding the list is told.
         arrayList.clear();
+        if (event_adapter != null) event_adapter.notifyDataSetChanged();
 
         baseActivity.startProgressDialog();
 
@@ -305,6 +304,9 @@ public class Exclusive_Fragment extends BaseFragment {
                         JSONArray jsonArray = jsonObject.getJSONArray("Headlines");
 
                         if (jsonArray != null) {
+                            // Only this reply's rows are shown, even when an earlier request's reply
+                            // has filled the list since this one was sent.
+                            arrayList.clear();
                             // These are declared outside the loop. An item missing a key keeps the
                             // value from the previous item, not "". For example, an item without
                             // "ImagePath" reuses the image path of the item before it.

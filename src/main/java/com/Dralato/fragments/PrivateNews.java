@@ -93,17 +93,14 @@ public class PrivateNews extends BaseFragment {
             }
 
             public void onTextChanged(CharSequence text, int start, int before, int count) {
-                // The filter only runs for non-empty text; clearing the field leaves the adapter's
-                // last filtered view in place and just hides the keyboard.
+                // Clearing the field restores the whole list and hides the keyboard.
                 String filter_String = search.getText().toString().toLowerCase(Locale.getDefault());
-                if (filter_String.length() > 0) {
-                    try {
-                        // news_fav_adapter stays null until the first non-empty response reaches
-                        // Set_news, so typing before that throws here and the catch swallows it.
-                        news_fav_adapter.filter(filter_String);
-                    } catch (Exception e) {
-                        e.getMessage();
-                    }
+                try {
+                    // news_fav_adapter stays null until the first non-empty response reaches
+                    // Set_news, so typing before that throws here and the catch swallows it.
+                    news_fav_adapter.filter(filter_String);
+                } catch (Exception e) {
+                    e.getMessage();
                 }
                 //Check if text field is empty or not
                 if (filter_String.length() == 0) {
@@ -220,11 +217,12 @@ public class PrivateNews extends BaseFragment {
 
 
     /**
-     * Clears the shared list before the request is sent, so the adapter, which holds the same
-     * list, sees it empty until the response refills it.
+     * Clears the shared list before the request is sent and tells the adapter, which holds the
+     * same list, so it shows it empty until the response refills it.
      */
     private void SEND_NEWS_SERVER() {
         arrayList.clear();
+        if (news_fav_adapter != null) news_fav_adapter.notifyDataSetChanged();
         baseActivity.startProgressDialog();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
@@ -256,6 +254,9 @@ public class PrivateNews extends BaseFragment {
                                 // closed after the catch instead.
                                 JSONArray jay = jsonObj.getJSONArray("News");
                                 if (jay != null) {
+                                    // Only this reply's items are shown, even when an earlier
+                                    // request's reply has filled the list since this one was sent.
+                                    arrayList.clear();
                                     String EncryptedNewsId = "";
                                     String NewsId = "";
                                     String Title = "";

@@ -21,10 +21,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.Dralato.Home_Activity;
 import com.Dralato.R;
 import com.Dralato.TestBackend;
+import com.Dralato.activity.Exclusive_Headlines_Activity;
 import com.Dralato.activity.Exclusive_details_Activity;
+import com.Dralato.activity.News_Activity;
 import com.Dralato.activity.NewsDetailActivity;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.Dralato.common.TouchImageView;
+import com.Dralato.fragments.Home_Fragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +51,7 @@ public class NewsTest {
 
     private Shaved_shared_preferences prefs;
     private Home_Activity home;
+    private ActivityController<Home_Activity> ctl;
 
     // ------------------------------------------------------------------ headlines
 
@@ -63,6 +68,15 @@ public class NewsTest {
         ((EditText) frag(R.id.search)).setText("pension");
         assertEquals(1, count(rec));
         assertEquals("Pension fund posts strong year", text(row(rec, 0), R.id.tv_title_adp));
+        ((EditText) frag(R.id.search)).setText("");
+        assertEquals(6, count(rec));
+        ((EditText) frag(R.id.search)).setText("the");
+        assertEquals("Pension fund posts strong year", text(row(rec, 2), R.id.tv_title_adp));
+        assertEquals(View.GONE, row(rec, 2).findViewById(R.id.updated).getVisibility());
+        // two resumes while the first load is pending: one list, not two appended
+        ctl.pause().resume().pause().resume();
+        TestBackend.settle();
+        assertEquals(6, count(rec));
 
         refresh(frag(R.id.swipe_container_headlines));
         assertEquals("", ((EditText) frag(R.id.search)).getText().toString());
@@ -83,14 +97,18 @@ public class NewsTest {
         until(() -> "News Added To Favorite List".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ids(server("getfavheadlines"), "Headlines", "HeadlineId").contains("105"));
 
+        TestBackend.ask(prefs, "headlinefavunfav", "HeadlineId=106&IsFav=true");
         home.findViewById(R.id.get_fav).performClick();
-        RecyclerView favs = waitList(R.id.rec_exclusive_headlines, 1);
+        RecyclerView favs = waitList(R.id.rec_exclusive_headlines, 2);
         int fav = indexOf(favs, R.id.tv_title_adp, "Holiday schedule for the union office");
         int before = count(favs);
+        // two stars tapped before the first reply: each reply drops its own row
         row(favs, fav).findViewById(R.id.is_fav).performClick();
-        until(() -> count(favs) == before - 1);
+        row(favs, fav + 1).findViewById(R.id.is_fav).performClick();
+        until(() -> count(favs) == before - 2);
         assertEquals("News Removed From Favorite List", ShadowToast.getTextOfLatestToast());
         assertEquals(-1, indexOf(favs, R.id.tv_title_adp, "Holiday schedule for the union office"));
+        assertEquals(-1, indexOf(favs, R.id.tv_title_adp, "New steward orientation dates announced"));
         assertFalse(ids(server("getfavheadlines"), "Headlines", "HeadlineId").contains("105"));
         ((EditText) frag(R.id.search)).setText("holiday");
         assertEquals(-1, indexOf(favs, R.id.tv_title_adp, "Holiday schedule for the union office"));
@@ -138,6 +156,8 @@ public class NewsTest {
 
         ((EditText) frag(R.id.search)).setText("food drive");
         assertEquals(1, count(rec));
+        ((EditText) frag(R.id.search)).setText("");
+        assertEquals(6, count(rec));
         refresh(frag(R.id.swipe_container_news));
         until(() -> count(rec) == 6);
 
@@ -163,14 +183,17 @@ public class NewsTest {
         until(() -> "News Added To Favourite List".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ids(server("getfavnews"), "News", "NewsId").contains("205"));
 
+        TestBackend.ask(prefs, "newsfavunfav", "NewsId=206&IsFav=true");
         home.findViewById(R.id.get_fav).performClick();
-        RecyclerView favs = waitList(R.id.rec_news, 1);
+        RecyclerView favs = waitList(R.id.rec_news, 2);
         int fav = indexOf(favs, R.id.news_title, "Retirees luncheon a success");
         int before = count(favs);
         row(favs, fav).findViewById(R.id.is_fav).performClick();
-        until(() -> count(favs) == before - 1);
+        row(favs, fav + 1).findViewById(R.id.is_fav).performClick();
+        until(() -> count(favs) == before - 2);
         assertEquals("News Removed From Favourite List", ShadowToast.getTextOfLatestToast());
         assertEquals(-1, indexOf(favs, R.id.news_title, "Retirees luncheon a success"));
+        assertEquals(-1, indexOf(favs, R.id.news_title, "Delegates elected for the regional council"));
         assertFalse(ids(server("getfavnews"), "News", "NewsId").contains("205"));
     }
 
@@ -199,12 +222,70 @@ public class NewsTest {
         until(() -> shareCount("getnewsdetail", "NewsId", "201") == shares + 1);
     }
 
+    // ------------------------------------------------------------------ the separate screens
+
+    @Test
+    public void headlineScreenDropsARowUnstarredInDetailOnceOnResume() {
+        prefs = TestBackend.signIn("noah.johnson@union.example", "Johnson#2024");
+        TestBackend.ask(prefs, "headlinefavunfav", "HeadlineId=102&IsFav=true");
+        TestBackend.ask(prefs, "headlinefavunfav", "HeadlineId=104&IsFav=true");
+        ActivityController<Exclusive_Headlines_Activity> screen = Robolectric.buildActivity(Exclusive_Headlines_Activity.class).setup();
+        RecyclerView rec = screen.get().findViewById(R.id.rec_exclusive_headlines);
+        until(() -> count(rec) == 6);
+        screen.get().findViewById(R.id.get_fav).performClick();
+        int favs = ids(server("getfavheadlines"), "Headlines", "HeadlineId").size();
+        until(() -> count(rec) == favs);
+        row(rec, indexOf(rec, R.id.tv_title_adp, "Scholarship applications open")).findViewById(R.id.ln_exclusive_head).performClick();
+        Exclusive_details_Activity detail = Robolectric.buildActivity(Exclusive_details_Activity.class, next(screen.get())).setup().get();
+        until(() -> ((TextView) detail.findViewById(R.id.detail_title)).getText().length() > 0);
+        detail.findViewById(R.id.img_fav_headlines).performClick();
+        until(() -> "News Removed From Favorite List".equals(ShadowToast.getTextOfLatestToast()));
+        screen.pause().resume();
+        assertEquals(-1, indexOf(rec, R.id.tv_title_adp, "Scholarship applications open"));
+        screen.pause().resume();
+        assertEquals(favs - 1, count(rec));
+    }
+
+    @Test
+    public void newsScreenDropsARowUnstarredInDetailOnceOnResume() {
+        prefs = TestBackend.signIn("noah.johnson@union.example", "Johnson#2024");
+        TestBackend.ask(prefs, "newsfavunfav", "NewsId=202&IsFav=true");
+        TestBackend.ask(prefs, "newsfavunfav", "NewsId=204&IsFav=true");
+        ActivityController<News_Activity> screen = Robolectric.buildActivity(News_Activity.class).setup();
+        RecyclerView rec = screen.get().findViewById(R.id.rec_news);
+        until(() -> count(rec) == 6);
+        screen.get().findViewById(R.id.get_fav).performClick();
+        int favs = ids(server("getfavnews"), "News", "NewsId").size();
+        until(() -> count(rec) == favs);
+        row(rec, indexOf(rec, R.id.news_title, "Health plan enrolment reminder")).findViewById(R.id.ln_news).performClick();
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, next(screen.get())).setup().get();
+        until(() -> ((TextView) detail.findViewById(R.id.tv_news_title)).getText().length() > 0);
+        detail.findViewById(R.id.mark_fav).performClick();
+        until(() -> "News Removed From Favourite List".equals(ShadowToast.getTextOfLatestToast()));
+        screen.pause().resume();
+        assertEquals(-1, indexOf(rec, R.id.news_title, "Health plan enrolment reminder"));
+        screen.pause().resume();
+        assertEquals(favs - 1, count(rec));
+    }
+
+    @Test
+    public void homeNewsRowShareCountsThatRow() {
+        openTab(R.id.icon_home, R.id.rec_exclusive_headlines);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new Home_Fragment()).commitNow();
+        RecyclerView rec = waitList(R.id.rec_news_main, 3);
+        int shares = shareCount("getnewsdetail", "NewsId", "203");
+        row(rec, indexOf(rec, R.id.news_title, "Apprenticeship class graduates")).findViewById(R.id.share_adp).performClick();
+        assertShare(home);
+        until(() -> shareCount("getnewsdetail", "NewsId", "203") == shares + 1);
+    }
+
     // ------------------------------------------------------------------ steps
 
     /** Signs a member in, starts Home_Activity and taps a bottom tab; returns its filled list. */
     private RecyclerView openTab(int tab, int list) {
         prefs = TestBackend.signIn("noah.johnson@union.example", "Johnson#2024");
-        home = Robolectric.buildActivity(Home_Activity.class, new Intent()).setup().get();
+        ctl = Robolectric.buildActivity(Home_Activity.class, new Intent()).setup();
+        home = ctl.get();
         later(600);
         home.findViewById(tab).performClick();
         return waitList(list, 6);
@@ -245,9 +326,11 @@ public class NewsTest {
         assertFalse(gallery.isShowing());
     }
 
-    /** A share was started, with the picture (through the chooser) or as text, carrying the share text. */
+    /** A share was started once the picture had loaded, with the picture (through the chooser) or as text, carrying the share text. */
     private static void assertShare(Activity activity) {
-        Intent share = next(activity);
+        Intent[] next = {null};
+        until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null && next[0].getAction() != null);
+        Intent share = next[0];
         if (Intent.ACTION_CHOOSER.equals(share.getAction())) {
             share = share.getParcelableExtra(Intent.EXTRA_INTENT);
             assertNotNull("the picture", share.getParcelableExtra(Intent.EXTRA_STREAM));
