@@ -115,58 +115,58 @@ public class Home_Activity extends BaseActivity {
     String MessageCount = "", MemberType = "";
 
     private void initilize() {
-        ll_premium = (RelativeLayout) findViewById(R.id.ll_premium);
-        ll_premiumlist = (LinearLayout) findViewById(R.id.ll_premiumlist);
-        ll_offerdeals = (LinearLayout) findViewById(R.id.ll_offerdeals);
-        ll_benefits = (LinearLayout) findViewById(R.id.ll_benefits);
+        ll_premium = findViewById(R.id.ll_premium);
+        ll_premiumlist = findViewById(R.id.ll_premiumlist);
+        ll_offerdeals = findViewById(R.id.ll_offerdeals);
+        ll_benefits = findViewById(R.id.ll_benefits);
 
-        loading = (ProgressBar) findViewById(R.id.loading);
-        username = (TextView) findViewById(R.id.username);
-        user_title = (TextView) findViewById(R.id.user_title);
-        count_message = (TextView) findViewById(R.id.count_message);
+        loading = findViewById(R.id.loading);
+        username = findViewById(R.id.username);
+        user_title = findViewById(R.id.user_title);
+        count_message = findViewById(R.id.count_message);
 
-        img_profile_pic = (CircleImageView) findViewById(R.id.img_profile_pic);
-        facebook_link = (ImageView) findViewById(R.id.facebook_link);
-        twitter_link = (ImageView) findViewById(R.id.twitter_link);
-        webpage_link = (ImageView) findViewById(R.id.webpage_link);
-        share_link = (ImageView) findViewById(R.id.share_link);
-        fl_menu_btn = (FrameLayout) findViewById(R.id.fl_menu_btn);
-        count_layout = (FrameLayout) findViewById(R.id.count_layout);
-        img_botton = (ImageView) findViewById(R.id.iv_menu_btn);
+        img_profile_pic = findViewById(R.id.img_profile_pic);
+        facebook_link = findViewById(R.id.facebook_link);
+        twitter_link = findViewById(R.id.twitter_link);
+        webpage_link = findViewById(R.id.webpage_link);
+        share_link = findViewById(R.id.share_link);
+        fl_menu_btn = findViewById(R.id.fl_menu_btn);
+        count_layout = findViewById(R.id.count_layout);
+        img_botton = findViewById(R.id.iv_menu_btn);
         fl_menu_btn.setOnClickListener(this);
-        homeTV = (TextView) findViewById(R.id.homeTV);
-        arrow = (ImageView) findViewById(R.id.arrow);
+        homeTV = findViewById(R.id.homeTV);
+        arrow = findViewById(R.id.arrow);
 
 
-        img_filter = (ImageView) findViewById(R.id.img_filter);
-        get_fav = (ImageView) findViewById(R.id.get_fav);
-        img_listview = (ImageView) findViewById(R.id.img_listview);
+        img_filter = findViewById(R.id.img_filter);
+        get_fav = findViewById(R.id.get_fav);
+        img_listview = findViewById(R.id.img_listview);
         // MessageCount is still empty here; set_count() fills the badge once info_update() runs.
         count_message.setText("" + MessageCount);
 
-        icon_events = (ImageView) findViewById(R.id.icon_events);
-        icon_private_news = (ImageView) findViewById(R.id.icon_private_news);
-        icon_home = (ImageView) findViewById(R.id.icon_home);
-        icon_notifications = (ImageView) findViewById(R.id.icon_notification);
-        ln_bottom = (LinearLayout) findViewById(R.id.ln_bottom);
+        icon_events = findViewById(R.id.icon_events);
+        icon_private_news = findViewById(R.id.icon_private_news);
+        icon_home = findViewById(R.id.icon_home);
+        icon_notifications = findViewById(R.id.icon_notification);
+        ln_bottom = findViewById(R.id.ln_bottom);
         ln_bottom.setOnClickListener(this);
 
         arrow.setImageDrawable(getResources().getDrawable(R.drawable.ic_down_arrow));
 
-        ln_home = (LinearLayout) findViewById(R.id.ll_home);
-        ln_inbox = (LinearLayout) findViewById(R.id.ll_inbox);
-        ln_contact = (LinearLayout) findViewById(R.id.ll_contact);
-        ln_directory = (LinearLayout) findViewById(R.id.ll_directory);
-        ln_documents = (LinearLayout) findViewById(R.id.ll_documents);
-        ln_min_meet = (LinearLayout) findViewById(R.id.ll_min_meet);
-        ln_pvendor = (LinearLayout) findViewById(R.id.ll_pvendor);
-        ln_offers = (LinearLayout) findViewById(R.id.ll_offers);
-        ln_myprofile = (LinearLayout) findViewById(R.id.ll_myprofile);
-        ln_res_doc = (LinearLayout) findViewById(R.id.ll_rest_doc);
-        ln_setting = (LinearLayout) findViewById(R.id.ll_settings);
-        ln_about = (LinearLayout) findViewById(R.id.ll_about);
-        ln_memb = (LinearLayout) findViewById(R.id.ll_memb_benifits);
-        ln_sign_out = (LinearLayout) findViewById(R.id.ln_sign_out);
+        ln_home = findViewById(R.id.ll_home);
+        ln_inbox = findViewById(R.id.ll_inbox);
+        ln_contact = findViewById(R.id.ll_contact);
+        ln_directory = findViewById(R.id.ll_directory);
+        ln_documents = findViewById(R.id.ll_documents);
+        ln_min_meet = findViewById(R.id.ll_min_meet);
+        ln_pvendor = findViewById(R.id.ll_pvendor);
+        ln_offers = findViewById(R.id.ll_offers);
+        ln_myprofile = findViewById(R.id.ll_myprofile);
+        ln_res_doc = findViewById(R.id.ll_rest_doc);
+        ln_setting = findViewById(R.id.ll_settings);
+        ln_about = findViewById(R.id.ll_about);
+        ln_memb = findViewById(R.id.ll_memb_benifits);
+        ln_sign_out = findViewById(R.id.ln_sign_out);
         ln_sign_out.setOnClickListener(this);
 
         ll_premium.setOnClickListener(this);
@@ -191,40 +191,40 @@ public class Home_Activity extends BaseActivity {
         webpage_link.setOnClickListener(this);
         share_link.setOnClickListener(this);
 
-        img_home = (ImageView) findViewById(R.id.home_icon);
-        img_inbox = (ImageView) findViewById(R.id.img_inbox);
-        img_cotact = (ImageView) findViewById(R.id.img_contact);
-        img_directory = (ImageView) findViewById(R.id.img_directory);
-        img_documents = (ImageView) findViewById(R.id.img_documents);
-        img_res_doc = (ImageView) findViewById(R.id.img_restricted_doc);
-        img_min_meet = (ImageView) findViewById(R.id.img_min_meet);
-        img_pvendor = (ImageView) findViewById(R.id.img_pvendor);
-        img_offers = (ImageView) findViewById(R.id.img_offers);
-        img_myprofile = (ImageView) findViewById(R.id.img_myprofile);
-        img_setting = (ImageView) findViewById(R.id.img_setting);
-        img_memg_benifit = (ImageView) findViewById(R.id.img_memb_benifits);
-        img_about = (ImageView) findViewById(R.id.img_about);
+        img_home = findViewById(R.id.home_icon);
+        img_inbox = findViewById(R.id.img_inbox);
+        img_cotact = findViewById(R.id.img_contact);
+        img_directory = findViewById(R.id.img_directory);
+        img_documents = findViewById(R.id.img_documents);
+        img_res_doc = findViewById(R.id.img_restricted_doc);
+        img_min_meet = findViewById(R.id.img_min_meet);
+        img_pvendor = findViewById(R.id.img_pvendor);
+        img_offers = findViewById(R.id.img_offers);
+        img_myprofile = findViewById(R.id.img_myprofile);
+        img_setting = findViewById(R.id.img_setting);
+        img_memg_benifit = findViewById(R.id.img_memb_benifits);
+        img_about = findViewById(R.id.img_about);
 
-        txt_home = (TextView) findViewById(R.id.txt_home);
-        txt_inbox = (TextView) findViewById(R.id.txt_inbox);
-        txt_contact = (TextView) findViewById(R.id.txt_contact);
-        txt_directory = (TextView) findViewById(R.id.txt_directory);
-        txt_documents = (TextView) findViewById(R.id.txt_documents);
-        txt_res_doc = (TextView) findViewById(R.id.txt_res_doc);
-        txt_min_meet = (TextView) findViewById(R.id.txt_min_meet);
-        txt_myProfile = (TextView) findViewById(R.id.txt_profile);
-        txt_premium = (TextView) findViewById(R.id.txt_premium);
-        txt_pvendor = (TextView) findViewById(R.id.txt_pvendor);
-        txt_offers = (TextView) findViewById(R.id.txt_offers);
-        txt_setting = (TextView) findViewById(R.id.txt_setting);
-        txt_memb_benifit = (TextView) findViewById(R.id.txt_memb_benifits);
-        txt_about = (TextView) findViewById(R.id.txt_about);
+        txt_home = findViewById(R.id.txt_home);
+        txt_inbox = findViewById(R.id.txt_inbox);
+        txt_contact = findViewById(R.id.txt_contact);
+        txt_directory = findViewById(R.id.txt_directory);
+        txt_documents = findViewById(R.id.txt_documents);
+        txt_res_doc = findViewById(R.id.txt_res_doc);
+        txt_min_meet = findViewById(R.id.txt_min_meet);
+        txt_myProfile = findViewById(R.id.txt_profile);
+        txt_premium = findViewById(R.id.txt_premium);
+        txt_pvendor = findViewById(R.id.txt_pvendor);
+        txt_offers = findViewById(R.id.txt_offers);
+        txt_setting = findViewById(R.id.txt_setting);
+        txt_memb_benifit = findViewById(R.id.txt_memb_benifits);
+        txt_about = findViewById(R.id.txt_about);
 
 
-        menu_action = (ImageView) findViewById(R.id.iv_menu_btn);
+        menu_action = findViewById(R.id.iv_menu_btn);
         menu_action.setOnClickListener(this);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        rlNavigation = (FrameLayout) findViewById(R.id.rl_drawer);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        rlNavigation = findViewById(R.id.rl_drawer);
 
         PUSH_TYPE = shaved_shared_preferences.get_PushType();
         Log.e("backk_data_set", "--" + shaved_shared_preferences.get_PushID());
@@ -1885,8 +1885,8 @@ public class Home_Activity extends BaseActivity {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.custom_logout);
 
-            yes = (TextView) findViewById(R.id.btn_yes);
-            no = (TextView) findViewById(R.id.btn_no);
+            yes = findViewById(R.id.btn_yes);
+            no = findViewById(R.id.btn_no);
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

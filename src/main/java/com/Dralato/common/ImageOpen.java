@@ -41,7 +41,7 @@ public class ImageOpen extends  Activity{
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view1);
         this.imageView =   dialog.findViewById(R.id.closeDialogImg);
-        this.image_view=(TouchImageView) dialog.findViewById(R.id.image_set);
+        this.image_view=dialog.findViewById(R.id.image_set);
         mScaleGestureDetector = new ScaleGestureDetector(activity, new ScaleListener());
         // An empty string is no path for Picasso, so that branch loads the placeholder itself, fitted.
         if (!image.equalsIgnoreCase("")) {

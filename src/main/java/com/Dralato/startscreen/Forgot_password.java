@@ -44,8 +44,8 @@ public class Forgot_password extends BaseActivity {
         //status bar
         new Utils().setStatusBarGradiant(Forgot_password.this);
 
-        ed_email = (EditText) findViewById(R.id.et_email);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        ed_email = findViewById(R.id.et_email);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
     }
 

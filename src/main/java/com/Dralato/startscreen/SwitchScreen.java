@@ -39,10 +39,10 @@ public class SwitchScreen extends BaseActivity {
 
     private void initilize(){
 
-        tv_content=(TextView)findViewById(R.id.tv_content);
+        tv_content=findViewById(R.id.tv_content);
 
-        btn_sign_in=(Button)findViewById(R.id.btn_sign_in);
-        btn_sign_up=(Button)findViewById(R.id.btn_sign_up);
+        btn_sign_in=findViewById(R.id.btn_sign_in);
+        btn_sign_up=findViewById(R.id.btn_sign_up);
 
 
         //click
