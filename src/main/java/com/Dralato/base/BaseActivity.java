@@ -8,7 +8,6 @@
  */
 package com.Dralato.base;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -107,7 +106,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
         shaved_shared_preferences.CLEAR();
         startActivity(new Intent(getApplicationContext(), SwitchScreen.class));
-        ((Activity) BaseActivity.this).overridePendingTransition(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+        overridePendingTransition(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
         (this).finish();
         // finishAffinity also closes every activity below this one in the task, so Back cannot
         // return to a logged-in screen after SwitchScreen opens.
