@@ -447,12 +447,12 @@ public class Home_Activity extends BaseActivity {
     private void set_image(String profile) {
         Log.e("ImageResponse_got", "-" + profile);
         shaved_shared_preferences.set_Profile(profile);
-        String pp = Const.URL_BASE_PROFILE + profile;
-        if (!pp.equalsIgnoreCase("")) {
+        String profileUrl = Const.URL_BASE_PROFILE + profile;
+        if (!profileUrl.equalsIgnoreCase("")) {
             loading.setVisibility(View.VISIBLE);
             loading.setVisibility(View.GONE);
             Glide.with(getApplicationContext())
-                    .load(pp)
+                    .load(profileUrl)
                     .centerCrop()
                     .placeholder(R.drawable.profile_img)
                     .into(img_profile_pic);
