@@ -512,15 +512,15 @@ public class Home_Activity extends BaseActivity {
     }
 
     /**
-     * Selects bottom tab ii (1 Home, 2 News, 3 Events, 4 Notifications) and records it in tab,
+     * Selects bottom tab tabNumber (1 Home, 2 News, 3 Events, 4 Notifications) and records it in tab,
      * which the star button uses to pick its fragment. The star is shown only on tabs 1 and 2.
      * Values outside 1–4 change only favv and tab.
      */
-    private void set_data(int ii) {
+    private void set_data(int tabNumber) {
         favv = true;
         get_fav.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_head_white));
-        tab = ii;
-        if (ii == 1) {
+        tab = tabNumber;
+        if (tabNumber == 1) {
             get_fav.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
             icon_home.startAnimation(animation);
@@ -530,7 +530,7 @@ public class Home_Activity extends BaseActivity {
             icon_notifications.setImageDrawable(getResources().getDrawable(R.drawable.notification));
 
 
-        } else if (ii == 2) {
+        } else if (tabNumber == 2) {
             get_fav.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
             icon_private_news.startAnimation(animation);
@@ -540,7 +540,7 @@ public class Home_Activity extends BaseActivity {
             icon_notifications.setImageDrawable(getResources().getDrawable(R.drawable.notification));
 
 
-        } else if (ii == 3) {
+        } else if (tabNumber == 3) {
             get_fav.setVisibility(View.GONE);
             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
             icon_events.startAnimation(animation);
@@ -550,7 +550,7 @@ public class Home_Activity extends BaseActivity {
             icon_notifications.setImageDrawable(getResources().getDrawable(R.drawable.notification));
 
 
-        } else if (ii == 4) {
+        } else if (tabNumber == 4) {
             get_fav.setVisibility(View.GONE);
             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
             icon_notifications.startAnimation(animation);
