@@ -916,10 +916,10 @@ public class Home_Activity extends BaseActivity {
     }
 
     /**
-     * Selects drawer row ii (0 = none highlighted, 1 to 14 = one row). It also clears any pending
+     * Selects drawer row rowNumber (0 = none highlighted, 1 to 14 = one row). It also clears any pending
      * push so a later relaunch opens Home, resets the favourite filter and hides the star.
      */
-    private void set_click(int ii) {
+    private void set_click(int rowNumber) {
         //defaultt
         shaved_shared_preferences.set_Push(0);
         shaved_shared_preferences.set_PushType("Home");
@@ -929,8 +929,8 @@ public class Home_Activity extends BaseActivity {
         get_fav.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_head_white));
         get_fav.setVisibility(View.GONE);
 
-        // The bottom tab bar is shown only for Home (ii == 1); every other drawer choice hides it.
-        if (ii == 1)
+        // The bottom tab bar is shown only for Home (rowNumber == 1); every other drawer choice hides it.
+        if (rowNumber == 1)
             ln_bottom.setVisibility(View.VISIBLE);
         else
             ln_bottom.setVisibility(View.GONE);
@@ -938,7 +938,7 @@ public class Home_Activity extends BaseActivity {
         // Only item 5 highlights the premium row; every other choice clears it.
         ll_premium.setBackgroundColor(getResources().getColor(R.color.white));
         txt_premium.setTextColor(getResources().getColor(R.color.border_dark_grey));
-        if (ii == 0) {
+        if (rowNumber == 0) {
             //defaultt
             ln_home.setBackgroundColor(getResources().getColor(R.color.white));
             ln_inbox.setBackgroundColor(getResources().getColor(R.color.white));
@@ -982,7 +982,7 @@ public class Home_Activity extends BaseActivity {
             img_cotact.setImageDrawable(getResources().getDrawable(R.drawable.contact_side));
         }
 
-        if (ii == 1) {
+        if (rowNumber == 1) {
             ln_home.setBackgroundColor(getResources().getColor(R.color.colorSeparator));
             ln_inbox.setBackgroundColor(getResources().getColor(R.color.white));
             ln_directory.setBackgroundColor(getResources().getColor(R.color.white));
@@ -1027,7 +1027,7 @@ public class Home_Activity extends BaseActivity {
 
         }
 
-        if (ii == 2) {
+        if (rowNumber == 2) {
             ln_home.setBackgroundColor(getResources().getColor(R.color.white));
             ln_inbox.setBackgroundColor(getResources().getColor(R.color.colorSeparator));
             ln_directory.setBackgroundColor(getResources().getColor(R.color.white));
@@ -1069,7 +1069,7 @@ public class Home_Activity extends BaseActivity {
             img_setting.setImageDrawable(getResources().getDrawable(R.drawable.setting_side));
             img_about.setImageDrawable(getResources().getDrawable(R.drawable.about_side));
             img_cotact.setImageDrawable(getResources().getDrawable(R.drawable.contact_side));
-        } else if (ii == 3) {
+        } else if (rowNumber == 3) {
             ln_home.setBackgroundColor(getResources().getColor(R.color.white));
             ln_inbox.setBackgroundColor(getResources().getColor(R.color.white));
             ln_directory.setBackgroundColor(getResources().getColor(R.color.colorSeparator));
@@ -1112,7 +1112,7 @@ public class Home_Activity extends BaseActivity {
             img_about.setImageDrawable(getResources().getDrawable(R.drawable.about_side));
             img_cotact.setImageDrawable(getResources().getDrawable(R.drawable.contact_side));
 
-        } else if (ii == 4) {
+        } else if (rowNumber == 4) {
             ln_home.setBackgroundColor(getResources().getColor(R.color.white));
             ln_inbox.setBackgroundColor(getResources().getColor(R.color.white));
             ln_directory.setBackgroundColor(getResources().getColor(R.color.white));
@@ -1155,7 +1155,7 @@ public class Home_Activity extends BaseActivity {
             img_about.setImageDrawable(getResources().getDrawable(R.drawable.about_side));
             img_cotact.setImageDrawable(getResources().getDrawable(R.drawable.contact_side));
 
-        } else if (ii == 5) {
+        } else if (rowNumber == 5) {
             ln_home.setBackgroundColor(getResources().getColor(R.color.white));
             ln_inbox.setBackgroundColor(getResources().getColor(R.color.white));
             ln_directory.setBackgroundColor(getResources().getColor(R.color.white));
@@ -1198,7 +1198,7 @@ public class Home_Activity extends BaseActivity {
             img_about.setImageDrawable(getResources().getDrawable(R.drawable.about_side));
             img_cotact.setImageDrawable(getResources().getDrawable(R.drawable.contact_side));
 
-        } else if (ii == 6) {
+        } else if (rowNumber == 6) {
 
             ln_home.setBackgroundColor(getResources().getColor(R.color.white));
             ln_inbox.setBackgroundColor(getResources().getColor(R.color.white));
@@ -1242,7 +1242,7 @@ public class Home_Activity extends BaseActivity {
             img_about.setImageDrawable(getResources().getDrawable(R.drawable.about_side));
             img_cotact.setImageDrawable(getResources().getDrawable(R.drawable.contact_side));
 
-        } else if (ii == 7) {
+        } else if (rowNumber == 7) {
 
             ln_home.setBackgroundColor(getResources().getColor(R.color.white));
             ln_inbox.setBackgroundColor(getResources().getColor(R.color.white));
@@ -1285,7 +1285,7 @@ public class Home_Activity extends BaseActivity {
             img_about.setImageDrawable(getResources().getDrawable(R.drawable.about_side));
             img_cotact.setImageDrawable(getResources().getDrawable(R.drawable.contact_side));
 
-        } else if (ii == 8) {
+        } else if (rowNumber == 8) {
             ln_home.setBackgroundColor(getResources().getColor(R.color.white));
             ln_inbox.setBackgroundColor(getResources().getColor(R.color.white));
             ln_directory.setBackgroundColor(getResources().getColor(R.color.white));
@@ -1327,7 +1327,7 @@ public class Home_Activity extends BaseActivity {
             img_about.setImageDrawable(getResources().getDrawable(R.drawable.about_side));
             img_cotact.setImageDrawable(getResources().getDrawable(R.drawable.contact_side));
 
-        } else if (ii == 9) {
+        } else if (rowNumber == 9) {
 
             ln_home.setBackgroundColor(getResources().getColor(R.color.white));
             ln_inbox.setBackgroundColor(getResources().getColor(R.color.white));
@@ -1370,7 +1370,7 @@ public class Home_Activity extends BaseActivity {
             img_about.setImageDrawable(getResources().getDrawable(R.drawable.about_side));
             img_cotact.setImageDrawable(getResources().getDrawable(R.drawable.contact_side));
 
-        } else if (ii == 10) {
+        } else if (rowNumber == 10) {
             ln_home.setBackgroundColor(getResources().getColor(R.color.white));
             ln_inbox.setBackgroundColor(getResources().getColor(R.color.white));
             ln_directory.setBackgroundColor(getResources().getColor(R.color.white));
@@ -1412,7 +1412,7 @@ public class Home_Activity extends BaseActivity {
             img_about.setImageDrawable(getResources().getDrawable(R.drawable.about_side));
             img_cotact.setImageDrawable(getResources().getDrawable(R.drawable.contact_side));
 
-        } else if (ii == 11) {
+        } else if (rowNumber == 11) {
             ln_home.setBackgroundColor(getResources().getColor(R.color.white));
             ln_inbox.setBackgroundColor(getResources().getColor(R.color.white));
             ln_directory.setBackgroundColor(getResources().getColor(R.color.white));
@@ -1454,7 +1454,7 @@ public class Home_Activity extends BaseActivity {
             img_about.setImageDrawable(getResources().getDrawable(R.drawable.about_side));
             img_cotact.setImageDrawable(getResources().getDrawable(R.drawable.contact_side));
 
-        } else if (ii == 12) {
+        } else if (rowNumber == 12) {
             ln_home.setBackgroundColor(getResources().getColor(R.color.white));
             ln_inbox.setBackgroundColor(getResources().getColor(R.color.white));
             ln_directory.setBackgroundColor(getResources().getColor(R.color.white));
@@ -1496,7 +1496,7 @@ public class Home_Activity extends BaseActivity {
             img_about.setImageDrawable(getResources().getDrawable(R.drawable.about_side));
             img_cotact.setImageDrawable(getResources().getDrawable(R.drawable.contact_side));
 
-        } else if (ii == 13) {
+        } else if (rowNumber == 13) {
             ln_home.setBackgroundColor(getResources().getColor(R.color.white));
             ln_inbox.setBackgroundColor(getResources().getColor(R.color.white));
             ln_directory.setBackgroundColor(getResources().getColor(R.color.white));
@@ -1538,7 +1538,7 @@ public class Home_Activity extends BaseActivity {
             img_about.setImageDrawable(getResources().getDrawable(R.drawable.about_side_blue));
             img_cotact.setImageDrawable(getResources().getDrawable(R.drawable.contact_side));
 
-        } else if (ii == 14) {
+        } else if (rowNumber == 14) {
 
 
             ln_home.setBackgroundColor(getResources().getColor(R.color.white));
@@ -1591,7 +1591,7 @@ public class Home_Activity extends BaseActivity {
             public void run() {
 //drawer
 
-                if (ii != 5) {
+                if (rowNumber != 5) {
 //premium
 
                     closedDrawer();
