@@ -1669,8 +1669,7 @@ public class Home_Activity extends BaseActivity {
                             // A "Technical error." message is treated as an expired session and
                             // checked before ReturnCode, so it logs out even when ReturnCode is
                             // "1".
-                            boolean check = ReturnMessage.contains("Technical error.");
-                            if (check == true) {
+                            if (ReturnMessage.contains("Technical error.")) {
                                 Toast.makeText(getApplicationContext(), "Session Expired", Toast.LENGTH_LONG).show();
                                 logout_app();
                             } else if (ReturnCode.equalsIgnoreCase("1")) {
