@@ -905,9 +905,9 @@ public class Home_Activity extends BaseActivity {
      * Builds a WebFragment with TITLE and WEBSITE arguments. With "" + value, a null link from
      * preferences becomes the text "null".
      */
-    private void OPEN_LINK(String s, String website) {
+    private void OPEN_LINK(String title, String website) {
         Bundle bundle = new Bundle();
-        bundle.putString("TITLE", "" + s);
+        bundle.putString("TITLE", "" + title);
         bundle.putString("WEBSITE", "" + website);
 
         WebFragment fragobj = new WebFragment();
