@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One news item, as getnews / getfavnews / getdashboard return it. Serializable because the list
- * adapters hand it to NewsDetailActivity in the "arrayList" extra. getHeadlineId gives the NewsId.
+ * adapters hand it to NewsDetailActivity in the "arrayList" extra.
  */
 public class News implements Serializable {
 
@@ -30,7 +30,7 @@ public class News implements Serializable {
         return EncryptedNewsId;
     }
 
-    public String getHeadlineId() {
+    public String getNewsId() {
         return NewsId;
     }
 

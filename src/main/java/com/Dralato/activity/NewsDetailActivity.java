@@ -134,7 +134,7 @@ public class NewsDetailActivity extends BaseActivity
 		Log.e("DATA_DET_news", "-"+ position);
 		// This requires the "arrayList" extra to be present and non-empty, because position is
 		// still 0 here. A null or empty list throws before the detail request is sent.
-		Log.e("DATA_DET_news", "-"+ myList.get(position).getHeadlineId());
+		Log.e("DATA_DET_news", "-"+ myList.get(position).getNewsId());
 		Log.e("DATA_DET_news", "-"+ myList.get(position).getIsFavorite());
 		
 		if (AppController.getInstance().isOnline())

@@ -172,7 +172,7 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
                 // The favourite state, headline id and row position go into adapter fields;
                 // SEND_NEWS_FAV_UNFAV copies them, so a second tap does not change the first request.
                 IsFavorite = arrayList.get(listPosition).getIsFavorite();
-                ID = arrayList.get(listPosition).getHeadlineId();
+                ID = arrayList.get(listPosition).getNewsId();
                 pos = listPosition;
 
                 Log.e("vvvvvv", IsFavorite + "---" + ID + "---" + pos);
@@ -209,7 +209,7 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
                 final String strName = arrayList.get(listPosition).getTitle();
                 final String strDesc = arrayList.get(listPosition).getContent();
                 final String strShareLink = arrayList.get(listPosition).getShareLink();
-                ID = arrayList.get(listPosition).getHeadlineId();
+                ID = arrayList.get(listPosition).getNewsId();
                 String strPublishDate = arrayList.get(listPosition).getPublishDate();
                 String strPublishTime = arrayList.get(listPosition).getPublishTime();
                 String strImagePath = arrayList.get(listPosition).getImagePath();
@@ -285,7 +285,7 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
                 // Without a connection the detail screen is not opened at all.
                 if (AppController.getInstance().isOnline()) {
                     Intent i = new Intent(activity, NewsDetailActivity.class);
-                    i.putExtra("ID", arrayList.get(listPosition).getHeadlineId());
+                    i.putExtra("ID", arrayList.get(listPosition).getNewsId());
 
                     // Only the tapped item is passed, wrapped in a one-element list, and it goes
                     // through the Serializable extra, so News must be serializable.

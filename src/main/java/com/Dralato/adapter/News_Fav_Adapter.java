@@ -213,7 +213,7 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
                     // listPosition is captured at bind time, so a click after a removal that has
                     // not yet rebound uses the old index.
                     IsFavorite = arrayList.get(listPosition).getIsFavorite();
-                    ID = arrayList.get(listPosition).getHeadlineId();
+                    ID = arrayList.get(listPosition).getNewsId();
                     pos = listPosition;
 
                     // The state sent is the opposite of the current one. "true" (any case) means
@@ -248,7 +248,7 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
             public void onClick(View view) {
                 try {
                     String ID = arrayList.get(listPosition).getEncryptedNewsId();
-                    News_Fav_Adapter.this.ID = arrayList.get(listPosition).getHeadlineId();
+                    News_Fav_Adapter.this.ID = arrayList.get(listPosition).getNewsId();
                     String headline = arrayList.get(listPosition).getTitle();
                     String title = arrayList.get(listPosition).getContent();
                     String linktext = arrayList.get(listPosition).getShareLink();
@@ -324,7 +324,7 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
                     // Opening details is blocked offline, and only a toast is shown.
                     if (AppController.getInstance().isOnline()) {
                         Intent ViewTrail = new Intent(activity, NewsDetailActivity.class);
-                        ViewTrail.putExtra("ID", arrayList.get(listPosition).getHeadlineId());
+                        ViewTrail.putExtra("ID", arrayList.get(listPosition).getNewsId());
                         News[] contry = {arrayList.get(listPosition)};
                         // A one-element list is passed as the "arrayList" extra. That overload
                         // takes a Serializable, so News must be serializable for the intent to
