@@ -85,23 +85,23 @@ public class ImageOpen extends  Activity{
      * diagonal of the dialog view, so the circle covers the view from any centre inside it:
      * w=1080, h=1920 gives 2202.
      */
-    private void revealShow(View view1, boolean b, final Dialog dialog, ImageView imageView) {
+    private void revealShow(View view1, boolean opening, final Dialog dialog, ImageView imageView) {
         final View view = view1.findViewById(R.id.dialog);
         int w = view.getWidth();
         int h = view.getHeight();
         float x = imageView.getX();
         float y = imageView.getY();
         int width = imageView.getWidth();
-        int i = (int) (x+width/2);
-        int i1=(int) (y)+ imageView.getHeight()+56;
+        int centerX = (int) (x+width/2);
+        int centerY=(int) (y)+ imageView.getHeight()+56;
         int endRadius = (int) Math.hypot(w, h);
-        if (b) {
-            Animator revealAnimator = ViewAnimationUtils.createCircularReveal(view, i, i1, 0, endRadius);
+        if (opening) {
+            Animator revealAnimator = ViewAnimationUtils.createCircularReveal(view, centerX, centerY, 0, endRadius);
             view.setVisibility(View.VISIBLE);
             revealAnimator.setDuration(700);
             revealAnimator.start();
         } else {
-            Animator anim = ViewAnimationUtils.createCircularReveal(view, i, i1, endRadius, 0);
+            Animator anim = ViewAnimationUtils.createCircularReveal(view, centerX, centerY, endRadius, 0);
             anim.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
