@@ -73,10 +73,10 @@ public class SwitchScreen extends BaseActivity {
 
 
         //Content color change
-        String colr="The official app of Sample Union Federation for sharing updates and keeping members posted.";
-        SpannableString empTo1 = new SpannableString(Html.fromHtml(colr));
-        empTo1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dark_blue)), 20, empTo1.length() -47, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv_content.setText(empTo1);
+        String content="The official app of Sample Union Federation for sharing updates and keeping members posted.";
+        SpannableString styledContent = new SpannableString(Html.fromHtml(content));
+        styledContent.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dark_blue)), 20, styledContent.length() -47, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tv_content.setText(styledContent);
 
     }
 
