@@ -120,10 +120,10 @@ public class Signin_Activity extends BaseActivity {
         btn_sign_in.setOnClickListener(this);
 
         //underline forgot
-        String fff="Forgot Password?";
-        SpannableString empTo = new SpannableString(Html.fromHtml(fff));
-        empTo.setSpan(new UnderlineSpan(), 0, empTo.length(), 0);
-        tv_forgot.setText(empTo);
+        String forgotText="Forgot Password?";
+        SpannableString underlinedForgot = new SpannableString(Html.fromHtml(forgotText));
+        underlinedForgot.setSpan(new UnderlineSpan(), 0, underlinedForgot.length(), 0);
+        tv_forgot.setText(underlinedForgot);
 
         //forgot Click
         tv_forgot.setOnClickListener(new View.OnClickListener() {
