@@ -51,7 +51,7 @@ public class Signin_Activity extends BaseActivity {
     EditText ed_psw,ed_email;
     Button btn_sign_in;
 
-    Boolean bultc;
+    Boolean rememberUnticked;
     String remember="false",emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z0-9._-]+";
     Boolean bulOpass=true;
     String EMAIL="",PASS="";
@@ -95,7 +95,7 @@ public class Signin_Activity extends BaseActivity {
 
     private void initilize(){
 
-        bultc=true;
+        rememberUnticked=true;
 
         shaved_shared_preferences=new Shaved_shared_preferences(getApplicationContext());
         img_hide_eye_pass=findViewById(R.id.img_hide_eye_pass);
@@ -386,17 +386,17 @@ public class Signin_Activity extends BaseActivity {
                 break;
             case R.id.ln_remember_me:
 
-                if (bultc){
+                if (rememberUnticked){
 
                     img_check_rem.setImageResource(R.drawable.login_tick);
 
-                    bultc=false;
+                    rememberUnticked=false;
 
                 }else{
 
                     img_check_rem.setImageResource(R.drawable.un_tick);
 
-                    bultc=true;
+                    rememberUnticked=true;
                 }
 
                 break;
@@ -413,10 +413,10 @@ public class Signin_Activity extends BaseActivity {
 
     private void check_store_value() {
 
-        // bultc is false while "remember me" is ticked
+        // rememberUnticked is false while "remember me" is ticked
         if (remember.equalsIgnoreCase("true")) {
 
-            bultc=false;
+            rememberUnticked=false;
 
             img_check_rem.setImageResource(R.drawable.login_tick);
 
@@ -425,7 +425,7 @@ public class Signin_Activity extends BaseActivity {
 
         } else {
 
-            bultc=true;
+            rememberUnticked=true;
 
             img_check_rem.setImageResource(R.drawable.un_tick);
 
@@ -623,8 +623,8 @@ public class Signin_Activity extends BaseActivity {
                             shaved_shared_preferences.set_MName(MI);
                             shaved_shared_preferences.set_LastName(LastName);
                             shaved_shared_preferences.set_Email(EMAIL);
-                            // The password is kept on the device only for remember me (bultc false while ticked)
-                            shaved_shared_preferences.set_Password(bultc ? "" : PASS);
+                            // The password is kept on the device only for remember me (rememberUnticked false while ticked)
+                            shaved_shared_preferences.set_Password(rememberUnticked ? "" : PASS);
                             shaved_shared_preferences.set_MobileNumber(MobileNumber);
                             shaved_shared_preferences.set_ISDCode(ISDCode);
                             shaved_shared_preferences.set_Title(Title);
@@ -643,7 +643,7 @@ public class Signin_Activity extends BaseActivity {
                             shaved_shared_preferences.set_NewProfile(""+ProfilePic);
 
 
-                            if (!bultc) {
+                            if (!rememberUnticked) {
                                 shaved_shared_preferences.set_Remember("true");
                             } else {
                                 shaved_shared_preferences.set_Remember("false");
