@@ -444,7 +444,7 @@ public class Signin_Activity extends BaseActivity {
     private void LOGIN_SERVER() {
 
 
-        Boolean bulPsw = false;
+        Boolean hasError = false;
 
         // Email
         EMAIL = ed_email.getText().toString().trim();
@@ -452,21 +452,21 @@ public class Signin_Activity extends BaseActivity {
 
         if (EMAIL.equalsIgnoreCase("")) {
             ed_email.setError(getString(R.string.email));
-            bulPsw = true;
+            hasError = true;
         } else if (!EMAIL.matches(emailPattern)) {
             ed_email.setError(getString(R.string.invalid_email));
-            bulPsw = true;
+            hasError = true;
         }
         // Password
         if (PASS.equalsIgnoreCase("")) {
             ed_psw.setError(getString(R.string.pass));
-            bulPsw = true;
+            hasError = true;
         } else if (PASS.length() < 8) {
             ed_psw.setError(getString(R.string.invalid_pass));
-            bulPsw = true;
+            hasError = true;
         }
 
-        if (bulPsw == false) {
+        if (hasError == false) {
             if (AppController.getInstance().isOnline()) {
 
                 SEND_SERVER_LOGIN();
