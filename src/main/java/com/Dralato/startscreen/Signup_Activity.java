@@ -400,25 +400,25 @@ public class Signup_Activity extends BaseActivity {
                         ln_img_tc.setEnabled(true);
 
 
-                        JSONObject json_first_name = obj_bhaskar.getJSONObject("UserDetail");
-                        if (json_first_name.has("FirstName")) {
-                            FirstName = json_first_name.getString("FirstName");
+                        JSONObject json_user_detail = obj_bhaskar.getJSONObject("UserDetail");
+                        if (json_user_detail.has("FirstName")) {
+                            FirstName = json_user_detail.getString("FirstName");
                         }
 
-                        if (json_first_name.has("LastName")) {
-                            LastName = json_first_name.getString("LastName");
+                        if (json_user_detail.has("LastName")) {
+                            LastName = json_user_detail.getString("LastName");
                         }
 
-                        if (json_first_name.has("Email")) {
-                            Email = json_first_name.getString("Email");
+                        if (json_user_detail.has("Email")) {
+                            Email = json_user_detail.getString("Email");
                         }
 
-                        if (json_first_name.has("Status")) {
-                            Status = json_first_name.getString("Status");
+                        if (json_user_detail.has("Status")) {
+                            Status = json_user_detail.getString("Status");
                         }
 
-                        if (json_first_name.has("IsAlreadySignup")) {
-                            IsAlreadySignup = json_first_name.getString("IsAlreadySignup");
+                        if (json_user_detail.has("IsAlreadySignup")) {
+                            IsAlreadySignup = json_user_detail.getString("IsAlreadySignup");
                         }
 
                         VERIFIED_UID = unq_id;
@@ -794,78 +794,78 @@ public class Signup_Activity extends BaseActivity {
 
                         stopProgressDialog();
 
-                        JSONObject json_first_name = obj_bhaskar.getJSONObject("UserDetail");
-                        if (json_first_name.has("UniqueID")) {
-                            UniqueID = json_first_name.getString("UniqueID");
+                        JSONObject json_user_detail = obj_bhaskar.getJSONObject("UserDetail");
+                        if (json_user_detail.has("UniqueID")) {
+                            UniqueID = json_user_detail.getString("UniqueID");
                         }
 
-                        if (json_first_name.has("FirstName")) {
-                            FirstName = json_first_name.getString("FirstName");
+                        if (json_user_detail.has("FirstName")) {
+                            FirstName = json_user_detail.getString("FirstName");
                         }
 
-                        if (json_first_name.has("MI")) {
-                            MI = json_first_name.getString("MI");
+                        if (json_user_detail.has("MI")) {
+                            MI = json_user_detail.getString("MI");
                         }
 
-                        if (json_first_name.has("LastName")) {
-                            LastName = json_first_name.getString("LastName");
+                        if (json_user_detail.has("LastName")) {
+                            LastName = json_user_detail.getString("LastName");
                         }
-                        if (json_first_name.has("Email")) {
-                            Email = json_first_name.getString("Email");
-                        }
-
-                        if (json_first_name.has("MobileNumber")) {
-                            MobileNumber = json_first_name.getString("MobileNumber");
+                        if (json_user_detail.has("Email")) {
+                            Email = json_user_detail.getString("Email");
                         }
 
-                        if (json_first_name.has("ISDCode")) {
-                            ISDCode = json_first_name.getString("ISDCode");
+                        if (json_user_detail.has("MobileNumber")) {
+                            MobileNumber = json_user_detail.getString("MobileNumber");
                         }
 
-                        if (json_first_name.has("Title")) {
-                            Title = json_first_name.getString("Title");
+                        if (json_user_detail.has("ISDCode")) {
+                            ISDCode = json_user_detail.getString("ISDCode");
                         }
 
-                        if (json_first_name.has("MemberType")) {
-                            MemberType = json_first_name.getString("MemberType");
+                        if (json_user_detail.has("Title")) {
+                            Title = json_user_detail.getString("Title");
                         }
 
-                        if (json_first_name.has("EncryptedSessionToken")) {
-                            EncryptedSessionToken = json_first_name.getString("EncryptedSessionToken");
+                        if (json_user_detail.has("MemberType")) {
+                            MemberType = json_user_detail.getString("MemberType");
                         }
 
-                        if (json_first_name.has("EncryptedUserId")) {
-                            EncryptedUserId = json_first_name.getString("EncryptedUserId");
+                        if (json_user_detail.has("EncryptedSessionToken")) {
+                            EncryptedSessionToken = json_user_detail.getString("EncryptedSessionToken");
                         }
 
-                        if (json_first_name.has("IsHeadlineNotify")) {
-                            IsHeadlineNotify = json_first_name.getString("IsHeadlineNotify");
+                        if (json_user_detail.has("EncryptedUserId")) {
+                            EncryptedUserId = json_user_detail.getString("EncryptedUserId");
                         }
 
-                        if (json_first_name.has("IsNewsNotify")) {
-                            IsNewsNotify = json_first_name.getString("IsNewsNotify");
+                        if (json_user_detail.has("IsHeadlineNotify")) {
+                            IsHeadlineNotify = json_user_detail.getString("IsHeadlineNotify");
                         }
 
-                        if (json_first_name.has("IsEventNotify")) {
-                            IsEventNotify = json_first_name.getString("IsEventNotify");
+                        if (json_user_detail.has("IsNewsNotify")) {
+                            IsNewsNotify = json_user_detail.getString("IsNewsNotify");
                         }
 
-                        if (json_first_name.has("IsVerified")) {
-                            IsVerified = json_first_name.getString("IsVerified");
+                        if (json_user_detail.has("IsEventNotify")) {
+                            IsEventNotify = json_user_detail.getString("IsEventNotify");
+                        }
+
+                        if (json_user_detail.has("IsVerified")) {
+                            IsVerified = json_user_detail.getString("IsVerified");
                         }else {
                             IsVerified =" ";
                         }
 
-                        if (json_first_name.has("NickName")) {
-                            NickName = json_first_name.getString("NickName");
+                        if (json_user_detail.has("NickName")) {
+                            NickName = json_user_detail.getString("NickName");
                         }
 
-                        if (json_first_name.has("ProfilePic")) {
-                            ProfilePic = json_first_name.getString("ProfilePic");
+                        if (json_user_detail.has("ProfilePic")) {
+                            ProfilePic = json_user_detail.getString("ProfilePic");
                         }
 
-                        if (json_first_name.has("MessageCount")) {
-                            MessageCount = json_first_name.getString("MessageCount");
+                        if (json_user_detail.has("MessageCount")) {
+                            MessageCount = json_user_detail.getString("MessageCount");
                         }
 
 
