@@ -544,22 +544,22 @@ public class Signup_Activity extends BaseActivity {
             @Override
             public void afterTextChanged(final Editable s) {
 
-                String string = s.toString().replaceAll("[^\\d]","");
+                String digits = s.toString().replaceAll("[^\\d]","");
 
                 // editedFlag skips the callback triggered by our own setText
                 if ( !editedFlag ) {
 
-                    if ( string.length () >= 6  && !backspacingFlag) {
+                    if ( digits.length () >= 6  && !backspacingFlag) {
 
                         editedFlag = true;
-                        String phone = "(" + string.substring(0, 3) + ") " + string.substring(3, 6) + "-" + string.substring(6);
+                        String phone = "(" + digits.substring(0, 3) + ") " + digits.substring(3, 6) + "-" + digits.substring(6);
                         ed_mobile.setText(phone);
                         ed_mobile.setSelection(ed_mobile.getText().length() - cursorComplement);
 
-                    } else if ( string.length () >= 3 && !backspacingFlag ) {
+                    } else if ( digits.length () >= 3 && !backspacingFlag ) {
 
                         editedFlag = true;
-                        String phone = "(" + string.substring(0, 3) + ") " + string.substring(3);
+                        String phone = "(" + digits.substring(0, 3) + ") " + digits.substring(3);
 
                         ed_mobile.setText(phone);
                         ed_mobile.setSelection(ed_mobile.getText().length() - cursorComplement);
