@@ -101,8 +101,7 @@ public class Home_Activity extends BaseActivity {
         setContentView(R.layout.activity_home_);
 
         // Set color status bar
-        Utils utils = new Utils();
-        utils.setStatusBarGradiant(this);
+        new Utils().setStatusBarGradiant(this);
         baseActivity = this;
         shaved_shared_preferences = new Shaved_shared_preferences(getApplicationContext());
         EncryptedSessionToken = shaved_shared_preferences.get_EncryptedSessionToken();
