@@ -96,20 +96,20 @@ public class Directory_details_Activity extends BaseActivity
 
     private void initial()
     {
-        img_hide_eye_pass =(ImageView)findViewById(R.id.img_hide_eye_pass);
+        img_hide_eye_pass =findViewById(R.id.img_hide_eye_pass);
         // These click listeners send taps to onClick in this class.
-        phone_directory =(ImageView)findViewById(R.id.phone_directory);phone_directory.setOnClickListener(this);
-        message_directory =(ImageView)findViewById(R.id.message_directory);message_directory.setOnClickListener(this);
-        email_directory =(ImageView)findViewById(R.id.email_directory);email_directory.setOnClickListener(this);
-        loading =(ProgressBar)findViewById(R.id.loading_dt);
-        img_profile_pic =(CircleImageView)findViewById(R.id.img_profile_pic_dt);
-        username =(TextView)findViewById(R.id.user_name_dt);
-        nick_name =(TextView)findViewById(R.id.nick_name);
-        title =(TextView)findViewById(R.id.title_dt);
-        email =(TextView)findViewById(R.id.user_email_dt);
-        mobile =(TextView)findViewById(R.id.user_mobile_dt);
-        unique_id =(TextView)findViewById(R.id.unique_id_dt);
-        close_image =(ImageView)findViewById(R.id.close_image);
+        phone_directory =findViewById(R.id.phone_directory);phone_directory.setOnClickListener(this);
+        message_directory =findViewById(R.id.message_directory);message_directory.setOnClickListener(this);
+        email_directory =findViewById(R.id.email_directory);email_directory.setOnClickListener(this);
+        loading =findViewById(R.id.loading_dt);
+        img_profile_pic =findViewById(R.id.img_profile_pic_dt);
+        username =findViewById(R.id.user_name_dt);
+        nick_name =findViewById(R.id.nick_name);
+        title =findViewById(R.id.title_dt);
+        email =findViewById(R.id.user_email_dt);
+        mobile =findViewById(R.id.user_mobile_dt);
+        unique_id =findViewById(R.id.unique_id_dt);
+        close_image =findViewById(R.id.close_image);
         close_image.setOnClickListener(this);
 
         // Runs last because it writes into every view bound above.

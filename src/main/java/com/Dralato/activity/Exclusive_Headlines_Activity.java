@@ -131,7 +131,7 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
         } else {
             Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
         }
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container_headlines);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_container_headlines);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -151,9 +151,9 @@ public class FilterScreen extends BaseActivity implements GoogleApiClient.Connec
     }
 
     private void intilize() {
-        txt_radius_filter = (TextView) findViewById(R.id.txt_radius_filter);
-        clear_all = (TextView) findViewById(R.id.clear_all);
-        seekBar_Price = (SeekBar) findViewById(R.id.seekBar_Price);
+        txt_radius_filter = findViewById(R.id.txt_radius_filter);
+        clear_all = findViewById(R.id.clear_all);
+        seekBar_Price = findViewById(R.id.seekBar_Price);
         seekBar_Price.setOnSeekBarChangeListener(new SeekBarListener());
         // Restores the saved radius. Exactly 100 shows "100mi". A smaller value such as 35 sets
         // progress 35 and shows "35mi". Values above 100 leave the bar and label as the layout set
@@ -165,14 +165,14 @@ public class FilterScreen extends BaseActivity implements GoogleApiClient.Connec
             seekBar_Price.setProgress(myApplication.mileTo);
             txt_radius_filter.setText(myApplication.mileTo + "mi");
         }
-        apply_filter = (Button) findViewById(R.id.apply_filter);
+        apply_filter = findViewById(R.id.apply_filter);
         // Passing this works because the activity, through BaseActivity, acts as the click
         // listener; every tap ends up in onClick.
         apply_filter.setOnClickListener(this);
-        category = (TextView) findViewById(R.id.category);
+        category = findViewById(R.id.category);
         category.setOnClickListener(this);
-        sp_category = (MaterialSpinner1) findViewById(R.id.sp_category);
-        menu_back = (ImageView) findViewById(R.id.menu_back);
+        sp_category = findViewById(R.id.sp_category);
+        menu_back = findViewById(R.id.menu_back);
         menu_back.setOnClickListener(this);
         clear_all.setOnClickListener(this);
         arrayList_categoryId = new ArrayList<>();
@@ -620,7 +620,7 @@ public class FilterScreen extends BaseActivity implements GoogleApiClient.Connec
             // A new row is inflated for every call; convertView is not reused.
             View v = LayoutInflater.from(_context).inflate(
                     R.layout.list_item_textview, parent, false);
-            final TextView item = (TextView) v.findViewById(R.id.tv_id);
+            final TextView item = v.findViewById(R.id.tv_id);
 
             item.setText(_objects.get(position));
 

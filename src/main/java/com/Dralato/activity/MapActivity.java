@@ -119,17 +119,17 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
         startLatLng = new LatLng(30.7333, 76.7794);
         endLatLng = new LatLng(30.361, 76.8485);
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_location = (TextView) findViewById(R.id.tv_location);
+        tv_title = findViewById(R.id.tv_title);
+        tv_name = findViewById(R.id.tv_name);
+        tv_location = findViewById(R.id.tv_location);
 
-        filter_img = (ImageView) findViewById(R.id.filter_img);
+        filter_img = findViewById(R.id.filter_img);
         filter_img.setOnClickListener(this);
 
-        list_image = (ImageView) findViewById(R.id.list_image);
+        list_image = findViewById(R.id.list_image);
         list_image.setOnClickListener(this);
 
-        menu_back = (ImageView) findViewById(R.id.menu_back);
+        menu_back = findViewById(R.id.menu_back);
         menu_back.setOnClickListener(this);
     }
 
@@ -223,8 +223,8 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
         LayoutInflater inflater2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View operator_marker = inflater2.inflate(R.layout.operatorlocation_marker, null);
 
-        ImageView selected_map_image = (ImageView) job_marker.findViewById(R.id.selected_map_image);
-        ImageView map_image = (ImageView) operator_marker.findViewById(R.id.map_image);
+        ImageView selected_map_image = job_marker.findViewById(R.id.selected_map_image);
+        ImageView map_image = operator_marker.findViewById(R.id.map_image);
 
         // Each row becomes one marker: the row at set_position gets the selected icon and fills
         // the detail panel, all others get the plain icon. A row without Latitude or Longitude

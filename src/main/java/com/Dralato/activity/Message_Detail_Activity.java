@@ -82,14 +82,14 @@ public class Message_Detail_Activity extends BaseActivity {
     }
 
     private void intilize() {
-        msg_date = (TextView) findViewById(R.id.msg_date);
-        msg_title = (TextView) findViewById(R.id.msg_title);
-        msg_content = (TextView) findViewById(R.id.msg_content);
+        msg_date = findViewById(R.id.msg_date);
+        msg_title = findViewById(R.id.msg_title);
+        msg_content = findViewById(R.id.msg_content);
 
-        share_msg = (ImageView) findViewById(R.id.share_msg);
+        share_msg = findViewById(R.id.share_msg);
         share_msg.setOnClickListener(this);
 
-        menu_back = (ImageView) findViewById(R.id.menu_back);
+        menu_back = findViewById(R.id.menu_back);
         menu_back.setOnClickListener(this);
 
         // The first character is upper-cased and the rest left as is, for example "notice board"

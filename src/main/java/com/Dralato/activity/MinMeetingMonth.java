@@ -63,16 +63,16 @@ public class MinMeetingMonth extends BaseActivity {
         momDocumentsArrayList = new ArrayList<>();
         momDocumentsArrayList.clear();
 
-        ln_empty_doc = (LinearLayout) findViewById(R.id.ln_empty_doc);
-        ln_recv = (LinearLayout) findViewById(R.id.ln_recv);
-        rec_documents = (RecyclerView) findViewById(R.id.rec_documents);
+        ln_empty_doc = findViewById(R.id.ln_empty_doc);
+        ln_recv = findViewById(R.id.ln_recv);
+        rec_documents = findViewById(R.id.rec_documents);
         layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rec_documents.setLayoutManager(layoutManager);
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
 
-        menu_back = (ImageView) findViewById(R.id.menu_back);
+        menu_back = findViewById(R.id.menu_back);
         menu_back.setOnClickListener(this);
 
         Intent intent = getIntent();

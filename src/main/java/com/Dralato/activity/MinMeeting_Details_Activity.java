@@ -75,13 +75,13 @@ public class MinMeeting_Details_Activity extends BaseActivity {
     }
 
     private void initial() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        img_show = (TouchImageView) findViewById(R.id.img_show);
-        menu_back = (ImageView) findViewById(R.id.menu_back);
+        progressBar = findViewById(R.id.progressBar);
+        img_show = findViewById(R.id.img_show);
+        menu_back = findViewById(R.id.menu_back);
         menu_back.setOnClickListener(this);
         mScaleGestureDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener());
-        txt_detail_doc = (TextView) findViewById(R.id.txt_detail_doc);
-        doc_view = (WebView) findViewById(R.id.doc_view);
+        txt_detail_doc = findViewById(R.id.txt_detail_doc);
+        doc_view = findViewById(R.id.doc_view);
 
         if (DOC_NAME != null) {
             txt_detail_doc.setText(DOC_NAME);

@@ -98,15 +98,15 @@ public class News_Activity extends BaseActivity {
     }
 
     private void intilize() {
-        rec_news = (RecyclerView) findViewById(R.id.rec_news);
-        no_news = (LinearLayout) findViewById(R.id.no_news);
+        rec_news = findViewById(R.id.rec_news);
+        no_news = findViewById(R.id.no_news);
 
-        menu_back = (ImageView) findViewById(R.id.menu_back);
+        menu_back = findViewById(R.id.menu_back);
         menu_back.setOnClickListener(this);
 
-        image_set_news = (ImageView) findViewById(R.id.image_set_news);
+        image_set_news = findViewById(R.id.image_set_news);
 
-        get_fav = (ImageView) findViewById(R.id.get_fav);
+        get_fav = findViewById(R.id.get_fav);
         get_fav.setOnClickListener(this);
 
         // The first load always shows the full news list, so fav starts true to match.

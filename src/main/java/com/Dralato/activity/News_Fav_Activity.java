@@ -45,7 +45,7 @@ public class News_Fav_Activity extends AppCompatActivity {
         documents_lists.add("Consectetur adipiscing elitadipi");
         documents_lists.add("Consectetur adipiscing elitadipi");
 
-        rec_news_fav = (RecyclerView) findViewById(R.id.rec_news_fav);
+        rec_news_fav = findViewById(R.id.rec_news_fav);
         // Uses the activity context, where News_Activity uses the application context.
         layoutManager = new LinearLayoutManager(News_Fav_Activity.this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -118,7 +118,7 @@ public class Preferred_Vendor extends BaseFragment {
         ssc_vendorArrayList = new ArrayList<>();
         arrayList.clear();
         ssc_vendorArrayList.clear();
-        grid_view = (GridView) view.findViewById(R.id.grid_view);
+        grid_view = view.findViewById(R.id.grid_view);
         rec_vendor = view.findViewById(R.id.rec_vendor);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

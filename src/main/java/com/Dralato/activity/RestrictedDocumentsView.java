@@ -66,10 +66,10 @@ public class RestrictedDocumentsView extends BaseActivity {
     }
 
     private void initial() {
-        menu_back = (ImageView) findViewById(R.id.menu_back);
+        menu_back = findViewById(R.id.menu_back);
         menu_back.setOnClickListener(this);
-        txt_detail_doc = (TextView) findViewById(R.id.txt_detail_doc);
-        doc_view = (WebView) findViewById(R.id.doc_view);
+        txt_detail_doc = findViewById(R.id.txt_detail_doc);
+        doc_view = findViewById(R.id.doc_view);
         txt_detail_doc.setText(DOC_NAME);
         if(!LINK.contains("https://") && !LINK.contains("http://")) {
             LINK = "https://" + LINK;

@@ -33,10 +33,10 @@ public class WebActivity extends BaseActivity {
         TITLE = "" + intent.getStringExtra("TITLE");
         WEBSITE = "" + intent.getStringExtra("WEBSITE");
 
-        menu_back = (ImageView) findViewById(R.id.menu_back);
+        menu_back = findViewById(R.id.menu_back);
         menu_back.setOnClickListener(this);
-        txt_title = (TextView) findViewById(R.id.txt_title);
-        web_view = (WebView) findViewById(R.id.web_view);
+        txt_title = findViewById(R.id.txt_title);
+        web_view = findViewById(R.id.web_view);
 
         txt_title.setText(TITLE);
         if (!WEBSITE.contains("https://") && !WEBSITE.contains("http://")) {
