@@ -58,7 +58,7 @@ public class Exclusive_details_Activity extends BaseActivity {
     ViewPager mPager;
     private File pictureFile;
     View view_item1, view_item2, view_item3, view_item4, view_item5;
-    private ArrayList<String> XMENArray = new ArrayList<>();
+    private ArrayList<String> imageUrls = new ArrayList<>();
     String ID = "";
     String Title = "";
     String Content = "";
@@ -140,7 +140,7 @@ public class Exclusive_details_Activity extends BaseActivity {
 
     private void init() {
 
-        mPager.setAdapter(new MyAdapter_det(this, XMENArray));
+        mPager.setAdapter(new MyAdapter_det(this, imageUrls));
         // Indicator colouring follows onPageScrolled's first argument, the leftmost visible page,
         // so the highlight changes as soon as a swipe passes halfway back, not on selection;
         // indexes above 4 are ignored.
@@ -316,43 +316,43 @@ public class Exclusive_details_Activity extends BaseActivity {
                                                 // Server image paths are relative; the media host
                                                 // prefix is added here, so ImagePath must not
                                                 // already start with a scheme or host.
-                                                XMENArray.add(Const.URL_BASE_PROFILE + ImagePath);
+                                                imageUrls.add(Const.URL_BASE_PROFILE + ImagePath);
                                                 Log.e("ImagePath__head_details", "--https://media.harborunion.example/" + ImagePath);
                                             }
-                                            Log.e("ImagePath__head_details", "--" + XMENArray.size());
-                                            if (XMENArray.size() > 0) {
+                                            Log.e("ImagePath__head_details", "--" + imageUrls.size());
+                                            if (imageUrls.size() > 0) {
                                                 // The first image URL marks the headline as having
                                                 // images, which switches the share button to the
                                                 // picture path.
-                                                ImagePath = XMENArray.get(0);
+                                                ImagePath = imageUrls.get(0);
                                                 // With a single image the indicator dots are all
                                                 // hidden, since there is nothing to page between;
                                                 // from two upward, one dot per image is shown.
-                                                if (XMENArray.size() == 1) {
+                                                if (imageUrls.size() == 1) {
                                                     view_item1.setVisibility(View.GONE);
                                                     view_item2.setVisibility(View.GONE);
                                                     view_item3.setVisibility(View.GONE);
                                                     view_item4.setVisibility(View.GONE);
                                                     view_item5.setVisibility(View.GONE);
-                                                } else if (XMENArray.size() == 2) {
+                                                } else if (imageUrls.size() == 2) {
                                                     view_item1.setVisibility(View.VISIBLE);
                                                     view_item2.setVisibility(View.VISIBLE);
                                                     view_item3.setVisibility(View.GONE);
                                                     view_item4.setVisibility(View.GONE);
                                                     view_item5.setVisibility(View.GONE);
-                                                } else if (XMENArray.size() == 3) {
+                                                } else if (imageUrls.size() == 3) {
                                                     view_item1.setVisibility(View.VISIBLE);
                                                     view_item2.setVisibility(View.VISIBLE);
                                                     view_item3.setVisibility(View.VISIBLE);
                                                     view_item4.setVisibility(View.GONE);
                                                     view_item5.setVisibility(View.GONE);
-                                                } else if (XMENArray.size() == 4) {
+                                                } else if (imageUrls.size() == 4) {
                                                     view_item1.setVisibility(View.VISIBLE);
                                                     view_item2.setVisibility(View.VISIBLE);
                                                     view_item3.setVisibility(View.VISIBLE);
                                                     view_item4.setVisibility(View.VISIBLE);
                                                     view_item5.setVisibility(View.GONE);
-                                                } else if (XMENArray.size() == 5) {
+                                                } else if (imageUrls.size() == 5) {
                                                     view_item1.setVisibility(View.VISIBLE);
                                                     view_item2.setVisibility(View.VISIBLE);
                                                     view_item3.setVisibility(View.VISIBLE);
@@ -361,12 +361,12 @@ public class Exclusive_details_Activity extends BaseActivity {
                                                 }
                                             }
 
-                                            // The adapter is set only after XMENArray is filled,
+                                            // The adapter is set only after imageUrls is filled,
                                             // so the pager never starts empty; a headline without
                                             // an "Images" key never calls init and the pager stays
                                             // without an adapter.
                                             init();
-                                            if (XMENArray.size() > 0) {
+                                            if (imageUrls.size() > 0) {
                                                 pager_linear.setVisibility(View.VISIBLE);
                                             } else {
                                                 pager_linear.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public class NewsDetailActivity extends BaseActivity
 			PublishTime="", Content="", ShareLink="",
 			IsUpdated="";
 	ViewPager mPager;
-	private ArrayList<String> XMENArray = new ArrayList<String>();
+	private ArrayList<String> imageUrls = new ArrayList<String>();
 	String shareBody = "";
 	String EncryptedSessionToken = "", EncryptedUserId = "";
 	
@@ -308,21 +308,21 @@ public class NewsDetailActivity extends BaseActivity
 											String A1 = object1.getString("ImagePath");
 											// The server sends paths relative to the media host,
 											// so the host prefix is prepended here.
-											XMENArray.add(Const.URL_BASE_PROFILE+A1) ;
+											imageUrls.add(Const.URL_BASE_PROFILE+A1) ;
 											Log.e("ImagePath__news_details", "--https://media.newshub.example/"+A1);
 										}
-										Log.e("ImagePath__news_details", "--"+XMENArray.size());
+										Log.e("ImagePath__news_details", "--"+imageUrls.size());
 										
-										if(XMENArray.size() > 0)
+										if(imageUrls.size() > 0)
 										{
 											// The first gallery image replaces any ImagePath read
 											// from NewsDetail. That value drives both the header
 											// image and the share choice in onClick.
-											ImagePath = XMENArray.get(0);
+											ImagePath = imageUrls.get(0);
 											// The number of visible indicator dots matches the
 											// image count. A single image hides all dots, since
 											// there is nothing to page between.
-											if(XMENArray.size() == 1)
+											if(imageUrls.size() == 1)
 											{
 												view_item1.setVisibility(View.GONE);
 												view_item2.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class NewsDetailActivity extends BaseActivity
 												view_item4.setVisibility(View.GONE);
 												view_item5.setVisibility(View.GONE);
 											} 
-											else if(XMENArray.size() == 2)
+											else if(imageUrls.size() == 2)
 											{
 												view_item1.setVisibility(View.VISIBLE);
 												view_item2.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ public class NewsDetailActivity extends BaseActivity
 												view_item4.setVisibility(View.GONE);
 												view_item5.setVisibility(View.GONE);
 											} 
-											else if(XMENArray.size() == 3)
+											else if(imageUrls.size() == 3)
 											{
 												view_item1.setVisibility(View.VISIBLE);
 												view_item2.setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public class NewsDetailActivity extends BaseActivity
 												view_item4.setVisibility(View.GONE);
 												view_item5.setVisibility(View.GONE);
 											} 
-											else if(XMENArray.size() == 4)
+											else if(imageUrls.size() == 4)
 											{
 												view_item1.setVisibility(View.VISIBLE);
 												view_item2.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class NewsDetailActivity extends BaseActivity
 												view_item4.setVisibility(View.VISIBLE);
 												view_item5.setVisibility(View.GONE);
 											}
-											else if(XMENArray.size() == 5)
+											else if(imageUrls.size() == 5)
 											{
 												view_item1.setVisibility(View.VISIBLE);
 												view_item2.setVisibility(View.VISIBLE);
@@ -375,7 +375,7 @@ public class NewsDetailActivity extends BaseActivity
 										init();
 										
 										// hide/gone pager according to the size
-										if(XMENArray.size() > 0) 
+										if(imageUrls.size() > 0) 
 										{
 											pager_linear.setVisibility(View.VISIBLE);
 										} 
@@ -451,7 +451,7 @@ public class NewsDetailActivity extends BaseActivity
 	
 	private void init() 
 	{
-		mPager.setAdapter(new BannerAdapter(NewsDetailActivity.this, XMENArray));
+		mPager.setAdapter(new BannerAdapter(NewsDetailActivity.this, imageUrls));
 		mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() 
 		{
 	        @Override
