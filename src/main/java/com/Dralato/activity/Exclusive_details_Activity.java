@@ -204,9 +204,9 @@ public class Exclusive_details_Activity extends BaseActivity {
                         Log.e("Exc_detail_response", response.toString());
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            String responseMac = "";
+                            String ReturnCode = "";
                             if (jObj.has("ReturnCode")) {
-                                responseMac = jObj.getString("ReturnCode");
+                                ReturnCode = jObj.getString("ReturnCode");
                             }
                             String ReturnMessage = "";
                             if (jObj.has("ReturnMessage")) {
@@ -214,7 +214,7 @@ public class Exclusive_details_Activity extends BaseActivity {
                             }
                             // Codes 1 and 2 are both treated as success; any other code other than
                             // -5 or an authentication message is ignored silently by this request.
-                            if (responseMac.equalsIgnoreCase("1") || responseMac.equalsIgnoreCase("2")) {
+                            if (ReturnCode.equalsIgnoreCase("1") || ReturnCode.equalsIgnoreCase("2")) {
                                 // getJSONObject throws JSONException when HeadlineDetail is
                                 // missing, which skips all UI updates and lands in the catch
                                 // block.
@@ -300,19 +300,19 @@ public class Exclusive_details_Activity extends BaseActivity {
                                         // exists, even if the array turns out to be empty;
                                         // pager_linear is then hidden below instead.
                                         ln_empty_img.setVisibility(View.GONE);
-                                        JSONArray Ny = JArray.getJSONArray("Images");
-                                        if (Ny != null) {
+                                        JSONArray images = JArray.getJSONArray("Images");
+                                        if (images != null) {
 
-                                            int TOt = Ny.length();
+                                            int imageCount = images.length();
                                             // At most five images are used because only five
                                             // indicator views (view_item1 to view_item5) exist;
                                             // for example, eight images yield five pager pages.
-                                            if (TOt > 5) {
-                                                TOt = 5;
+                                            if (imageCount > 5) {
+                                                imageCount = 5;
                                             }
-                                            for (int j = 0; j < TOt; j++) {
-                                                JSONObject JBY = Ny.getJSONObject(j);
-                                                String ImagePath = JBY.getString("ImagePath");
+                                            for (int j = 0; j < imageCount; j++) {
+                                                JSONObject image = images.getJSONObject(j);
+                                                String ImagePath = image.getString("ImagePath");
                                                 // Server image paths are relative; the media host
                                                 // prefix is added here, so ImagePath must not
                                                 // already start with a scheme or host.
@@ -378,7 +378,7 @@ public class Exclusive_details_Activity extends BaseActivity {
                                     stopProgressDialog();
                                     Toast.makeText(getApplicationContext(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
                                 }
-                            } else if (responseMac.equalsIgnoreCase("-5") || ReturnMessage.contains("Authentication failed")) {
+                            } else if (ReturnCode.equalsIgnoreCase("-5") || ReturnMessage.contains("Authentication failed")) {
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         Toast.makeText(getApplicationContext(), "Session Expired", Toast.LENGTH_LONG).show();
@@ -509,15 +509,15 @@ public class Exclusive_details_Activity extends BaseActivity {
                         Log.e("Exc_detail_response", response.toString());
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            String responseMac = "";
+                            String ReturnCode = "";
                             if (jObj.has("ReturnCode")) {
-                                responseMac = jObj.getString("ReturnCode");
+                                ReturnCode = jObj.getString("ReturnCode");
                             }
                             String ReturnMessage = "";
                             if (jObj.has("ReturnMessage")) {
                                 ReturnMessage = jObj.getString("ReturnMessage");
                             }
-                            if (responseMac.equalsIgnoreCase("1") || responseMac.equalsIgnoreCase("2")) {
+                            if (ReturnCode.equalsIgnoreCase("1") || ReturnCode.equalsIgnoreCase("2")) {
                                 // Only a success code (1 or 2) pushes the new favourite state to
                                 // the list screen's static field; an error leaves it holding the
                                 // earlier value.
@@ -527,7 +527,7 @@ public class Exclusive_details_Activity extends BaseActivity {
                                 } else {
                                     Toast.makeText(getApplicationContext(), "News Removed From Favorite List", Toast.LENGTH_LONG).show();
                                 }
-                            } else if (responseMac.equalsIgnoreCase("-5") || ReturnMessage.contains("Authentication failed")) {
+                            } else if (ReturnCode.equalsIgnoreCase("-5") || ReturnMessage.contains("Authentication failed")) {
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         Toast.makeText(getApplicationContext(), "Session Expired", Toast.LENGTH_LONG).show();
@@ -649,9 +649,9 @@ public class Exclusive_details_Activity extends BaseActivity {
                 Log.e("-Response_headline-", response.toString());
                 try {
                     JSONObject jObj = new JSONObject(response);
-                    String responseMac = "";
+                    String ReturnCode = "";
                     if (jObj.has("ReturnCode")) {
-                        responseMac = jObj.getString("ReturnCode");
+                        ReturnCode = jObj.getString("ReturnCode");
                     }
                     String ReturnMessage = "";
                     if (jObj.has("ReturnMessage")) {
