@@ -245,27 +245,27 @@ public class NewsDetailActivity extends BaseActivity
 									updated.setVisibility(View.GONE);
 								}
 								
-								String Exc = "";
-								// When both values are set, Location wins over County. Exc stays
+								String locationText = "";
+								// When both values are set, Location wins over County. locationText stays
 								// empty only when both are empty.
 								if(Location.equalsIgnoreCase("") && !County.equalsIgnoreCase(""))
 								{
-									Exc = County;
+									locationText = County;
 								}
 								if(!Location.equalsIgnoreCase("") && County.equalsIgnoreCase(""))
 								{
-									Exc = Location;
+									locationText = Location;
 								}
 								
 								if(!Location.equalsIgnoreCase("") && !County.equalsIgnoreCase(""))
 								{
-									Exc = Location;
+									locationText = Location;
 								}
 								
-								Log.e("locationnn", "--"+Exc);
-								if(!Exc.equalsIgnoreCase("")) 
+								Log.e("locationnn", "--"+locationText);
+								if(!locationText.equalsIgnoreCase("")) 
 								{
-									location.setText(Exc);
+									location.setText(locationText);
 									location_view.setVisibility(View.VISIBLE);
 								} 
 								else 
@@ -305,11 +305,11 @@ public class NewsDetailActivity extends BaseActivity
 										{
 											JSONObject object1 = jsonArrayLimit.getJSONObject(l);
 											
-											String A1 = object1.getString("ImagePath");
+											String path = object1.getString("ImagePath");
 											// The server sends paths relative to the media host,
 											// so the host prefix is prepended here.
-											imageUrls.add(Const.URL_BASE_PROFILE+A1) ;
-											Log.e("ImagePath__news_details", "--https://media.newshub.example/"+A1);
+											imageUrls.add(Const.URL_BASE_PROFILE+path) ;
+											Log.e("ImagePath__news_details", "--https://media.newshub.example/"+path);
 										}
 										Log.e("ImagePath__news_details", "--"+imageUrls.size());
 										
