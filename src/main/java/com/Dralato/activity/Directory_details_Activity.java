@@ -63,7 +63,7 @@ public class Directory_details_Activity extends BaseActivity
      * True while the unique id is masked, so the next eye tap reveals it; false while it is shown
      * in full.
      */
-    Boolean bulOpass=true;
+    Boolean uniqueIdMasked=true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -284,7 +284,7 @@ public class Directory_details_Activity extends BaseActivity
 
                // The first tap shows the full id and switches to the eye icon; the next tap
                // restores the "****" plus last two characters form and the hide_view icon.
-               if (bulOpass)
+               if (uniqueIdMasked)
                {
                    if (!UNIQUE.equalsIgnoreCase(""))
                    {
@@ -294,7 +294,7 @@ public class Directory_details_Activity extends BaseActivity
                    }
 
                    img_hide_eye_pass.setImageResource(R.drawable.eye);
-                   bulOpass=false;
+                   uniqueIdMasked=false;
 
                }else
                {
@@ -304,7 +304,7 @@ public class Directory_details_Activity extends BaseActivity
                        unique_id.setText("****"+UNIQUE.substring(length-2,length));
                    }
                    img_hide_eye_pass.setImageResource(R.drawable.hide_view);
-                   bulOpass=true;
+                   uniqueIdMasked=true;
                }
 
                 break;
