@@ -146,12 +146,12 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
             public boolean onMarkerClick(Marker marker) {
                 Log.e("marker_marker", "" + marker.getTitle());
                 // Marker titles hold the row index in arrayList
-                int mar_post = Integer.parseInt("" + marker.getTitle());
+                int marker_index = Integer.parseInt("" + marker.getTitle());
                 // A click is handled only once vendor rows exist; set_map then redraws every
                 // marker so the clicked one takes the selected icon and fills the detail text
                 // views.
                 if (arrayList.size() > 0) {
-                    set_position = mar_post;
+                    set_position = marker_index;
                     set_map();
                 }
                 // Returning false lets the map also run its default marker behaviour after the
@@ -218,13 +218,13 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
         // turned into a bitmap right after its image is set, so later rows do not change earlier
         // markers.
         LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View job_marker = inflater1.inflate(R.layout.joblocation_marker, null);
+        View selected_marker = inflater1.inflate(R.layout.joblocation_marker, null);
 
         LayoutInflater inflater2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View operator_marker = inflater2.inflate(R.layout.operatorlocation_marker, null);
+        View plain_marker = inflater2.inflate(R.layout.operatorlocation_marker, null);
 
-        ImageView selected_map_image = job_marker.findViewById(R.id.selected_map_image);
-        ImageView map_image = operator_marker.findViewById(R.id.map_image);
+        ImageView selected_map_image = selected_marker.findViewById(R.id.selected_map_image);
+        ImageView map_image = plain_marker.findViewById(R.id.map_image);
 
         // Each row becomes one marker: the row at set_position gets the selected icon and fills
         // the detail panel, all others get the plain icon. A row without Latitude or Longitude
@@ -291,7 +291,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
                 MarkerOptions markerOPT = new MarkerOptions()
                         .icon(BitmapDescriptorFactory
                                 .fromBitmap(createDrawableFromView(
-                                        MapActivity.this, job_marker)))
+                                        MapActivity.this, selected_marker)))
                         .position(latLng);
                 Marker marker_new = myMap.addMarker(markerOPT);
                 // The title is the row's "Marker" value, which the response parsers set to the
@@ -345,7 +345,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
                 MarkerOptions markerOPT = new MarkerOptions()
                         .icon(BitmapDescriptorFactory
                                 .fromBitmap(createDrawableFromView(
-                                        MapActivity.this, operator_marker)))
+                                        MapActivity.this, plain_marker)))
                         .position(latLng);
                 Marker marker_new = myMap.addMarker(markerOPT);
                 marker_new.setTitle("" + arrayList.get(i).get("Marker"));
