@@ -125,11 +125,11 @@ public class Message_Detail_Activity extends BaseActivity {
                 break;
             case R.id.share_msg:
                 // The shared text uses the plain title, content, date and time, not Share_Link.
-                String subject = "" + TITLE + "\n" + "\nContent: " + CONTENT + "\n" + "\nPublished On: " + DATE + " " + TIME + "\n" + "\nApp Link: http://onelink.to/ctezvk";
+                String shareText = "" + TITLE + "\n" + "\nContent: " + CONTENT + "\n" + "\nPublished On: " + DATE + " " + TIME + "\n" + "\nApp Link: http://onelink.to/ctezvk";
                 Intent txtIntent = new Intent();
                 txtIntent.setAction(Intent.ACTION_SEND);
                 txtIntent.setType("text/plain");
-                txtIntent.putExtra(Intent.EXTRA_TEXT, subject);
+                txtIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 // Request code 1 has no matching result handling in this class. The share request
                 // below is sent right after the chooser starts, whether or not the user finishes
                 // sharing.
@@ -148,7 +148,7 @@ public class Message_Detail_Activity extends BaseActivity {
     private void SHARE_SERVER() {
         // Posts the share event. The response is only logged, so a failed share count does not
         // affect the UI.
-        StringRequest strReq = new StringRequest(Request.Method.POST, Const.URL_Sharemessages, listener1, error1) {
+        StringRequest strReq = new StringRequest(Request.Method.POST, Const.URL_Sharemessages, shareListener, shareError) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
@@ -167,7 +167,7 @@ public class Message_Detail_Activity extends BaseActivity {
         AppController.getInstance().addToRequestQueue(strReq);
     }
 
-    Response.Listener<String> listener1 = new Response.Listener<String>() {
+    Response.Listener<String> shareListener = new Response.Listener<String>() {
         @Override
         public void onResponse(String response) {
             try {
@@ -191,7 +191,7 @@ public class Message_Detail_Activity extends BaseActivity {
         }
     };
 
-    Response.ErrorListener error1 = new Response.ErrorListener() {
+    Response.ErrorListener shareError = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError e) {
             stopProgressDialog();
