@@ -207,17 +207,17 @@ public class VendorOfferDetail extends BaseActivity {
         set_image(ImagePath);
     }
 
-    private void set_image(String response_data) {
+    private void set_image(String imageUrl) {
 
-        Log.e("ImageResponse_got", "-" + response_data);
+        Log.e("ImageResponse_got", "-" + imageUrl);
 
         // The prefix is added before the emptiness check, so the check below is always true, and
         // an empty path still requests just the host prefix.
-        response_data = Const.URL_BASE_PROFILE + response_data;
+        imageUrl = Const.URL_BASE_PROFILE + imageUrl;
 
-        Log.e("STORE_data_Complete_pic", "-" + response_data);
+        Log.e("STORE_data_Complete_pic", "-" + imageUrl);
 
-        if (!response_data.equalsIgnoreCase("")) {
+        if (!imageUrl.equalsIgnoreCase("")) {
 
             loading.setVisibility(View.GONE);
 
@@ -225,9 +225,9 @@ public class VendorOfferDetail extends BaseActivity {
             // vendor image on each visit.
             Picasso
                     .with(getApplicationContext())
-                    .invalidate(response_data);
+                    .invalidate(imageUrl);
             Picasso.with(vendor_image.getContext())
-                    .load(response_data)
+                    .load(imageUrl)
                     .error(R.drawable.kepler_dummy_icon)
                     .placeholder(R.drawable.progress_animation)
                     .networkPolicy(NetworkPolicy.NO_CACHE)
@@ -418,12 +418,12 @@ public class VendorOfferDetail extends BaseActivity {
                 if (!LOCATION.equalsIgnoreCase("")) {
                     // Only spaces are encoded; the location text is otherwise used as the
                     // destination address unchanged, e.g. "12 Main St" becomes "12%20Main%20St".
-                    String LATLONG = "http://maps.google.com/maps?daddr=" + LOCATION.replace(" ", "%20");
+                    String mapsUrl = "http://maps.google.com/maps?daddr=" + LOCATION.replace(" ", "%20");
 
-                    Log.e("LOCATIONLOCATION", "" + LATLONG);
+                    Log.e("LOCATIONLOCATION", "" + mapsUrl);
 
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                            Uri.parse(LATLONG));
+                            Uri.parse(mapsUrl));
                     startActivity(intent);
                 }
 
