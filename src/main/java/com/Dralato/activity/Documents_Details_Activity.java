@@ -201,7 +201,7 @@ public class Documents_Details_Activity extends BaseActivity
     {
         startProgressDialog();
 
-        StringRequest signup=new StringRequest(Request.Method.POST,Const.URL_Viewdocuments, new Response.Listener<String>() {
+        StringRequest viewRequest=new StringRequest(Request.Method.POST,Const.URL_Viewdocuments, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -277,10 +277,10 @@ public class Documents_Details_Activity extends BaseActivity
         };
         // Sets the initial timeout to 30 s and keeps Volley's default retry count and backoff
         // multiplier.
-        signup.setRetryPolicy(new DefaultRetryPolicy(30000,
+        viewRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(signup);
+        AppController.getInstance().addToRequestQueue(viewRequest);
 
     }
 
