@@ -269,16 +269,16 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
                         Log.e("asm" + TAG + "_exc_Response", response.toString());
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            String REPLY_KEY = "", Message = "";
+                            String ReturnCode = "", Message = "";
                             if (jsonObject.has("ReturnCode")) {
-                                REPLY_KEY = jsonObject.getString("ReturnCode");
+                                ReturnCode = jsonObject.getString("ReturnCode");
                             }
                             if (jsonObject.has("ReturnMessage")) {
                                 Message = jsonObject.getString("ReturnMessage");
                             }
                             // Codes "1" and "2" both count as success; any other code except the
                             // session-expired case is ignored without a message.
-                            if (REPLY_KEY.equalsIgnoreCase("1") || REPLY_KEY.equalsIgnoreCase("2")) {
+                            if (ReturnCode.equalsIgnoreCase("1") || ReturnCode.equalsIgnoreCase("2")) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("Headlines");
                                 if (jsonArray != null) {
                                     // Only this reply's rows are shown, even when an earlier
@@ -352,7 +352,7 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
                                     stopProgressDialog();
                                     Toast.makeText(getApplicationContext(), "" + Message, Toast.LENGTH_LONG).show();
                                 }
-                            } else if (REPLY_KEY.equalsIgnoreCase("-5") || Message.contains("Authentication failed")) {
+                            } else if (ReturnCode.equalsIgnoreCase("-5") || Message.contains("Authentication failed")) {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
