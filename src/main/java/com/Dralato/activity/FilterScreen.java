@@ -429,23 +429,23 @@ public class FilterScreen extends BaseActivity implements GoogleApiClient.Connec
                     // the success branch.
                     if (ReturnCode.contains("1")) {
                         if (jOBJ.has("PreferredVendorList")) {
-                            JSONArray jO = jOBJ.getJSONArray("PreferredVendorList");
-                            if (jO != null) {
-                                Log.e("events_get_", "---" + jO.length());
-                                for (int i = 0; i < jO.length(); i++) {
-                                    JSONObject jojo = jO.getJSONObject(i);
-                                    Log.e("Vendors_get_obj_", "--" + jojo);
+                            JSONArray categoryArray = jOBJ.getJSONArray("PreferredVendorList");
+                            if (categoryArray != null) {
+                                Log.e("events_get_", "---" + categoryArray.length());
+                                for (int i = 0; i < categoryArray.length(); i++) {
+                                    JSONObject categoryObject = categoryArray.getJSONObject(i);
+                                    Log.e("Vendors_get_obj_", "--" + categoryObject);
                                     String CategoryId = "";
                                     String CategoryName = "";
                                     String ImagePath = "";
-                                    if (jojo.has("CategoryId")) {
-                                        CategoryId = jojo.getString("CategoryId");
+                                    if (categoryObject.has("CategoryId")) {
+                                        CategoryId = categoryObject.getString("CategoryId");
                                     }
-                                    if (jojo.has("CategoryName")) {
-                                        CategoryName = jojo.getString("CategoryName");
+                                    if (categoryObject.has("CategoryName")) {
+                                        CategoryName = categoryObject.getString("CategoryName");
                                     }
-                                    if (jojo.has("ImagePath")) {
-                                        ImagePath = jojo.getString("ImagePath");
+                                    if (categoryObject.has("ImagePath")) {
+                                        ImagePath = categoryObject.getString("ImagePath");
                                     }
                                     Log.e("user_session_m ", "" + Category + "--" + CategoryName);
                                     // A case-insensitive name match records the index. If several
