@@ -97,8 +97,7 @@ public class Message_Detail_Activity extends BaseActivity {
         // text.
         if (!TITLE.equalsIgnoreCase("")) {
             if (TITLE.length() > 1) {
-                String tit = TITLE.substring(0, 1).toUpperCase() + TITLE.substring(1);
-                msg_title.setText(tit);
+                msg_title.setText(TITLE.substring(0, 1).toUpperCase() + TITLE.substring(1));
             } else {
                 msg_title.setText(TITLE.toUpperCase());
             }

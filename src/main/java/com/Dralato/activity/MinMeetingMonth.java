@@ -103,8 +103,7 @@ public class MinMeetingMonth extends BaseActivity {
 
                 // Each document is copied field by field into a new MinDocuments, so the adapter
                 // works on its own list, separate from the serialized one.
-                MinDocuments adddoc = new MinDocuments(MomId, Month, DocumentPath, ThumbnailPath);
-                minDocumentsArrayList.add(adddoc);
+                minDocumentsArrayList.add(new MinDocuments(MomId, Month, DocumentPath, ThumbnailPath));
             }
 
             if (minDocumentsArrayList.size() > 0) {

@@ -194,8 +194,7 @@ public class Min_of_meeting_detail_Activity extends BaseActivity {
                                                         String DocumentPath = object.getString("DocumentPath");
                                                         String ThumbnailPath = object.getString("ThumbnailPath");
 
-                                                        MinDocuments mINDoc = new MinDocuments(MOMId,Month,DocumentPath,ThumbnailPath);
-                                                        minDocumentsArrayList.add(mINDoc);
+                                                        minDocumentsArrayList.add(new MinDocuments(MOMId,Month,DocumentPath,ThumbnailPath));
                                                     }
 
                                                 }

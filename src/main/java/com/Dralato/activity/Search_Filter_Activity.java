@@ -239,8 +239,7 @@ public class Search_Filter_Activity extends BaseActivity {
         {
             selected_local.setText("Select");
         }else {
-            int c = TempSelectedLocal_ArrayList.size();
-            selected_local.setText(c+" Selected");
+            selected_local.setText(TempSelectedLocal_ArrayList.size()+" Selected");
         }
 
         Log.e("local_area_temp_","--"+TempSelectedLocal_ArrayList.size());

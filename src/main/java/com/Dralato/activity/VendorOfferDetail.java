@@ -314,8 +314,7 @@ public class VendorOfferDetail extends BaseActivity {
                                             DealCode = data.getString("DealCode");
                                             ISLIKE = data.getString("IsLike");
 
-                                            offer item = new offer(DealsId, DealTitle, DealCode, ISLIKE);
-                                            arrayList.add(item);
+                                            arrayList.add(new offer(DealsId, DealTitle, DealCode, ISLIKE));
                                         }
                                         rcv_offer.setVisibility(View.VISIBLE);
 
