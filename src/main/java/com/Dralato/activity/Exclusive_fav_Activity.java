@@ -13,7 +13,7 @@ import com.Dralato.utils.Utils;
 import java.util.ArrayList;
 
 public class Exclusive_fav_Activity extends BaseActivity {
-     Exclusive_fav_Adapter exclusive_headlines_adapter;
+     Exclusive_fav_Adapter exclusive_fav_adapter;
      RecyclerView rec_exclusive_fav;
      ArrayList<String> documents_lists;
      LinearLayoutManager layoutManager;
@@ -40,7 +40,7 @@ public class Exclusive_fav_Activity extends BaseActivity {
         layoutManager = new LinearLayoutManager(Exclusive_fav_Activity.this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         rec_exclusive_fav.setLayoutManager(layoutManager);
-        exclusive_headlines_adapter = new Exclusive_fav_Adapter(documents_lists, Exclusive_fav_Activity.this);
-        rec_exclusive_fav.setAdapter(exclusive_headlines_adapter);
+        exclusive_fav_adapter = new Exclusive_fav_Adapter(documents_lists, Exclusive_fav_Activity.this);
+        rec_exclusive_fav.setAdapter(exclusive_fav_adapter);
     }
 }
