@@ -226,8 +226,8 @@ public class News_Activity extends BaseActivity {
                             // way.
                             if (ReturnCode.equalsIgnoreCase("1")||ReturnCode.equalsIgnoreCase("2")) {
 
-                                JSONArray jsonobj_news = jsonobj_main.getJSONArray("News");
-                                if (jsonobj_news != null) {
+                                JSONArray news_array = jsonobj_main.getJSONArray("News");
+                                if (news_array != null) {
                                     // Only this reply's items are shown, even when an earlier
                                     // request's reply has filled the list since this one was sent.
                                     arrayList.clear();
@@ -246,8 +246,8 @@ public class News_Activity extends BaseActivity {
                                     String Location = "";
                                     String County = "";
 
-                                    for (int i = 0; i < jsonobj_news.length(); i++) {
-                                        JSONObject jo = jsonobj_news.getJSONObject(i);
+                                    for (int i = 0; i < news_array.length(); i++) {
+                                        JSONObject jo = news_array.getJSONObject(i);
                                         Log.e("news_data", "--" + jo);
 
                                         if (jo.has("EncryptedNewsId")) {
