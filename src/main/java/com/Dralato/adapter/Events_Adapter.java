@@ -77,12 +77,12 @@ public class Events_Adapter extends RecyclerView.Adapter<Events_Adapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ln_event_row = (LinearLayout) itemView.findViewById(R.id.ln_event_row);
-            img_event = (ImageView) itemView.findViewById(R.id.img_event);
-            tv_event_title = (TextView) itemView.findViewById(R.id.tv_event_title);
-            tv_event_date = (TextView) itemView.findViewById(R.id.tv_event_date);
-            tv_event_location = (TextView) itemView.findViewById(R.id.tv_event_location);
-            tv_event_attending = (TextView) itemView.findViewById(R.id.tv_event_attending);
+            ln_event_row = itemView.findViewById(R.id.ln_event_row);
+            img_event = itemView.findViewById(R.id.img_event);
+            tv_event_title = itemView.findViewById(R.id.tv_event_title);
+            tv_event_date = itemView.findViewById(R.id.tv_event_date);
+            tv_event_location = itemView.findViewById(R.id.tv_event_location);
+            tv_event_attending = itemView.findViewById(R.id.tv_event_attending);
         }
     }
 }

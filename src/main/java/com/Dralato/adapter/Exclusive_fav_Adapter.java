@@ -74,7 +74,7 @@ public class Exclusive_fav_Adapter extends RecyclerView.Adapter<Exclusive_fav_Ad
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+            tv_title = itemView.findViewById(R.id.tv_title);
 
         }
     }

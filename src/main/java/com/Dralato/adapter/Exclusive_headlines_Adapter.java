@@ -298,17 +298,17 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            loader_banner = (LinearLayout) itemView.findViewById(R.id.loader_banner);
-            detail_exclusive = (LinearLayout) itemView.findViewById(R.id.ln_exclusive_head);
-            textViewName = (TextView) itemView.findViewById(R.id.tv_title_adp);
-            date = (TextView) itemView.findViewById(R.id.ln_date);
-            location = (TextView) itemView.findViewById(R.id.ln_location);
-            updated = (TextView) itemView.findViewById(R.id.updated);
-            details=(TextView) itemView.findViewById(R.id.ln_details);
-            myImage = (ImageView) itemView.findViewById(R.id.myImage);
-            is_fav = (ImageView) itemView.findViewById(R.id.is_fav);
-            share_adp = (ImageView) itemView.findViewById(R.id.share_adp);
-            location_icon = (ImageView) itemView.findViewById(R.id.location_icon);
+            loader_banner = itemView.findViewById(R.id.loader_banner);
+            detail_exclusive = itemView.findViewById(R.id.ln_exclusive_head);
+            textViewName = itemView.findViewById(R.id.tv_title_adp);
+            date = itemView.findViewById(R.id.ln_date);
+            location = itemView.findViewById(R.id.ln_location);
+            updated = itemView.findViewById(R.id.updated);
+            details=itemView.findViewById(R.id.ln_details);
+            myImage = itemView.findViewById(R.id.myImage);
+            is_fav = itemView.findViewById(R.id.is_fav);
+            share_adp = itemView.findViewById(R.id.share_adp);
+            location_icon = itemView.findViewById(R.id.location_icon);
 
 
 

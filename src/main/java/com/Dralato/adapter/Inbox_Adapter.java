@@ -101,10 +101,10 @@ public class Inbox_Adapter extends RecyclerView.Adapter<Inbox_Adapter.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ln_inbox = (LinearLayout) itemView.findViewById(R.id.ln_inbox);
-            msg_title_adp = (TextView) itemView.findViewById(R.id.msg_title_adp);
-            msg_date_adp = (TextView) itemView.findViewById(R.id.msg_date_adp);
-            msg_content_adp = (TextView) itemView.findViewById(R.id.msg_content_adp);
+            ln_inbox = itemView.findViewById(R.id.ln_inbox);
+            msg_title_adp = itemView.findViewById(R.id.msg_title_adp);
+            msg_date_adp = itemView.findViewById(R.id.msg_date_adp);
+            msg_content_adp = itemView.findViewById(R.id.msg_content_adp);
         }
     }
 }

@@ -73,9 +73,9 @@ public class LocalAdapter extends RecyclerView.Adapter<LocalAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            ll_local = (LinearLayout) view.findViewById(R.id.ll_local);
-            tv_local = (TextView) view.findViewById(R.id.tv_local);
-            img_local = (ImageView) view.findViewById(R.id.img_local);
+            ll_local = view.findViewById(R.id.ll_local);
+            tv_local = view.findViewById(R.id.tv_local);
+            img_local = view.findViewById(R.id.img_local);
         }
     }
 }

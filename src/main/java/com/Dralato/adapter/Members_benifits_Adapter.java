@@ -88,10 +88,10 @@ public class Members_benifits_Adapter extends RecyclerView.Adapter<Members_benif
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ln_benifit = (LinearLayout) itemView.findViewById(R.id.ln_benifit);
-            tv_title_adp = (TextView) itemView.findViewById(R.id.tv_title_adp);
-            tv_date_adp = (TextView) itemView.findViewById(R.id.tv_date_adp);
-            tv_details_adp = (TextView) itemView.findViewById(R.id.tv_details_adp);
+            ln_benifit = itemView.findViewById(R.id.ln_benifit);
+            tv_title_adp = itemView.findViewById(R.id.tv_title_adp);
+            tv_date_adp = itemView.findViewById(R.id.tv_date_adp);
+            tv_details_adp = itemView.findViewById(R.id.tv_details_adp);
         }
     }
 }

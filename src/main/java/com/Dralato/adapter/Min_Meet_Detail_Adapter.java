@@ -66,8 +66,8 @@ public class Min_Meet_Detail_Adapter extends RecyclerView.Adapter<Min_Meet_Detai
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ln_month = (LinearLayout) itemView.findViewById(R.id.ln_month);
-            month_adp = (TextView) itemView.findViewById(R.id.month_adp);
+            ln_month = itemView.findViewById(R.id.ln_month);
+            month_adp = itemView.findViewById(R.id.month_adp);
         }
     }
 }

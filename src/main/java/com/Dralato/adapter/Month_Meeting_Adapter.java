@@ -67,8 +67,8 @@ public class Month_Meeting_Adapter extends RecyclerView.Adapter<Month_Meeting_Ad
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ln_month = (LinearLayout) itemView.findViewById(R.id.ln_month);
-            month_adp = (TextView) itemView.findViewById(R.id.month_adp);
+            ln_month = itemView.findViewById(R.id.ln_month);
+            month_adp = itemView.findViewById(R.id.month_adp);
         }
     }
 }

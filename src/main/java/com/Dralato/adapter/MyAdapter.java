@@ -45,7 +45,7 @@ public class MyAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int listPosition) {
         // attachToRoot is false because addView below attaches the page.
         View myImageLayout = inflater.inflate(R.layout.slides, container, false);
-        final ImageView myImage = (ImageView) myImageLayout.findViewById(R.id.image_);
+        final ImageView myImage = myImageLayout.findViewById(R.id.image_);
         LinearLayout l_bar=myImageLayout.findViewById(R.id.loader_banner);
         Log.e("imaaaaa_get_" , "--" +arrayList.get(listPosition));
         // An empty string or the text "null", in any case, means no image. Such entries get the

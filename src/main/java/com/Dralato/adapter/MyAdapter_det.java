@@ -45,7 +45,7 @@ public class MyAdapter_det extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int listPosition) {
         // attachToRoot is false because addView below attaches the page.
         View myImageLayout = inflater.inflate(R.layout.slides_det, container, false);
-        final ImageView myImage = (ImageView) myImageLayout.findViewById(R.id.image_);
+        final ImageView myImage = myImageLayout.findViewById(R.id.image_);
         Log.e("imaaaaa_get_" , "--" +arrayList.get(listPosition));
         // An empty string or the text "null", in any case, counts as no image.
         if (!arrayList.get(listPosition).equalsIgnoreCase("") && !arrayList.get(listPosition).equalsIgnoreCase("null")) {

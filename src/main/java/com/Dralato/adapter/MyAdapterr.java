@@ -54,7 +54,7 @@ public class MyAdapterr extends PagerAdapter {
         View myImageLayout = inflater.inflate(R.layout.slide, container, false);
         TextView t_txt=myImageLayout.findViewById(R.id.text_banner);
         LinearLayout l_main=myImageLayout.findViewById(R.id.lnr_);
-        final ImageView myImage = (ImageView) myImageLayout.findViewById(R.id.image);
+        final ImageView myImage = myImageLayout.findViewById(R.id.image);
         t_txt.setText(arrayList.get(position).getTitle());
         Log.e("feeeeee_get_" , arrayList.get(position).getHeadlineId()+"--" +arrayList.get(position).getImagePath());
 // An empty path or the text "null", in any case, shows the fallback drawable. getImagePath() must

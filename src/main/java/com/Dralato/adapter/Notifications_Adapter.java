@@ -147,11 +147,11 @@ public class Notifications_Adapter extends RecyclerView.Adapter<Notifications_Ad
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ln_notification_row = (LinearLayout) itemView.findViewById(R.id.ln_notification_row);
+            ln_notification_row = itemView.findViewById(R.id.ln_notification_row);
             view_unread = itemView.findViewById(R.id.view_unread);
-            tv_notification_title = (TextView) itemView.findViewById(R.id.tv_notification_title);
-            tv_notification_body = (TextView) itemView.findViewById(R.id.tv_notification_body);
-            tv_notification_date = (TextView) itemView.findViewById(R.id.tv_notification_date);
+            tv_notification_title = itemView.findViewById(R.id.tv_notification_title);
+            tv_notification_body = itemView.findViewById(R.id.tv_notification_body);
+            tv_notification_date = itemView.findViewById(R.id.tv_notification_date);
         }
     }
 }

@@ -96,9 +96,9 @@ public class Restricted_Documents_Adapter extends RecyclerView.Adapter<Restricte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ln_document = (LinearLayout) itemView.findViewById(R.id.ln_document);
-            doc_name_adp = (TextView) itemView.findViewById(R.id.doc_name_adp);
-            doc_date_adp = (TextView) itemView.findViewById(R.id.doc_date_adp);
+            ln_document = itemView.findViewById(R.id.ln_document);
+            doc_name_adp = itemView.findViewById(R.id.doc_name_adp);
+            doc_date_adp = itemView.findViewById(R.id.doc_date_adp);
         }
     }
 }
