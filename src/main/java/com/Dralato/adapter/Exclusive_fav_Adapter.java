@@ -44,8 +44,7 @@ public class Exclusive_fav_Adapter extends RecyclerView.Adapter<Exclusive_fav_Ad
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.exclusive_fav_adp_view, parent, false);
-        Exclusive_fav_Adapter.MyViewHolder myViewHolder = new Exclusive_fav_Adapter.MyViewHolder(listItem);
-        return myViewHolder;
+        return new Exclusive_fav_Adapter.MyViewHolder(listItem);
     }
 
     @Override

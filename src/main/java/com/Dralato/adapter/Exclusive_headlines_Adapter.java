@@ -128,8 +128,7 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.exclusive_headlines_adp_view, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(listItem);
-        return myViewHolder;
+        return new MyViewHolder(listItem);
     }
 
     @Override

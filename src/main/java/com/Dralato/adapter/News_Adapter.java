@@ -23,9 +23,7 @@ import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -69,8 +67,7 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.news_adp_view, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(itemView);
-        return viewHolder;
+        return new MyViewHolder(itemView);
     }
 
     @Override
@@ -98,11 +95,10 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
         // showed before.
         if (!strDetail.equalsIgnoreCase("")) {
             if (strDetail.length() > 100) {
-                String val = strDetail;
                 // Content longer than 100 characters keeps its first 98 and gains "...". For
                 // example, a 150-character text is shown as 98 characters plus "...", 101 in all.
                 // Text of 100 characters or fewer is shown whole.
-                strDetail = val.substring(0, 100 - 2);
+                strDetail = strDetail.substring(0, 100 - 2);
                 strDetail = strDetail + "...";
                 textViewDetail.setText(strDetail);
             } else {
@@ -410,13 +406,10 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
             }
         };
 
-        int socketTimeout = 30000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        strReq.setRetryPolicy(policy);
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // This request, like the share report, goes to the app-wide queue.
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-        requestQueue.add(strReq);
+        AppController.getInstance().getRequestQueue().add(strReq);
     }
 
     /**
@@ -465,9 +458,7 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
                 return params;
             }
         };
-        int socketTimeout = 30000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        stringRequest.setRetryPolicy(policy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 

@@ -27,9 +27,7 @@ import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -470,14 +468,11 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
         };
 
         // Same retry settings as SEND_NEWS_FAV_UNFAV.
-        int socketTimeout = 30000;
         // DefaultRetryPolicy(30000, 1, 1) uses a 30 s initial timeout, at most one retry, and a
         // backoff multiplier of 1.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
-        strReq.setRetryPolicy(policy);
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
         // Adding request to request queue
-        RequestQueue queue = AppController.getInstance().getRequestQueue();
-        queue.add(strReq);
+        AppController.getInstance().getRequestQueue().add(strReq);
     }
 
     /**
@@ -523,9 +518,7 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
                 return params;
             }
         };
-        int socketTimeout = 30000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
-        strReq.setRetryPolicy(policy);
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(strReq);
 
