@@ -54,12 +54,12 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
     Activity activity = (Activity) context;
     Shaved_shared_preferences shaved_shared_preferences;
     /**
-     * pos, ID, IsFavorite and imageView hold the row most recently tapped. SEND_HEADLINES_FAV
+     * pos, ID, IsFavorite and tapped_star hold the row most recently tapped. SEND_HEADLINES_FAV
      * copies them when it sends, so each reply acts on its own row.
      */
     int pos = 0;
     String IsFavorite = "false", EncryptedSessionToken = "", EncryptedUserId = "", ID = "";
-    ImageView empty_image,imageView;
+    ImageView empty_image,tapped_star;
     RecyclerView rec_exclusive_head;
     LinearLayout no_heading;
     private ArrayList<Excusive> arraylist_;
@@ -223,7 +223,7 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
                     // after the server accepts it.
                     if (IsFavorite.equalsIgnoreCase("true")) {
                         IsFavorite = "false";
-                        imageView = holder.is_fav;
+                        tapped_star = holder.is_fav;
                         if (AppController.getInstance().isOnline()) {
                             SEND_HEADLINES_FAV(ID,IsFavorite);
                         } else {
@@ -232,7 +232,7 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
                     }
                     else {
                         IsFavorite = "true";
-                        imageView = holder.is_fav;
+                        tapped_star = holder.is_fav;
                         if (AppController.getInstance().isOnline()) {
                             SEND_HEADLINES_FAV(ID,IsFavorite);
 
@@ -320,7 +320,7 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
     private void SEND_HEADLINES_FAV(final String ID, final String IsFavorite) {
         final String url = Const.URL_HeadlinesFAV_UNFAV;
         final Excusive item = arrayList.get(pos);
-        final ImageView imageView = this.imageView;
+        final ImageView tapped_star = this.tapped_star;
         StringRequest strReq = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -340,7 +340,7 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
 
                                 if(IsFavorite.equalsIgnoreCase("true")){
                                     item.setIsFavorite(IsFavorite);
-                                    imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.fav_filled));
+                                    tapped_star.setImageDrawable(activity.getResources().getDrawable(R.drawable.fav_filled));
                                 }else {
                                     // When favv is set, an unfavourited row stays with an outline
                                     // star. Otherwise the row is dropped from the shown list, as
@@ -348,7 +348,7 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
                                     // once the last row is gone.
                                     if(Home_Activity.favv) {
                                         item.setIsFavorite(IsFavorite);
-                                        imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_star_outline));
+                                        tapped_star.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_star_outline));
                                     }else {
                                         // The item leaves the shown (possibly filtered) list and
                                         // the full list.

@@ -50,7 +50,7 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
     Context context;
     private ArrayList<News> arrayList = new ArrayList<>();
     Activity activity = (Activity) context;
-    ImageView Image_set, imageView;
+    ImageView Image_set, tapped_star;
     int pos = 0;
     String IsFavorite = "false";
     Shaved_shared_preferences shaved_shared_preferences;
@@ -179,7 +179,7 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
                     IsFavorite = "false";
                     // The tapped row's star is remembered here so the request can switch its icon
                     // once the server confirms.
-                    News_Adapter.this.imageView = holder.is_fav;
+                    News_Adapter.this.tapped_star = holder.is_fav;
                     if (AppController.getInstance().isOnline()) {
                         SEND_NEWS_FAV_UNFAV(ID, IsFavorite);
                     } else {
@@ -187,7 +187,7 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
                     }
                 } else {
                     IsFavorite = "true";
-                    News_Adapter.this.imageView = holder.is_fav;
+                    News_Adapter.this.tapped_star = holder.is_fav;
                     if (AppController.getInstance().isOnline()) {
                         SEND_NEWS_FAV_UNFAV(ID, IsFavorite);
                     } else {
@@ -335,7 +335,7 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
         String url = Const.URL_newsFAV_UNFAV;
         // The tapped item, its star and the new state are kept with this request.
         final News item = arrayList.get(pos);
-        final ImageView imageView = this.imageView;
+        final ImageView tapped_star = this.tapped_star;
         final String IsFavorite = strIsfav;
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
@@ -365,10 +365,10 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
                         // at tap time. A rebind then draws the star from the model.
                         if (IsFavorite.equalsIgnoreCase("true")) {
                             item.setIsFavorite(IsFavorite);
-                            imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.fav_filled));
+                            tapped_star.setImageDrawable(activity.getResources().getDrawable(R.drawable.fav_filled));
                         } else {
                             item.setIsFavorite(IsFavorite);
-                            imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_star_outline));
+                            tapped_star.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_star_outline));
                         }
 
                         if (IsFavorite.equalsIgnoreCase("true")) {

@@ -55,7 +55,7 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
     String EncryptedSessionToken = "";
     String EncryptedUserId = "";
     String ID = "";
-    ImageView empty_image,imageView;
+    ImageView empty_image,tapped_star;
     Shaved_shared_preferences shaved_shared_preferences;
     RecyclerView rec_news;
     LinearLayout no_news;
@@ -220,7 +220,7 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
                         IsFavorite = "false";
                         // Stores the tapped row's star view; SEND_NEWS_FAV_UNFAV keeps it with its
                         // request so the reply repaints that exact icon.
-                        News_Fav_Adapter.this.imageView = holder.is_fav;
+                        News_Fav_Adapter.this.tapped_star = holder.is_fav;
                         if (AppController.getInstance().isOnline()) {
                             SEND_NEWS_FAV_UNFAV(ID, IsFavorite);
                         } else {
@@ -229,7 +229,7 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
 
                     } else {
                         IsFavorite = "true";
-                        News_Fav_Adapter.this.imageView = holder.is_fav;
+                        News_Fav_Adapter.this.tapped_star = holder.is_fav;
                         if (AppController.getInstance().isOnline()) {
                             SEND_NEWS_FAV_UNFAV(ID, IsFavorite);
                         } else {
@@ -381,7 +381,7 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
         // The tapped item, its star and the new state are kept with this request, so a tap on
         // another row before the reply arrives does not redirect it.
         final News item = arrayList.get(pos);
-        final ImageView imageView = this.imageView;
+        final ImageView tapped_star = this.tapped_star;
         final String IsFavorite = isfav;
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
@@ -408,14 +408,14 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
                     if (returncode.equalsIgnoreCase("1") || returncode.equalsIgnoreCase("2")) {
                         if (IsFavorite.equalsIgnoreCase("true")) {
                             item.setIsFavorite(IsFavorite);
-                            imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.fav_filled));
+                            tapped_star.setImageDrawable(activity.getResources().getDrawable(R.drawable.fav_filled));
                         } else {
                             // When Home_Activity.favv is true the row stays and only its star turns
                             // to outline. Otherwise the unfavourited item leaves both the shown
                             // list and the full list.
                             if (Home_Activity.favv) {
                                 item.setIsFavorite(IsFavorite);
-                                imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_star_outline));
+                                tapped_star.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_star_outline));
                             } else {
                                 // The item leaves the shown (possibly filtered) list and the full list
                                 arrayList.remove(item);
