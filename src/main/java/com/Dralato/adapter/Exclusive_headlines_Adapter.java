@@ -155,22 +155,22 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
         textViewName.setText(""+title);
         date.setText(arrayList.get(listPosition).getPublishDate()+" | "+arrayList.get(listPosition).getPublishTime());
         // Prefer the location; fall back to the country when no location is given
-        String latlong ="";
+        String location_text ="";
         // Location wins whenever it is non-empty. Country is used only when location is empty.
         // When both are empty, the label and icon are hidden.
         if(!arrayList.get(listPosition).getLocation().equalsIgnoreCase("") && arrayList.get(listPosition).getCountry().equalsIgnoreCase("")){
-            latlong = arrayList.get(listPosition).getLocation();
+            location_text = arrayList.get(listPosition).getLocation();
         }
         else if(arrayList.get(listPosition).getLocation().equalsIgnoreCase("") && !arrayList.get(listPosition).getCountry().equalsIgnoreCase("")){
-            latlong = arrayList.get(listPosition).getCountry();
+            location_text = arrayList.get(listPosition).getCountry();
         }
         else if(!arrayList.get(listPosition).getLocation().equalsIgnoreCase("") && !arrayList.get(listPosition).getCountry().equalsIgnoreCase("")){
-            latlong = arrayList.get(listPosition).getLocation();
+            location_text = arrayList.get(listPosition).getLocation();
         }
 
-        Log.e("locationnn","--"+latlong);
-        if(!latlong.equalsIgnoreCase("")){
-            location.setText(latlong);
+        Log.e("locationnn","--"+location_text);
+        if(!location_text.equalsIgnoreCase("")){
+            location.setText(location_text);
             holder.location_icon.setVisibility(View.VISIBLE);
         }
         else {
