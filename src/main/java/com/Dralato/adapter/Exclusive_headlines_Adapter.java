@@ -257,13 +257,13 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
                     Exclusive_Headlines_Activity.FAVV = is_favourite;
                     Log.e("is_favourite","--"+Exclusive_Headlines_Activity.FAVV);
                     if (AppController.getInstance().isOnline()) {
-                        Intent exclusive_headlines_activity = new Intent(activity, Exclusive_details_Activity.class);
-                        exclusive_headlines_activity.putExtra("ID", arrayList.get(listPosition).getHeadlineId()+"");
-                        exclusive_headlines_activity.putExtra("position", listPosition+"");
+                        Intent intent = new Intent(activity, Exclusive_details_Activity.class);
+                        intent.putExtra("ID", arrayList.get(listPosition).getHeadlineId()+"");
+                        intent.putExtra("position", listPosition+"");
                         // Needed if activity is not really an Activity context. It also makes the
                         // detail screen start in a new task when allowed.
-                        exclusive_headlines_activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        activity.startActivity(exclusive_headlines_activity);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        activity.startActivity(intent);
                     } else {
                         Toast.makeText(activity,"No Internet Connection",Toast.LENGTH_LONG).show();
                     }
