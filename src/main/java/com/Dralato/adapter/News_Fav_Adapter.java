@@ -321,14 +321,14 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
 
                     // Opening details is blocked offline, and only a toast is shown.
                     if (AppController.getInstance().isOnline()) {
-                        Intent ViewTrail = new Intent(activity, NewsDetailActivity.class);
-                        ViewTrail.putExtra("ID", arrayList.get(listPosition).getNewsId());
-                        News[] contry = {arrayList.get(listPosition)};
+                        Intent intent = new Intent(activity, NewsDetailActivity.class);
+                        intent.putExtra("ID", arrayList.get(listPosition).getNewsId());
+                        News[] newsItems = {arrayList.get(listPosition)};
                         // A one-element list is passed as the "arrayList" extra. That overload
                         // takes a Serializable, so News must be serializable for the intent to
                         // carry it.
-                        ViewTrail.putExtra("arrayList", new ArrayList<News>(Arrays.asList(contry)));
-                        activity.startActivity(ViewTrail);
+                        intent.putExtra("arrayList", new ArrayList<News>(Arrays.asList(newsItems)));
+                        activity.startActivity(intent);
                         activity.overridePendingTransition(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
                     } else {
                         Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_LONG).show();
