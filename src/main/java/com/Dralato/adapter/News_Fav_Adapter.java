@@ -245,17 +245,17 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
             @Override
             public void onClick(View view) {
                 try {
-                    String ID = arrayList.get(listPosition).getEncryptedNewsId();
+                    String encryptedNewsId = arrayList.get(listPosition).getEncryptedNewsId();
                     News_Fav_Adapter.this.ID = arrayList.get(listPosition).getNewsId();
                     String headline = arrayList.get(listPosition).getTitle();
-                    String title = arrayList.get(listPosition).getContent();
+                    String content = arrayList.get(listPosition).getContent();
                     String linktext = arrayList.get(listPosition).getShareLink();
                     String date = arrayList.get(listPosition).getPublishDate();
                     String time = arrayList.get(listPosition).getPublishTime();
                     String image = arrayList.get(listPosition).getImagePath();
                     // The news link is ShareLink with the encrypted id appended directly, with no
                     // separator.
-                    String share_link = "View the latest news from Example Association App. News Link: " + linktext + ID + "\n\nDownload the Official app of Example Association to stay updated with latest news, events and more: http://onelink.to/APP_ID" + " via " + "\"" + "Example Association App";
+                    String share_link = "View the latest news from Example Association App. News Link: " + linktext + encryptedNewsId + "\n\nDownload the Official app of Example Association to stay updated with latest news, events and more: http://onelink.to/APP_ID" + " via " + "\"" + "Example Association App";
                     if (!image.equalsIgnoreCase("")) {
 
                         // Picasso loads asynchronously into the shared empty_image view, so its
