@@ -132,10 +132,10 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
         }
 
 
-        final String strFavvvv = arrayList.get(listPosition).getIsFavorite();
+        final String strIsFavorite = arrayList.get(listPosition).getIsFavorite();
 
         // Only "true" (in any case) marks a favourite. Any other value shows the outline star.
-        if (strFavvvv.equalsIgnoreCase("true")) {
+        if (strIsFavorite.equalsIgnoreCase("true")) {
             is_fav.setImageDrawable(activity.getResources().getDrawable(R.drawable.fav_filled));
         } else {
             is_fav.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_star_outline));
@@ -238,13 +238,13 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
                                 public void onSuccess() {
                                     try {
                                         // A timestamp prefix gives each saved image a distinct file name.
-                                        String newString = String.valueOf(System.currentTimeMillis()) + "_fansfolio";
+                                        String imageName = String.valueOf(System.currentTimeMillis()) + "_fansfolio";
                                         Image_set.destroyDrawingCache();
                                         Image_set.buildDrawingCache();
                                         Bitmap bm = Image_set.getDrawingCache();
                                         SaveAndShare.save(activity,
                                                 bm,                           //bitmap of the image
-                                                newString,                      //name of the image
+                                                imageName,                      //name of the image
                                                 "Member App",                      //folder to save the files in
                                                 strShareBody);
                                     } catch (Exception ef) {
