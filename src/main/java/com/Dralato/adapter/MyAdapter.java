@@ -72,13 +72,13 @@ public class MyAdapter extends PagerAdapter {
             public void onClick(View v) {
                 // The URL is read when the tap happens, so it reflects the list contents at that
                 // moment.
-                String galleryImages = arrayList.get(listPosition);
-                Log.e("IMAGE_pager", "--" + galleryImages);
+                String imageUrl = arrayList.get(listPosition);
+                Log.e("IMAGE_pager", "--" + imageUrl);
                 // Only the empty string is excluded here, so a "null" entry still opens the
                 // gallery.
-                if (!galleryImages.equalsIgnoreCase("")) {
+                if (!imageUrl.equalsIgnoreCase("")) {
                     GalleryClass gc = new GalleryClass(activity);
-                    gc.showDiag(myImage, arrayList, galleryImages);
+                    gc.showDiag(myImage, arrayList, imageUrl);
                 }
             }
         });

@@ -64,11 +64,11 @@ public class MyAdapter_det extends PagerAdapter {
             public void onClick(View v) {
                 // The URL is read at tap time. A "null" entry passes the empty check below and
                 // still opens the gallery.
-                String galleryImages = arrayList.get(listPosition);
-                Log.e("IMAGE_pager", "--" + galleryImages);
-                if (!galleryImages.equalsIgnoreCase("")) {
+                String imageUrl = arrayList.get(listPosition);
+                Log.e("IMAGE_pager", "--" + imageUrl);
+                if (!imageUrl.equalsIgnoreCase("")) {
                     GalleryClass gc = new GalleryClass(activity);
-                    gc.showDiag(myImage, arrayList, galleryImages);
+                    gc.showDiag(myImage, arrayList, imageUrl);
                 }
             }
         });
