@@ -60,13 +60,13 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
     RecyclerView rec_news;
     LinearLayout no_news;
 
-    public News_Fav_Adapter(ArrayList<News> listdata,Activity in_activity,ImageView img,RecyclerView rec_exc,LinearLayout no_news_) {
+    public News_Fav_Adapter(ArrayList<News> listdata,Activity in_activity,ImageView img,RecyclerView rec_news_,LinearLayout no_news_) {
         // arrayList is the caller's own list object, so filter and remove also change the list the
         // caller holds.
         this.arrayList = listdata;
         activity = in_activity;
         empty_image = img;
-        rec_news = rec_exc;
+        rec_news = rec_news_;
         no_news = no_news_;
         // arraylist_ is a separate snapshot of the starting items. filter always rebuilds the
         // shown list from it.
@@ -83,8 +83,8 @@ public class News_Fav_Adapter extends RecyclerView.Adapter<News_Fav_Adapter.MyVi
         notifyDataSetChanged();
     }
 
-    public void click_change(int p, String istrue) {
-        arrayList.get(p).setIsFavorite(istrue);
+    public void click_change(int p, String fav) {
+        arrayList.get(p).setIsFavorite(fav);
         notifyDataSetChanged();
     }
 
