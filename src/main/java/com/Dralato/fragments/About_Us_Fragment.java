@@ -38,8 +38,8 @@ public class About_Us_Fragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about_us, container, false);
         shaved_shared_preferences = new Shaved_shared_preferences(getActivity());
-        tv_about_title = (TextView) view.findViewById(R.id.tv_about_title);
-        tv_about_content = (TextView) view.findViewById(R.id.tv_about_content);
+        tv_about_title = view.findViewById(R.id.tv_about_title);
+        tv_about_content = view.findViewById(R.id.tv_about_content);
         if (AppController.getInstance().isOnline()) {
             GET_ABOUT_US();
         } else {
