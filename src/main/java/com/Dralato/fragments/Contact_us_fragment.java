@@ -115,20 +115,20 @@ public class Contact_us_fragment extends BaseFragment {
      */
     private void initilize(View rootview) {
         check = true;
-        ed_first_name = (EditText) rootview.findViewById(R.id.ed_first_name);
-        ed_Mi = (EditText) rootview.findViewById(R.id.ed_Mi);
-        ed_last_name = (EditText) rootview.findViewById(R.id.ed_last_name);
-        ed_email = (EditText) rootview.findViewById(R.id.ed_email);
-        ed_mobile = (EditText) rootview.findViewById(R.id.ed_mobile);
-        ed_message = (EditText) rootview.findViewById(R.id.ed_message);
+        ed_first_name = rootview.findViewById(R.id.ed_first_name);
+        ed_Mi = rootview.findViewById(R.id.ed_Mi);
+        ed_last_name = rootview.findViewById(R.id.ed_last_name);
+        ed_email = rootview.findViewById(R.id.ed_email);
+        ed_mobile = rootview.findViewById(R.id.ed_mobile);
+        ed_message = rootview.findViewById(R.id.ed_message);
 
-        submit_contact = (TextView) rootview.findViewById(R.id.submit_contact);
+        submit_contact = rootview.findViewById(R.id.submit_contact);
         submit_contact.setOnClickListener(this);
 
-        ed_country_code = (TextView) rootview.findViewById(R.id.ed_country_code);
+        ed_country_code = rootview.findViewById(R.id.ed_country_code);
         ed_country_code.setOnClickListener(this);
 
-        spinner1 = (MaterialSpinner1) rootview.findViewById(R.id.sp_country_code);
+        spinner1 = rootview.findViewById(R.id.sp_country_code);
 
         Log.e("ISDCodeISDCode", "--" + ISDCode);
 
@@ -615,8 +615,8 @@ public class Contact_us_fragment extends BaseFragment {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.custom_dialogs);
-            btn_close = (Button) findViewById(R.id.close_);
-            txt_dia = (TextView) findViewById(R.id.txt_dia);
+            btn_close = findViewById(R.id.close_);
+            txt_dia = findViewById(R.id.txt_dia);
 
             txt_dia.setText(ReturnMessage);
 
@@ -668,7 +668,7 @@ public class Contact_us_fragment extends BaseFragment {
         public View getCustomView(final int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(_context);
             View mySpinner = inflater.inflate(R.layout.list_item_textview, parent, false);
-            TextView main_text = (TextView) mySpinner.findViewById(R.id.tv_id);
+            TextView main_text = mySpinner.findViewById(R.id.tv_id);
             main_text.setText(_objects.get(position));
 
 
