@@ -78,16 +78,16 @@ public class Directory_Fragment extends BaseFragment {
     private void intilize(View view) {
         directory_lists = new ArrayList<>();
         selected_usersList = new ArrayList<>();
-        ln_empty_directory = (LinearLayout) view.findViewById(R.id.ln_empty_directory);
-        ln_recv = (LinearLayout) view.findViewById(R.id.ln_recv);
-        rec_directory = (RecyclerView) view.findViewById(R.id.rec_directory);
+        ln_empty_directory = view.findViewById(R.id.ln_empty_directory);
+        ln_recv = view.findViewById(R.id.ln_recv);
+        rec_directory = view.findViewById(R.id.rec_directory);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rec_directory.setLayoutManager(layoutManager);
 
         // A new directory screen starts with an empty search box.
         Home_Activity.SEARCH = "";
-        search_directory = (EditText) view.findViewById(R.id.search_directory);
+        search_directory = view.findViewById(R.id.search_directory);
         search_directory.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
