@@ -57,9 +57,9 @@ public class Events_Fragment extends BaseFragment {
 
     private void intilize(View view) {
         events_lists = new ArrayList<>();
-        ln_empty_events = (LinearLayout) view.findViewById(R.id.ln_empty_events);
-        ln_recv_events = (LinearLayout) view.findViewById(R.id.ln_recv_events);
-        rec_events = (RecyclerView) view.findViewById(R.id.rec_events);
+        ln_empty_events = view.findViewById(R.id.ln_empty_events);
+        ln_recv_events = view.findViewById(R.id.ln_recv_events);
+        rec_events = view.findViewById(R.id.rec_events);
         rec_events.setLayoutManager(new LinearLayoutManager(getActivity()));
         if (AppController.getInstance().isOnline()) {
             GET_EVENTS();
