@@ -88,13 +88,13 @@ public class Exclusive_Fragment extends BaseFragment {
      * the first load comes from onResume.
      */
     private void initilize(View view) {
-        rec_exclusive_head = (RecyclerView) view.findViewById(R.id.rec_exclusive_headlines);
-        no_heading = (LinearLayout)view.findViewById(R.id.no_heading);
-        image_set_news = (ImageView)view.findViewById(R.id.image_set_news);
+        rec_exclusive_head = view.findViewById(R.id.rec_exclusive_headlines);
+        no_heading = view.findViewById(R.id.no_heading);
+        image_set_news = view.findViewById(R.id.image_set_news);
         arrayList = new ArrayList<>();
         arrayList.clear();
 
-        search = (EditText)view.findViewById(R.id.search);
+        search = view.findViewById(R.id.search);
         search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -137,7 +137,7 @@ public class Exclusive_Fragment extends BaseFragment {
         });
 
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container_headlines);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_container_headlines);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
