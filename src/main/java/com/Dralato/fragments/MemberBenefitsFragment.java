@@ -77,10 +77,10 @@ public class MemberBenefitsFragment extends BaseFragment {
     private void intilize(View v) {
         memberBenefitsArrayList = new ArrayList<>();
         memberBenefitsArrayList = new ArrayList<>();
-        search = (EditText) v.findViewById(R.id.search);
-        ln_empty_doc = (LinearLayout) v.findViewById(R.id.ln_empty_doc);
-        ln_recv = (LinearLayout) v.findViewById(R.id.ln_recv);
-        rec_documents = (RecyclerView) v.findViewById(R.id.rec_documents);
+        search = v.findViewById(R.id.search);
+        ln_empty_doc = v.findViewById(R.id.ln_empty_doc);
+        ln_recv = v.findViewById(R.id.ln_recv);
+        rec_documents = v.findViewById(R.id.rec_documents);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rec_documents.setLayoutManager(layoutManager);
@@ -120,7 +120,7 @@ public class MemberBenefitsFragment extends BaseFragment {
 
 
         /*swipe to refresh*/
-        mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container_min_doc);
+        mSwipeRefreshLayout = v.findViewById(R.id.swipe_container_min_doc);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
