@@ -62,9 +62,9 @@ public class Minutes_Meeting_Fragment extends BaseFragment {
     private void intilize(View view) {
         momDocumentsArrayList = new ArrayList<>();
         years = new ArrayList<>();
-        ln_empty_doc = (LinearLayout) view.findViewById(R.id.ln_empty_doc);
-        ln_recv = (LinearLayout) view.findViewById(R.id.ln_recv);
-        list_years = (ListView) view.findViewById(R.id.list_years);
+        ln_empty_doc = view.findViewById(R.id.ln_empty_doc);
+        ln_recv = view.findViewById(R.id.ln_recv);
+        list_years = view.findViewById(R.id.list_years);
         list_years.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
