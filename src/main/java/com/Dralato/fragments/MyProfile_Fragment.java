@@ -61,17 +61,17 @@ public class MyProfile_Fragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_profile, container, false);
         shaved_shared_preferences = new Shaved_shared_preferences(getActivity());
-        img_profile = (CircleImageView) view.findViewById(R.id.img_profile);
-        tv_change_pic = (TextView) view.findViewById(R.id.tv_change_pic);
-        tv_unique_id = (TextView) view.findViewById(R.id.tv_unique_id);
-        tv_member_type = (TextView) view.findViewById(R.id.tv_member_type);
-        tv_email = (TextView) view.findViewById(R.id.tv_email);
-        ed_first_name = (EditText) view.findViewById(R.id.ed_first_name);
-        ed_mi = (EditText) view.findViewById(R.id.ed_mi);
-        ed_last_name = (EditText) view.findViewById(R.id.ed_last_name);
-        ed_nick_name = (EditText) view.findViewById(R.id.ed_nick_name);
-        ed_mobile = (EditText) view.findViewById(R.id.ed_mobile);
-        btn_save = (TextView) view.findViewById(R.id.btn_save);
+        img_profile = view.findViewById(R.id.img_profile);
+        tv_change_pic = view.findViewById(R.id.tv_change_pic);
+        tv_unique_id = view.findViewById(R.id.tv_unique_id);
+        tv_member_type = view.findViewById(R.id.tv_member_type);
+        tv_email = view.findViewById(R.id.tv_email);
+        ed_first_name = view.findViewById(R.id.ed_first_name);
+        ed_mi = view.findViewById(R.id.ed_mi);
+        ed_last_name = view.findViewById(R.id.ed_last_name);
+        ed_nick_name = view.findViewById(R.id.ed_nick_name);
+        ed_mobile = view.findViewById(R.id.ed_mobile);
+        btn_save = view.findViewById(R.id.btn_save);
         tv_change_pic.setOnClickListener(this);
         btn_save.setOnClickListener(this);
 
