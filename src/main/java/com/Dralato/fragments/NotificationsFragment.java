@@ -58,9 +58,9 @@ public class NotificationsFragment extends BaseFragment {
 
     private void intilize(View view) {
         notifications_lists = new ArrayList<>();
-        ln_empty_notifications = (LinearLayout) view.findViewById(R.id.ln_empty_notifications);
-        ln_recv_notifications = (LinearLayout) view.findViewById(R.id.ln_recv_notifications);
-        rec_notifications = (RecyclerView) view.findViewById(R.id.rec_notifications);
+        ln_empty_notifications = view.findViewById(R.id.ln_empty_notifications);
+        ln_recv_notifications = view.findViewById(R.id.ln_recv_notifications);
+        rec_notifications = view.findViewById(R.id.rec_notifications);
         rec_notifications.setLayoutManager(new LinearLayoutManager(getActivity()));
         if (AppController.getInstance().isOnline()) {
             GET_NOTIFICATIONS();
