@@ -112,10 +112,10 @@ public class OfferDeals extends BaseFragment {
     }
 
     private void intilize(View rootView) {
-        vendor_linear = (LinearLayout) rootView.findViewById(R.id.vendor_linear);
-        vendor_linear1 = (LinearLayout) rootView.findViewById(R.id.vendor_linear1);
-        ln_empty_vendor = (LinearLayout) rootView.findViewById(R.id.ln_empty_vendor);
-        search = (EditText) rootView.findViewById(R.id.search);
+        vendor_linear = rootView.findViewById(R.id.vendor_linear);
+        vendor_linear1 = rootView.findViewById(R.id.vendor_linear1);
+        ln_empty_vendor = rootView.findViewById(R.id.ln_empty_vendor);
+        search = rootView.findViewById(R.id.search);
 
         // Both lists are created fresh for every new view. They then keep their contents between
         // resumes until a successful response replaces them.
@@ -124,8 +124,8 @@ public class OfferDeals extends BaseFragment {
         arrayList.clear();
         ssc_vendorArrayList.clear();
 
-        grid_view = (GridView) rootView.findViewById(R.id.grid_view);
-        rec_vendor = (RecyclerView) rootView.findViewById(R.id.rec_vendor);
+        grid_view = rootView.findViewById(R.id.grid_view);
+        rec_vendor = rootView.findViewById(R.id.rec_vendor);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rec_vendor.setLayoutManager(layoutManager);
