@@ -106,11 +106,11 @@ public class Preferred_Vendor extends BaseFragment {
     }
 
     private void intilize(View view) {
-        vendor_linear = (LinearLayout) view.findViewById(R.id.vendor_linear);
-        vendor_linear1 = (LinearLayout) view.findViewById(R.id.vendor_linear1);
-        ln_empty_vendor = (LinearLayout) view.findViewById(R.id.ln_empty_vendor);
+        vendor_linear = view.findViewById(R.id.vendor_linear);
+        vendor_linear1 = view.findViewById(R.id.vendor_linear1);
+        ln_empty_vendor = view.findViewById(R.id.ln_empty_vendor);
 
-        search = (EditText) view.findViewById(R.id.search);
+        search = view.findViewById(R.id.search);
 
         arrayList = new ArrayList<>();
         ssc_vendorArrayList = new ArrayList<>();
@@ -118,9 +118,9 @@ public class Preferred_Vendor extends BaseFragment {
         arrayList.clear();
         ssc_vendorArrayList.clear();
 
-        grid_view = (GridView) view.findViewById(R.id.grid_view);
+        grid_view = view.findViewById(R.id.grid_view);
 
-        rec_vendor = (RecyclerView) view.findViewById(R.id.rec_vendor);
+        rec_vendor = view.findViewById(R.id.rec_vendor);
 
         // A vertical layout is set up front, so the recycler can lay out before the first response
         // arrives.
