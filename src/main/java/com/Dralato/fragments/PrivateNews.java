@@ -79,11 +79,11 @@ public class PrivateNews extends BaseFragment {
     }
 
     private void initilize(View v) {
-        rec_news = (RecyclerView) v.findViewById(R.id.rec_news);
-        no_news = (LinearLayout) v.findViewById(R.id.no_news);
-        image_set_news = (ImageView) v.findViewById(R.id.image_set_news);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container_news);
-        search = (EditText) v.findViewById(R.id.search);
+        rec_news = v.findViewById(R.id.rec_news);
+        no_news = v.findViewById(R.id.no_news);
+        image_set_news = v.findViewById(R.id.image_set_news);
+        mSwipeRefreshLayout = v.findViewById(R.id.swipe_container_news);
+        search = v.findViewById(R.id.search);
 
         search.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
