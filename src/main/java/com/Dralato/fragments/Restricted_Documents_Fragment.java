@@ -65,13 +65,13 @@ public class Restricted_Documents_Fragment extends BaseFragment {
     private void intilize(View view) {
         documents_lists = new ArrayList<>();
         documents_lists.clear();
-        ln_empty_doc = (LinearLayout) view.findViewById(R.id.ln_empty_doc);
-        ln_recv = (LinearLayout) view.findViewById(R.id.ln_recv);
-        rec_documents = (RecyclerView) view.findViewById(R.id.rec_documents);
+        ln_empty_doc = view.findViewById(R.id.ln_empty_doc);
+        ln_recv = view.findViewById(R.id.ln_recv);
+        rec_documents = view.findViewById(R.id.rec_documents);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rec_documents.setLayoutManager(layoutManager);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container_rdoc);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_container_rdoc);
         /**
          * Handles pull-to-refresh.
          */
