@@ -78,9 +78,9 @@ public class Settings_Fragment extends BaseFragment {
     }
 
     private void initilize(View view) {
-        top_story = (Switch) view.findViewById(R.id.top_story);
-        top_new_update = (Switch) view.findViewById(R.id.top_new_update);
-        events = (Switch) view.findViewById(R.id.events);
+        top_story = view.findViewById(R.id.top_story);
+        top_new_update = view.findViewById(R.id.top_new_update);
+        events = view.findViewById(R.id.events);
 
         // Runs before any listener is attached, so its setChecked calls restore stored state
         // without firing onCheckedChanged and sending a request.
