@@ -33,8 +33,8 @@ public class WebFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_webpage, container, false);
-        progress_bar_linear = (LinearLayout) view.findViewById(R.id.progress_bar_linear);
-        web_view_ = (WebView) view.findViewById(R.id.web_view_);
+        progress_bar_linear = view.findViewById(R.id.progress_bar_linear);
+        web_view_ = view.findViewById(R.id.web_view_);
         // getArguments() must be non-null and must contain "WEBSITE". Otherwise WEB is null and
         // the contains check below throws.
         TITLE = getArguments().getString("TITLE");
