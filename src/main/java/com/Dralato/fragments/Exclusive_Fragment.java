@@ -179,8 +179,7 @@ public class Exclusive_Fragment extends BaseFragment {
                             SEND_HEADLINES_SERVER();
 
                         }else{
-                            // A duration of 1 has the same value as Toast.LENGTH_LONG.
-                            Toast.makeText(getActivity(), "No Internet Connection", 1).show();
+                            Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
                         }
                     }else{
                         if(AppController.getInstance().isOnline()) {
@@ -192,7 +191,7 @@ public class Exclusive_Fragment extends BaseFragment {
                             SEND_HEADLINES_SERVER();
 
                         }else{
-                            Toast.makeText(getActivity(), "No Internet Connection", 1).show();
+                            Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -211,14 +210,14 @@ public class Exclusive_Fragment extends BaseFragment {
                 URL = Const.URL_Headlines;
                 SEND_HEADLINES_SERVER();
             }else{
-                Toast.makeText(getActivity(), "No Internet Connection", 1).show();
+                Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
             }
         }else{
             if(AppController.getInstance().isOnline()) {
                 URL = Const.URL_Headlines_Fav;
                 SEND_HEADLINES_SERVER();
             }else{
-                Toast.makeText(getActivity(), "No Internet Connection", 1).show();
+                Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -465,7 +464,7 @@ public class Exclusive_Fragment extends BaseFragment {
                         URL = Const.URL_Headlines_Fav;
                         SEND_HEADLINES_SERVER();
                     }else{
-                        Toast.makeText(getActivity(), "No Internet Connection", 1).show();
+                        Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
                     }
                 }else{
                     search.setText("");
@@ -474,7 +473,7 @@ public class Exclusive_Fragment extends BaseFragment {
                         URL = Const.URL_Headlines;
                         SEND_HEADLINES_SERVER();
                     }else{
-                        Toast.makeText(getActivity(), "No Internet Connection", 1).show();
+                        Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
                     }
                 }
 
