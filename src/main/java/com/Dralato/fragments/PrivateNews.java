@@ -252,8 +252,8 @@ public class PrivateNews extends BaseFragment {
                                 // getJSONArray throws JSONException when "News" is missing, so the
                                 // null check below never sees null and the progress dialog is
                                 // closed after the catch instead.
-                                JSONArray jay = jsonObj.getJSONArray("News");
-                                if (jay != null) {
+                                JSONArray news_array = jsonObj.getJSONArray("News");
+                                if (news_array != null) {
                                     // Only this reply's items are shown, even when an earlier
                                     // request's reply has filled the list since this one was sent.
                                     arrayList.clear();
@@ -273,8 +273,8 @@ public class PrivateNews extends BaseFragment {
                                     // The field variables are declared outside the loop, so an
                                     // item missing a key keeps the value from the previous item
                                     // rather than an empty string.
-                                    for (int i = 0; i < jay.length(); i++) {
-                                        JSONObject news_data = jay.getJSONObject(i);
+                                    for (int i = 0; i < news_array.length(); i++) {
+                                        JSONObject news_data = news_array.getJSONObject(i);
                                         Log.e("news_data", "--" + news_data);
                                         if (news_data.has("EncryptedNewsId")) {
                                             EncryptedNewsId = news_data.getString("EncryptedNewsId");
