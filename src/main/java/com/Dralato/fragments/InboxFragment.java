@@ -50,7 +50,7 @@ public class InboxFragment extends BaseFragment {
     RecyclerView rec_inbox;
     LinearLayoutManager layoutManager;
     ArrayList<Inbox_Lists> inbox_lists;
-    Inbox_Adapter event_adapter;
+    Inbox_Adapter inbox_adapter;
     String TAG = "Inboxfragment";
     String EncryptedSessionToken = "", EncryptedUserId = "";
     Shaved_shared_preferences shaved_shared_preferences;
@@ -114,8 +114,8 @@ public class InboxFragment extends BaseFragment {
                     // The text is lowercased with the device locale, so the adapter's filter must
                     // compare against lowercased data.
                     String text = search.getText().toString().toLowerCase(Locale.getDefault());
-                    if (event_adapter != null) {
-                        event_adapter.filter(text);
+                    if (inbox_adapter != null) {
+                        inbox_adapter.filter(text);
                     }
 
                     // An emptied box hides the keyboard, for example after the refresh clears it.
@@ -198,8 +198,8 @@ public class InboxFragment extends BaseFragment {
         if (inbox_lists.size() > 0) {
             ln_empty_events.setVisibility(View.GONE);
             msg_linear.setVisibility(View.VISIBLE);
-            event_adapter = new Inbox_Adapter(inbox_lists, getActivity(),msg_linear,ln_empty_events,rec_inbox);
-            rec_inbox.setAdapter(event_adapter);
+            inbox_adapter = new Inbox_Adapter(inbox_lists, getActivity(),msg_linear,ln_empty_events,rec_inbox);
+            rec_inbox.setAdapter(inbox_adapter);
         } else {
             msg_linear.setVisibility(View.GONE);
            ln_empty_events.setVisibility(View.VISIBLE);
@@ -283,8 +283,8 @@ public class InboxFragment extends BaseFragment {
                             if (inbox_lists.size() > 0) {
                                 ln_empty_events.setVisibility(View.GONE);
                                 msg_linear.setVisibility(View.VISIBLE);
-                                event_adapter = new Inbox_Adapter(inbox_lists, getActivity(),msg_linear,ln_empty_events,rec_inbox);
-                                rec_inbox.setAdapter(event_adapter);
+                                inbox_adapter = new Inbox_Adapter(inbox_lists, getActivity(),msg_linear,ln_empty_events,rec_inbox);
+                                rec_inbox.setAdapter(inbox_adapter);
                             } else {
                                 msg_linear.setVisibility(View.GONE);
                                 ln_empty_events.setVisibility(View.VISIBLE);
