@@ -56,7 +56,7 @@ public class Exclusive_Fragment extends BaseFragment {
     ImageView image_set_news,get_fav;
     ArrayList<Excusive> arrayList;
     LinearLayoutManager layoutManager;
-    Exclusive_headlines_Adapter event_adapter;
+    Exclusive_headlines_Adapter headlines_adapter;
     EditText search;
     SwipeRefreshLayout mSwipeRefreshLayout;
     String EncryptedSessionToken="",EncryptedFollowerId="",URL="";
@@ -102,11 +102,11 @@ public class Exclusive_Fragment extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // event_adapter is null until the first non-empty response arrives, so filter() is
+                // headlines_adapter is null until the first non-empty response arrives, so filter() is
                 // wrapped in try. Typing before that does nothing; empty text restores the list.
                 String text = search.getText().toString().toLowerCase(Locale.getDefault());
                 try {
-                    event_adapter.filter(text);
+                    headlines_adapter.filter(text);
                 }catch (Exception e){
                     e.getMessage();
                 }
@@ -257,8 +257,8 @@ public class Exclusive_Fragment extends BaseFragment {
             if(headLinesData.size()>0){
                 // The adapter receives the same list object as arrayList. SEND_HEADLINES_SERVER
                 // clears that list, so the adapter's contents change at that point too.
-                event_adapter = new Exclusive_headlines_Adapter(headLinesData, getActivity(),image_set_news,rec_exclusive_head,no_heading);
-                rec_exclusive_head.setAdapter(event_adapter);
+                headlines_adapter = new Exclusive_headlines_Adapter(headLinesData, getActivity(),image_set_news,rec_exclusive_head,no_heading);
+                rec_exclusive_head.setAdapter(headlines_adapter);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -271,7 +271,7 @@ public class Exclusive_Fragment extends BaseFragment {
 
         // Cleared here as well as by the callers, and the adapter holding the list is told.
         arrayList.clear();
-        if (event_adapter != null) event_adapter.notifyDataSetChanged();
+        if (headlines_adapter != null) headlines_adapter.notifyDataSetChanged();
 
         baseActivity.startProgressDialog();
 
