@@ -59,7 +59,7 @@ public class Exclusive_Fragment extends BaseFragment {
     Exclusive_headlines_Adapter headlines_adapter;
     EditText search;
     SwipeRefreshLayout mSwipeRefreshLayout;
-    String EncryptedSessionToken="",EncryptedFollowerId="",URL="";
+    String EncryptedSessionToken="",EncryptedUserId="",URL="";
     public static String FAVV="false";
     Shaved_shared_preferences shaved_shared_preferences;
     /**
@@ -78,7 +78,7 @@ public class Exclusive_Fragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_exclusive, container, false);
         shaved_shared_preferences = new Shaved_shared_preferences(getActivity());
         EncryptedSessionToken=shaved_shared_preferences.get_EncryptedSessionToken();
-        EncryptedFollowerId=shaved_shared_preferences.get_EncryptedUserId();
+        EncryptedUserId=shaved_shared_preferences.get_EncryptedUserId();
         initilize(view);
         return view;
     }
