@@ -261,8 +261,8 @@ public class Preferred_Vendor extends BaseFragment {
                             if (Vendor_Arr != null) {
                                 Log.e("events_get_", "---" + Vendor_Arr.length());
                                 for (int i = 0; i < Vendor_Arr.length(); i++) {
-                                    JSONObject Event_Object = Vendor_Arr.getJSONObject(i);
-                                    Log.e("Vendors_get_obj_", "--" + Event_Object);
+                                    JSONObject Category_Object = Vendor_Arr.getJSONObject(i);
+                                    Log.e("Vendors_get_obj_", "--" + Category_Object);
                                     Vendor vendor = new Vendor();
 
                                     // Missing keys fall back to empty strings, so every Vendor
@@ -271,18 +271,18 @@ public class Preferred_Vendor extends BaseFragment {
 
                                     // A category's CategoryId and CategoryName are stored in the
                                     // Vendor object's id and name fields.
-                                    if (Event_Object.has("CategoryId")) {
-                                        VendorId = Event_Object.getString("CategoryId");
+                                    if (Category_Object.has("CategoryId")) {
+                                        VendorId = Category_Object.getString("CategoryId");
                                     } else {
                                         VendorId = "";
                                     }
-                                    if (Event_Object.has("CategoryName")) {
-                                        VendorName = Event_Object.getString("CategoryName");
+                                    if (Category_Object.has("CategoryName")) {
+                                        VendorName = Category_Object.getString("CategoryName");
                                     } else {
                                         VendorName = "";
                                     }
-                                    if (Event_Object.has("ImagePath")) {
-                                        ImagePath = Event_Object.getString("ImagePath");
+                                    if (Category_Object.has("ImagePath")) {
+                                        ImagePath = Category_Object.getString("ImagePath");
                                     } else {
                                         ImagePath = "";
                                     }
