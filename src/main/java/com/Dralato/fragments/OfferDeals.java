@@ -200,7 +200,7 @@ public class OfferDeals extends BaseFragment {
         } else {
             // When offline, the screen is rebuilt from whatever the lists still hold from an
             // earlier load, and the toast is shown as well.
-            no_events();
+            no_vendors();
             Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
         }
 
@@ -212,7 +212,7 @@ public class OfferDeals extends BaseFragment {
      * flag is true, the offers list is shown if ssc_vendorArrayList has entries. In every other
      * case the empty view is shown.
      */
-    private void no_events() {
+    private void no_vendors() {
         Log.e("dataa", "ar_" + arrayList.size() + "-ar_Ss-" + ssc_vendorArrayList.size()+"-bol-"+Home_Activity.listview_data);
         if (arrayList.size() > 0 && Home_Activity.listview_data == false) {
             ln_empty_vendor.setVisibility(View.GONE);

@@ -192,7 +192,7 @@ public class Preferred_Vendor extends BaseFragment {
                 GET_VENDORS();
             }
         } else {
-            no_events();
+            no_vendors();
             Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
         }
     }
@@ -201,7 +201,7 @@ public class Preferred_Vendor extends BaseFragment {
      * Restores a view from previously loaded data when there is no connection; it makes no network
      * call.
      */
-    private void no_events() {
+    private void no_vendors() {
         Log.e("dataa", "ar_" + arrayList.size() + "-ar_Ss-" + ssc_vendorArrayList.size()+ "-bol-" +
                 Home_Activity.listview_data);
         // Offline display picks the grid or the list from Home_Activity.listview_data, using
