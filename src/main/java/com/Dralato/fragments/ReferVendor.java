@@ -578,10 +578,10 @@ public class ReferVendor extends BaseFragment {
 
                                 for (int j = 0; j < jobjArr.length(); j++) {
                                     JSONObject obj = jobjArr.getJSONObject(j);
-                                    String country, state, cont_id, state_id, zip_code;
+                                    String country, state, cont_id, state_id, isd_code;
 
                                     country = obj.getString("CountryName");
-                                    zip_code = obj.getString("ISDCode");
+                                    isd_code = obj.getString("ISDCode");
                                     cont_id = obj.getString("CountryId");
 
 
@@ -598,19 +598,19 @@ public class ReferVendor extends BaseFragment {
                                             map.put("StateId", state_id);
                                             map.put("StateName", state);
 
-                                            map.put("ISDCode", zip_code);
+                                            map.put("ISDCode", isd_code);
 
                                             // Each row holds one state together with its country.
                                             // A country with no states adds no rows, but it still
                                             // appears in the country list below.
                                             arrayList_common.add(map);
-                                            Log.e("asm_common", "CountryName " + cont_id + "::" + country + "--StateName " + state_id + "::" + state + "--Zipcode " + zip_code);
+                                            Log.e("asm_common", "CountryName " + cont_id + "::" + country + "--StateName " + state_id + "::" + state + "--Zipcode " + isd_code);
                                         }
                                     }
 
                                     arrayList_countryId.add(cont_id);
                                     arrayList_country.add(country);
-                                    arrayList_countryCode.add(zip_code);
+                                    arrayList_countryCode.add(isd_code);
                                 }
 
                                 sp_country.setAdapter(new CustomSpinnerAdapter(getActivity(), 2, R.layout.list_item_textview, arrayList_country));
@@ -679,10 +679,10 @@ public class ReferVendor extends BaseFragment {
                             if (jobjArr != null) {
                                 for (int j = 0; j < jobjArr.length(); j++) {
                                     JSONObject obj = jobjArr.getJSONObject(j);
-                                    String country, state, cont_id, state_id, zip_code;
+                                    String country, state, cont_id, state_id, isd_code;
 
                                     country = obj.getString("CountryName");
-                                    zip_code = obj.getString("ISDCode");
+                                    isd_code = obj.getString("ISDCode");
                                     cont_id = obj.getString("CountryId");
 
 
@@ -702,7 +702,7 @@ public class ReferVendor extends BaseFragment {
                                             map.put("StateId", state_id);
                                             map.put("StateName", state);
 
-                                            map.put("ISDCode", zip_code);
+                                            map.put("ISDCode", isd_code);
 
                                             arrayList_common.add(map);
 
@@ -716,13 +716,13 @@ public class ReferVendor extends BaseFragment {
                                                 STATE = state;
                                                 STATE_ID = state_id;
                                             }
-                                            Log.e("asm_common", "CountryName " + cont_id + "::" + country + "--StateName " + state_id + "::" + state + "--Zipcode " + zip_code);
+                                            Log.e("asm_common", "CountryName " + cont_id + "::" + country + "--StateName " + state_id + "::" + state + "--Zipcode " + isd_code);
                                         }
                                     }
 
                                     arrayList_countryId.add(cont_id);
                                     arrayList_country.add(country);
-                                    arrayList_countryCode.add(zip_code);
+                                    arrayList_countryCode.add(isd_code);
                                 }
 
 
