@@ -654,7 +654,7 @@ public class ReferVendor extends BaseFragment {
 
     private void GET_PREF_VENDORS() {
         baseActivity.startProgressDialog();
-        StringRequest strreqget_Events = new StringRequest(Request.Method.POST, Const.URL_getpreferredvendorCategory, new Response.Listener<String>() {
+        StringRequest strreq = new StringRequest(Request.Method.POST, Const.URL_getpreferredvendorCategory, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -804,8 +804,8 @@ public class ReferVendor extends BaseFragment {
         };
         // This uses the same retry settings as the other requests, but this request goes through
         // the app's shared queue, not a new one.
-        strreqget_Events.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));// set request time out
-        AppController.getInstance().addToRequestQueue(strreqget_Events);
+        strreq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));// set request time out
+        AppController.getInstance().addToRequestQueue(strreq);
     }
 
     private void SSC_VENDOR_SIGNUP() {
