@@ -2,7 +2,7 @@
  * Shows three notification switches (headline, news, events), sets them from stored preference
  * strings, and posts all three flags to the server whenever any one is toggled. onCreateView loads
  * the session token, user id and three flags into fields. initilize then binds the switches, calls
- * save_change to set their state and tint, and only after that attaches the listeners. Each
+ * set_switches to set their state and tint, and only after that attaches the listeners. Each
  * listener overwrites its own flag field and calls SAVE, which checks connectivity before
  * SAVE_SETTINGS sends a Volley POST. The flags are written back to preferences only when the
  * server replies with a success code, so the three flag fields are the state shared by listeners,
@@ -72,7 +72,7 @@ public class Settings_Fragment extends BaseFragment {
         IsNewsNotify = shaved_shared_preferences.get_IsNewsNotify();
         IsEventNotify = shaved_shared_preferences.get_IsEventNotify();
 
-        // Must run after the flags are loaded, because save_change reads them to set the switches.
+        // Must run after the flags are loaded, because set_switches reads them to set the switches.
         initilize(view);
         return view;
     }
@@ -84,12 +84,12 @@ public class Settings_Fragment extends BaseFragment {
 
         // Runs before any listener is attached, so its setChecked calls restore stored state
         // without firing onCheckedChanged and sending a request.
-        save_change();
+        set_switches();
         top_story.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean ischecked) {
                 // Both branches assign ischecked + "", which yields "true" or "false", the same
-                // strings save_change matches. The branches differ only in the tint colour.
+                // strings set_switches matches. The branches differ only in the tint colour.
                 Log.e("ischecked", "-" + ischecked);
                 if (compoundButton.isChecked()) {
                     top_story.getTrackDrawable().setColorFilter(ContextCompat.getColor(getActivity(), R.color.light_green), PorterDuff.Mode.SRC_IN);
@@ -248,7 +248,7 @@ public class Settings_Fragment extends BaseFragment {
         IsNewsNotify = shaved_shared_preferences.get_IsNewsNotify();
         IsEventNotify = shaved_shared_preferences.get_IsEventNotify();
         restoring = true;
-        save_change();
+        set_switches();
         restoring = false;
         Toast.makeText(getActivity(), "Settings not saved, please try again", Toast.LENGTH_LONG).show();
     }
@@ -265,7 +265,7 @@ public class Settings_Fragment extends BaseFragment {
      * branch, which checks top_story and events in light_green and leaves top_new_update unchecked
      * in colorGray.
      */
-    private void save_change() {
+    private void set_switches() {
         Log.e("saved__IsHeadlineNotify", "--" + IsHeadlineNotify);
         Log.e("saved__IsNewsNotify", "--" + IsNewsNotify);
         Log.e("saved__IsEventNotify", "--" + IsEventNotify);
