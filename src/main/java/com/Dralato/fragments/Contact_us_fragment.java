@@ -59,7 +59,7 @@ public class Contact_us_fragment extends BaseFragment {
     EditText ed_first_name, ed_Mi, ed_last_name, ed_mobile, ed_email, ed_message;
     TextView ed_country_code, ed_country_list, update_involved, submit_contact;
 
-    MaterialSpinner1 sp_country_list, sp_state_list, spinner1;
+    MaterialSpinner1 sp_country_list, sp_state_list, sp_country_code;
 
     ImageView img_check_contact;
 
@@ -128,7 +128,7 @@ public class Contact_us_fragment extends BaseFragment {
         ed_country_code = rootview.findViewById(R.id.ed_country_code);
         ed_country_code.setOnClickListener(this);
 
-        spinner1 = rootview.findViewById(R.id.sp_country_code);
+        sp_country_code = rootview.findViewById(R.id.sp_country_code);
 
         Log.e("ISDCodeISDCode", "--" + ISDCode);
 
@@ -692,7 +692,7 @@ public class Contact_us_fragment extends BaseFragment {
                             // closes the spinner's dropdown via its hidden onDetachedFromWindow
                             Method method = Spinner.class.getDeclaredMethod("onDetachedFromWindow");
                             method.setAccessible(true);
-                            method.invoke(spinner1);
+                            method.invoke(sp_country_code);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
