@@ -667,14 +667,14 @@ public class Contact_us_fragment extends BaseFragment {
 
         public View getCustomView(final int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(_context);
-            View mySpinner = inflater.inflate(R.layout.list_item_textview, parent, false);
-            TextView main_text = mySpinner.findViewById(R.id.tv_id);
+            View row = inflater.inflate(R.layout.list_item_textview, parent, false);
+            TextView main_text = row.findViewById(R.id.tv_id);
             main_text.setText(_objects.get(position));
 
 
             // The click handler sits on the row view itself, so it replaces the spinner's normal
             // selection handling for these rows.
-            mySpinner.setOnClickListener(new View.OnClickListener() {
+            row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -702,7 +702,7 @@ public class Contact_us_fragment extends BaseFragment {
             });
 
 
-            return mySpinner;
+            return row;
         }
     }
 
