@@ -517,9 +517,9 @@ public class Contact_us_fragment extends BaseFragment {
                                 baseActivity.stopProgressDialog();
 
 
-                                CustomDialog cdd = new CustomDialog(getActivity(), ReturnMessage);
-                                cdd.setCancelable(false);
-                                cdd.show();
+                                CustomDialog dialog = new CustomDialog(getActivity(), ReturnMessage);
+                                dialog.setCancelable(false);
+                                dialog.show();
 
 
                             } else if (ReturnCode1.equalsIgnoreCase("-5") || ReturnMessage.contains("Authentication failed")) {
