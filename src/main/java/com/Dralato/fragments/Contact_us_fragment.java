@@ -51,7 +51,7 @@ public class Contact_us_fragment extends BaseFragment {
     String FirstName = "", MI = "", LastName = "", MobileNumber = "", CountryId = "", Country = "", UserId = "", SessionToken = "", State = "", StateId = "", CityName = "", AddressLine1 = "", AddressLine2 = "", Zipcode = "", EncryptedSessionToken = "", EncryptedUserId = "", IsHeadlineNotify = "", IsNewsNotify = "", IsEventNotify = "", Message = "", IsSkip = "", ISDCode = "", IsEmailVerified = "", isEmailResponce = "false";
     String Email;
     private long lastTappedTimeInMillis = 0;
-    long TAP_DELAY = 5000000;
+    long ERROR_CLEAR_DELAY = 5000000;
 
     ArrayList<String> arraylist, arrayList_state, arrayList_stateId, counry_list, counry_listID;
 
@@ -372,14 +372,14 @@ public class Contact_us_fragment extends BaseFragment {
 
         if (Email.equalsIgnoreCase("")) {
             ed_email.setError(getString(R.string.email));
-            // Each error is cleared by a posted Runnable after TAP_DELAY, which postDelayed reads
+            // Each error is cleared by a posted Runnable after ERROR_CLEAR_DELAY, which postDelayed reads
             // as milliseconds.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ed_email.setError(null);
                 }
-            }, TAP_DELAY);
+            }, ERROR_CLEAR_DELAY);
             failed = true;
         } else if (!(Email.matches(emailPattern))) {
             ed_email.setError(getString(R.string.invalid_email));
@@ -388,7 +388,7 @@ public class Contact_us_fragment extends BaseFragment {
                 public void run() {
                     ed_email.setError(null);
                 }
-            }, TAP_DELAY);
+            }, ERROR_CLEAR_DELAY);
             failed = true;
         }
         if (Message.equalsIgnoreCase("")) {
@@ -398,7 +398,7 @@ public class Contact_us_fragment extends BaseFragment {
                 public void run() {
                     ed_message.setError(null);
                 }
-            }, TAP_DELAY);
+            }, ERROR_CLEAR_DELAY);
             failed = true;
         } else if (Message.length() < 25) {
             ed_message.setError(getString(R.string.message_length));
@@ -407,7 +407,7 @@ public class Contact_us_fragment extends BaseFragment {
                 public void run() {
                     ed_message.setError(null);
                 }
-            }, TAP_DELAY);
+            }, ERROR_CLEAR_DELAY);
             failed = true;
         }
         // 14 is the length of a fully formatted "(123) 456-7890". A non-empty number shorter than
@@ -419,7 +419,7 @@ public class Contact_us_fragment extends BaseFragment {
                 public void run() {
                     ed_mobile.setError(null);
                 }
-            }, TAP_DELAY);
+            }, ERROR_CLEAR_DELAY);
             failed = true;
         }
 
