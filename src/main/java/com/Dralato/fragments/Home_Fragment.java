@@ -338,8 +338,7 @@ public class Home_Fragment extends BaseFragment implements SwipeRefreshLayout.On
                                 // The adapter wraps arrayList_exculsive itself, so clearing or
                                 // adding to this list later changes what the pager shows.
                                 arrayList_exculsive.addAll(arrayList_exculsive_);
-                                MyAdapterr adapt = new MyAdapterr(getActivity(), arrayList_exculsive);
-                                mPager.setAdapter(adapt);
+                                mPager.setAdapter(new MyAdapterr(getActivity(), arrayList_exculsive));
                             } catch (Exception e) {
                                     e.getMessage();
                             }
