@@ -60,9 +60,8 @@ public class WebFragment extends BaseFragment {
             public void onPageFinished(WebView view, String url) {
                 Log.e(TAG, "Finished loading URL: " + url);
 
-                final Handler ha = new Handler();
                 // Keeps the dialog up for one more second after each page finishes.
-                ha.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
