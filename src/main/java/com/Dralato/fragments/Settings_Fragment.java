@@ -185,8 +185,7 @@ public class Settings_Fragment extends BaseFragment {
 
                         baseActivity.stopProgressDialog();
                     } else if (ReturnCode.equalsIgnoreCase("-5") || ReturnMessage.contains("Authentication failed")) {
-                        final Handler ha = new Handler();
-                        ha.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_LONG).show();
