@@ -301,8 +301,7 @@ public class OfferDeals extends BaseFragment {
                             // The logout is posted 1000 ms later on the current thread's looper.
                             // Volley delivers responses on the main thread, so the toast shows
                             // first and logout_app then runs on the UI thread.
-                            Handler handler = new Handler();
-                            handler.postDelayed(() -> {
+                            new Handler().postDelayed(() -> {
                                 Toast.makeText(baseActivity, "Session Expired", Toast.LENGTH_LONG).show();
                                 baseActivity.logout_app();
                             }, 1000);
@@ -525,8 +524,7 @@ public class OfferDeals extends BaseFragment {
                                 baseActivity.stopProgressDialog();
                             }
                         } else if (ReturnCode.equalsIgnoreCase("-5") || ReturnMessage.contains("Authentication failed")) {
-                            Handler handler = new Handler();
-                            handler.postDelayed(() -> {
+                            new Handler().postDelayed(() -> {
                                 Toast.makeText(baseActivity, "Session Expired", Toast.LENGTH_LONG).show();
                                 baseActivity.logout_app();
                             }, 1000);
