@@ -22,7 +22,6 @@ import com.Dralato.common.Const;
 import com.Dralato.common.Shaved_shared_preferences;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -648,8 +647,7 @@ public class ReferVendor extends BaseFragment {
         // The policy is set with an initial timeout of 30 s, 1 retry and a backoff multiplier of
         // 1.0.
         strreq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));// set request time out
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-        requestQueue.add(strreq);
+        AppController.getInstance().getRequestQueue().add(strreq);
     }
 
     private void GET_PREF_VENDORS() {
@@ -883,8 +881,7 @@ public class ReferVendor extends BaseFragment {
         };
         strreq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));// set request time out
         // Each submit goes to the app-wide queue.
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-        requestQueue.add(strreq);
+        AppController.getInstance().getRequestQueue().add(strreq);
     }
 
     /**
