@@ -55,15 +55,15 @@ public class EventsNotifications extends BaseActivity {
     }
 
     private void intilize() {
-        menu_back = (TextView) findViewById(R.id.menu_back);
-        img_event_detail = (ImageView) findViewById(R.id.img_event_detail);
-        tv_event_title = (TextView) findViewById(R.id.tv_event_title);
-        tv_event_date = (TextView) findViewById(R.id.tv_event_date);
-        tv_event_location = (TextView) findViewById(R.id.tv_event_location);
-        tv_event_attendees = (TextView) findViewById(R.id.tv_event_attendees);
-        tv_event_description = (TextView) findViewById(R.id.tv_event_description);
-        btn_attend = (TextView) findViewById(R.id.btn_attend);
-        tv_event_attending = (TextView) findViewById(R.id.tv_event_attending);
+        menu_back = findViewById(R.id.menu_back);
+        img_event_detail = findViewById(R.id.img_event_detail);
+        tv_event_title = findViewById(R.id.tv_event_title);
+        tv_event_date = findViewById(R.id.tv_event_date);
+        tv_event_location = findViewById(R.id.tv_event_location);
+        tv_event_attendees = findViewById(R.id.tv_event_attendees);
+        tv_event_description = findViewById(R.id.tv_event_description);
+        btn_attend = findViewById(R.id.btn_attend);
+        tv_event_attending = findViewById(R.id.tv_event_attending);
         menu_back.setOnClickListener(this);
         btn_attend.setOnClickListener(this);
         if (AppController.getInstance().isOnline()) {
