@@ -88,26 +88,26 @@ public class ExculsiveNotification extends BaseActivity {
     }
 
     private void intilize() {
-        flayout = (FrameLayout) findViewById(R.id.flayout);
+        flayout = findViewById(R.id.flayout);
         view_item1 = findViewById(R.id.view_item1);
         view_item2 = findViewById(R.id.view_item2);
         view_item3 = findViewById(R.id.view_item3);
         view_item4 = findViewById(R.id.view_item4);
         view_item5 = findViewById(R.id.view_item5);
-        menu_back = (ImageView) findViewById(R.id.menu_back);
+        menu_back = findViewById(R.id.menu_back);
         menu_back.setOnClickListener(this);
-        pager_linear = (LinearLayout) findViewById(R.id.pager_linear);
-        ln_empty_img = (LinearLayout) findViewById(R.id.ln_empty_img);
-        ll_view = (LinearLayout) findViewById(R.id.ll_view);
-        detail_date = (TextView) findViewById(R.id.detail_date);
-        updated = (TextView) findViewById(R.id.updated);
-        detail_title = (TextView) findViewById(R.id.detail_title);
-        detail_ = (TextView) findViewById(R.id.detail_);
-        img_share = (ImageView) findViewById(R.id.share);
+        pager_linear = findViewById(R.id.pager_linear);
+        ln_empty_img = findViewById(R.id.ln_empty_img);
+        ll_view = findViewById(R.id.ll_view);
+        detail_date = findViewById(R.id.detail_date);
+        updated = findViewById(R.id.updated);
+        detail_title = findViewById(R.id.detail_title);
+        detail_ = findViewById(R.id.detail_);
+        img_share = findViewById(R.id.share);
         img_share.setOnClickListener(this);
-        img_fav_headlines = (ImageView) findViewById(R.id.img_fav_headlines);
+        img_fav_headlines = findViewById(R.id.img_fav_headlines);
         img_fav_headlines.setOnClickListener(this);
-        mPager = (ViewPager) findViewById(R.id.sider_pager);
+        mPager = findViewById(R.id.sider_pager);
         if (AppController.getInstance().isOnline()) {
             SEND_HEADLINES_DETAIL();
         } else {
