@@ -96,36 +96,36 @@ public class NewsNotification extends BaseActivity {
 
         EncryptedSessionToken=shaved_shared_preferences.get_EncryptedSessionToken();
         EncryptedUserId=shaved_shared_preferences.get_EncryptedUserId();
-        pager_linear = (LinearLayout) findViewById(R.id.pager_linear);
-        location_view = (LinearLayout) findViewById(R.id.location_view);
-        view_item1 = (View) findViewById(R.id.view_item1);
-        view_item2 = (View) findViewById(R.id.view_item2);
-        view_item3 = (View) findViewById(R.id.view_item3);
-        view_item4 = (View) findViewById(R.id.view_item4);
-        view_item5 = (View) findViewById(R.id.view_item5);
+        pager_linear = findViewById(R.id.pager_linear);
+        location_view = findViewById(R.id.location_view);
+        view_item1 = findViewById(R.id.view_item1);
+        view_item2 = findViewById(R.id.view_item2);
+        view_item3 = findViewById(R.id.view_item3);
+        view_item4 = findViewById(R.id.view_item4);
+        view_item5 = findViewById(R.id.view_item5);
 
         myList = new ArrayList<>();
         myList.clear();
-        news_img=(CircleImageView)findViewById(R.id.set_image);
-        date=(TextView)findViewById(R.id.date_news);
-        updated=(TextView)findViewById(R.id.updated);
+        news_img=findViewById(R.id.set_image);
+        date=findViewById(R.id.date_news);
+        updated=findViewById(R.id.updated);
 
 
 
-        tv_news_title=(TextView)findViewById(R.id.tv_news_title);
-        date_news=(TextView)findViewById(R.id.date_news);
+        tv_news_title=findViewById(R.id.tv_news_title);
+        date_news=findViewById(R.id.date_news);
 
-        content=(TextView)findViewById(R.id.content_news);
-        location=(TextView)findViewById(R.id.location_news);
-
-
+        content=findViewById(R.id.content_news);
+        location=findViewById(R.id.location_news);
 
 
 
-        share_news=(ImageView)findViewById(R.id.share_news);
-        mark_fav=(ImageView)findViewById(R.id.mark_fav);
 
-        mPager = (ViewPager) findViewById(R.id.sider_pager);
+
+        share_news=findViewById(R.id.share_news);
+        mark_fav=findViewById(R.id.mark_fav);
+
+        mPager = findViewById(R.id.sider_pager);
 
 
 
@@ -133,7 +133,7 @@ public class NewsNotification extends BaseActivity {
         mark_fav.setOnClickListener(this);
 
 
-        menu_back = (ImageView) findViewById(R.id.menu_back);
+        menu_back = findViewById(R.id.menu_back);
 
         menu_back.setOnClickListener(this);
 
