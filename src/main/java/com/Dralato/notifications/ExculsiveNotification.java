@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 public class ExculsiveNotification extends BaseActivity {
     ViewPager mPager;
-    private ArrayList<String> XMENArray = new ArrayList<>();
+    private ArrayList<String> imageUrls = new ArrayList<>();
     TextView detail_date, updated, detail_title, detail_;
     ImageView news_img, img_share;
     LinearLayout pager_linear, ln_empty_img, ll_view;
@@ -124,7 +124,7 @@ public class ExculsiveNotification extends BaseActivity {
     }
 
     private void init() {
-        mPager.setAdapter(new MyAdapter_det(ExculsiveNotification.this, XMENArray));
+        mPager.setAdapter(new MyAdapter_det(ExculsiveNotification.this, imageUrls));
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(final int position, float v, int i1) {
@@ -261,44 +261,44 @@ public class ExculsiveNotification extends BaseActivity {
                                                 // This local ImagePath shadows the field. The field
                                                 // is only set below, to the first full URL.
                                                 String ImagePath = ob.getString("ImagePath");
-                                                XMENArray.add(Const.URL_BASE_PROFILE + ImagePath);
+                                                imageUrls.add(Const.URL_BASE_PROFILE + ImagePath);
                                                 Log.e("ImagePath__head_details", "--https://media.lakeside-guild.example/" + ImagePath);
                                             }
-                                            Log.e("ImagePath__head_details", "--" + XMENArray.size());
+                                            Log.e("ImagePath__head_details", "--" + imageUrls.size());
                                             // With exactly one image, all indicators are hidden
                                             // because there is nothing to page between. An empty
                                             // "Images" array skips this block, so the indicator
                                             // visibilities stay as the layout set them.
-                                            if (XMENArray.size() > 0) {
+                                            if (imageUrls.size() > 0) {
                                                 // A non-empty ImagePath field is what makes the
                                                 // share button capture the image pager instead of
                                                 // sending text only.
-                                                ImagePath = XMENArray.get(0);
-                                                if (XMENArray.size() == 1) {
+                                                ImagePath = imageUrls.get(0);
+                                                if (imageUrls.size() == 1) {
                                                     view_item1.setVisibility(View.GONE);
                                                     view_item2.setVisibility(View.GONE);
                                                     view_item3.setVisibility(View.GONE);
                                                     view_item4.setVisibility(View.GONE);
                                                     view_item5.setVisibility(View.GONE);
-                                                } else if (XMENArray.size() == 2) {
+                                                } else if (imageUrls.size() == 2) {
                                                     view_item1.setVisibility(View.VISIBLE);
                                                     view_item2.setVisibility(View.VISIBLE);
                                                     view_item3.setVisibility(View.GONE);
                                                     view_item4.setVisibility(View.GONE);
                                                     view_item5.setVisibility(View.GONE);
-                                                } else if (XMENArray.size() == 3) {
+                                                } else if (imageUrls.size() == 3) {
                                                     view_item1.setVisibility(View.VISIBLE);
                                                     view_item2.setVisibility(View.VISIBLE);
                                                     view_item3.setVisibility(View.VISIBLE);
                                                     view_item4.setVisibility(View.GONE);
                                                     view_item5.setVisibility(View.GONE);
-                                                } else if (XMENArray.size() == 4) {
+                                                } else if (imageUrls.size() == 4) {
                                                     view_item1.setVisibility(View.VISIBLE);
                                                     view_item2.setVisibility(View.VISIBLE);
                                                     view_item3.setVisibility(View.VISIBLE);
                                                     view_item4.setVisibility(View.VISIBLE);
                                                     view_item5.setVisibility(View.GONE);
-                                                } else if (XMENArray.size() == 5) {
+                                                } else if (imageUrls.size() == 5) {
                                                     view_item1.setVisibility(View.VISIBLE);
                                                     view_item2.setVisibility(View.VISIBLE);
                                                     view_item3.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class ExculsiveNotification extends BaseActivity {
                                             // an "Images" key. Without one, the pager never gets
                                             // an adapter.
                                             init();
-                                            if (XMENArray.size() > 0) {
+                                            if (imageUrls.size() > 0) {
                                                 pager_linear.setVisibility(View.VISIBLE);
                                             } else {
                                                 pager_linear.setVisibility(View.GONE);

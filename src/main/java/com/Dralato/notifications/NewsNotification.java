@@ -70,7 +70,7 @@ public class NewsNotification extends BaseActivity {
     ImageView share_news,menu_back,mark_fav;
     String TAG = "NewsNotification";
     String EncryptedNewsId = "", Title = "", ImagePath = "", PublishDate = "", PublishTime = "", Content = "", ShareLink = "",IsUpdated="";
-    private ArrayList<String> XMENArray = new ArrayList<>();
+    private ArrayList<String> imageUrls = new ArrayList<>();
     ArrayList<News> myList;
     ViewPager mPager;
     View view_item1,view_item2,view_item3,view_item4,view_item5;
@@ -298,48 +298,48 @@ public class NewsNotification extends BaseActivity {
                                             // getString throws and the rest of the screen is not
                                             // filled.
                                             String ImagePath = object.getString("ImagePath");
-                                            // XMENArray is never cleared. A second successful
+                                            // imageUrls is never cleared. A second successful
                                             // response in the same activity would append further
                                             // URLs.
-                                            XMENArray.add(Const.URL_BASE_PROFILE + ImagePath);
+                                            imageUrls.add(Const.URL_BASE_PROFILE + ImagePath);
                                             Log.e("ImagePath__news_details","--"+Const.URL_BASE_PROFILE + ImagePath);
                                         }
-                                        Log.e("ImagePath__news_details","--"+XMENArray.size());
-                                        if (XMENArray.size()>0){
+                                        Log.e("ImagePath__news_details","--"+imageUrls.size());
+                                        if (imageUrls.size()>0){
                                             // Outside the loop this is the field again. It becomes
                                             // the first gallery URL, which replaces the top-level
                                             // ImagePath and decides how the share button behaves.
-                                            ImagePath=XMENArray.get(0);
+                                            ImagePath=imageUrls.get(0);
                                             // A single image shows no indicators, because there is
                                             // nothing to page between.
-                                            if (XMENArray.size() == 1) {
+                                            if (imageUrls.size() == 1) {
                                                 view_item1.setVisibility(View.GONE);
                                                 view_item2.setVisibility(View.GONE);
                                                 view_item3.setVisibility(View.GONE);
                                                 view_item4.setVisibility(View.GONE);
                                                 view_item5.setVisibility(View.GONE);
 
-                                            }else if (XMENArray.size() == 2) {
+                                            }else if (imageUrls.size() == 2) {
                                                 view_item1.setVisibility(View.VISIBLE);
                                                 view_item2.setVisibility(View.VISIBLE);
                                                 view_item3.setVisibility(View.GONE);
                                                 view_item4.setVisibility(View.GONE);
                                                 view_item5.setVisibility(View.GONE);
 
-                                            }else if (XMENArray.size() == 3) {
+                                            }else if (imageUrls.size() == 3) {
                                                 view_item1.setVisibility(View.VISIBLE);
                                                 view_item2.setVisibility(View.VISIBLE);
                                                 view_item3.setVisibility(View.VISIBLE);
                                                 view_item4.setVisibility(View.GONE);
                                                 view_item5.setVisibility(View.GONE);
 
-                                            }else if (XMENArray.size() == 4) {
+                                            }else if (imageUrls.size() == 4) {
                                                 view_item1.setVisibility(View.VISIBLE);
                                                 view_item2.setVisibility(View.VISIBLE);
                                                 view_item3.setVisibility(View.VISIBLE);
                                                 view_item4.setVisibility(View.VISIBLE);
                                                 view_item5.setVisibility(View.GONE);
-                                            } else if (XMENArray.size() == 5) {
+                                            } else if (imageUrls.size() == 5) {
                                                 view_item1.setVisibility(View.VISIBLE);
                                                 view_item2.setVisibility(View.VISIBLE);
                                                 view_item3.setVisibility(View.VISIBLE);
@@ -360,12 +360,12 @@ public class NewsNotification extends BaseActivity {
 
                                         }
 
-                                        // The adapter is built only after XMENArray is filled,
+                                        // The adapter is built only after imageUrls is filled,
                                         // because it receives this list.
                                         init();
 
                                         // The gallery is hidden when the "Images" array was empty.
-                                        if (XMENArray.size()>0){
+                                        if (imageUrls.size()>0){
                                             pager_linear.setVisibility(View.VISIBLE);
                                         }else {
                                             pager_linear.setVisibility(View.GONE);
@@ -448,7 +448,7 @@ public class NewsNotification extends BaseActivity {
      * Attaches the gallery adapter and keeps the five indicators in step with the pager.
      */
     private void init() {
-        mPager.setAdapter(new MyAdapter(NewsNotification.this, XMENArray));
+        mPager.setAdapter(new MyAdapter(NewsNotification.this, imageUrls));
 
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
