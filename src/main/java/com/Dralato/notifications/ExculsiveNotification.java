@@ -247,9 +247,9 @@ public class ExculsiveNotification extends BaseActivity {
                                             "Download the Official app of Lakeside Officers Guild to stay updated with latest news, events and more: http://onelink.to/ctezvk via \"Lakeside Officers Guild App";
                                     if (jsnObject.has("Images")) {
                                         ln_empty_img.setVisibility(View.GONE);
-                                        JSONArray XMENARRAY = jsnObject.getJSONArray("Images");
-                                        if (XMENARRAY != null) {
-                                            int l = XMENARRAY.length();
+                                        JSONArray imagesArray = jsnObject.getJSONArray("Images");
+                                        if (imagesArray != null) {
+                                            int l = imagesArray.length();
                                             // The image list is capped at five because there are
                                             // exactly five indicator views. For example, a
                                             // headline with 8 images shows only the first 5.
@@ -257,7 +257,7 @@ public class ExculsiveNotification extends BaseActivity {
                                                 l = 5;
                                             }
                                             for (int i = 0; i < l; i++) {
-                                                JSONObject ob = XMENARRAY.getJSONObject(i);
+                                                JSONObject ob = imagesArray.getJSONObject(i);
                                                 // This local ImagePath shadows the field. The field
                                                 // is only set below, to the first full URL.
                                                 String ImagePath = ob.getString("ImagePath");
