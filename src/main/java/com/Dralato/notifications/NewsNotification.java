@@ -281,10 +281,10 @@ public class NewsNotification extends BaseActivity {
                                     // response lacked them.
                                     shareBody = "View the latest news from Union News App. News Link: " + ShareLink + EncryptedNewsId + "\n\nDownload the Official app of Union News to stay updated with latest news, events and more: https://download.unionnews.example "+ " via \"Union News App";
                                     if (NewsDetail.has("Images")) {
-                                        JSONArray capability_arr = NewsDetail.getJSONArray("Images");
-                                    if (capability_arr != null) {
+                                        JSONArray images_arr = NewsDetail.getJSONArray("Images");
+                                    if (images_arr != null) {
 
-                                        int arr_size = capability_arr.length();
+                                        int arr_size = images_arr.length();
                                         // The count is capped at five because there are exactly
                                         // five indicator views (view_item1..5). Example: 8 images
                                         // give 5 pages.
@@ -292,7 +292,7 @@ public class NewsNotification extends BaseActivity {
                                             arr_size = 5;
                                         }
                                         for (int i = 0; i < arr_size; i++) {
-                                            JSONObject object = capability_arr.getJSONObject(i);
+                                            JSONObject object = images_arr.getJSONObject(i);
                                             // This local ImagePath shadows the field only inside
                                             // the loop. Each entry must hold "ImagePath", or
                                             // getString throws and the rest of the screen is not
