@@ -75,8 +75,7 @@ public class ExculsiveNotification extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exclusive_details_);
-        Utils utils = new Utils();
-        utils.setStatusBarGradiant(this);
+        new Utils().setStatusBarGradiant(this);
         shaved_shared_preferences = new Shaved_shared_preferences(getApplicationContext());
         EncryptedSessionToken = shaved_shared_preferences.get_EncryptedSessionToken();
         EncryptedUserId = shaved_shared_preferences.get_EncryptedUserId();
@@ -392,8 +391,7 @@ public class ExculsiveNotification extends BaseActivity {
             case R.id.share:
                 // An empty ImagePath means the headline had no images, so only the text body is
                 // shared.
-                String val = ImagePath;
-                if (val.equalsIgnoreCase("")) {
+                if (ImagePath.equalsIgnoreCase("")) {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
@@ -662,8 +660,7 @@ public class ExculsiveNotification extends BaseActivity {
         shaved_shared_preferences.set_PushID("0");
         // Back always goes to Home_Activity and finishes this screen, rather than returning to
         // whatever was below it.
-        Intent i = new Intent(getApplicationContext(), Home_Activity.class);
-        startActivity(i);
+        startActivity(new Intent(getApplicationContext(), Home_Activity.class));
         // finish runs before overridePendingTransition, so the fade animations apply to this exit.
         finish();
         overridePendingTransition(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
