@@ -872,8 +872,7 @@ public class NewsNotification extends BaseActivity {
         shaved_shared_preferences.set_Push(0);
         shaved_shared_preferences.set_PushType("Home");
         shaved_shared_preferences.set_PushID("0");
-        Intent in=new Intent(getApplicationContext(), Home_Activity.class);
-        startActivity(in);
+        startActivity(new Intent(getApplicationContext(), Home_Activity.class));
         finish();
         // Must come right after startActivity and finish so the fade replaces the default
         // transition.
