@@ -1,5 +1,6 @@
 package com.Dralato.notifications;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class NotificationActivity extends BaseActivity {
         notificationManager.cancelAll();
         // Resets the stored notification badge count to 0; commit writes the value synchronously,
         // before the next screen reads it.
-        SharedPreferences prefs = getSharedPreferences("count", 0);
+        SharedPreferences prefs = getSharedPreferences("count", Context.MODE_PRIVATE);
         prefs.edit().putInt("count", 0).commit();
         OPEN_APP();
 
