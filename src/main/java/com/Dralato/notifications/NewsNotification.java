@@ -723,14 +723,14 @@ public class NewsNotification extends BaseActivity {
             image.compress(Bitmap.CompressFormat.PNG, 90, fos);
             fos.close();
             Uri screenshotUri = Uri.fromFile(pictureFile);
-            Intent emailIntent1 = new Intent();
-            emailIntent1.setAction(Intent.ACTION_SEND);
-            emailIntent1.setType("image/*");
-            emailIntent1.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
-            emailIntent1.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.setType("image/*");
+            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
             // Uses the same request code 1 as the text share, so onActivityResult hides the
             // keyboard for both.
-            startActivityForResult(emailIntent1,1);
+            startActivityForResult(shareIntent,1);
 
         } catch (FileNotFoundException e) {
             Log.d(TAG, "File not found: " + e.getMessage());
