@@ -71,8 +71,7 @@ public class Directory_details_Activity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_directory_ditails_);
 
-        Utils utils =new Utils();
-        utils.setStatusBarGradiant(this);
+        new Utils().setStatusBarGradiant(this);
 
         shaved_shared_preferences = new Shaved_shared_preferences(getApplicationContext());
         MyUniqueId=shaved_shared_preferences.get_UniqueID();

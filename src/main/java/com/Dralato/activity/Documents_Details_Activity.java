@@ -68,8 +68,7 @@ public class Documents_Details_Activity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_documents__details_);
 
-        Utils utils=new Utils();
-        utils.setStatusBarGradiant(this);
+        new Utils().setStatusBarGradiant(this);
 
         shaved_shared_preferences = new Shaved_shared_preferences(getApplicationContext());
         EncryptedSessionToken=shaved_shared_preferences.get_EncryptedSessionToken();

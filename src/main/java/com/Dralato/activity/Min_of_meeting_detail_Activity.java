@@ -61,8 +61,7 @@ public class Min_of_meeting_detail_Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_min_of_meeting_detail_);
 
-        Utils utils = new Utils();
-        utils.setStatusBarGradiant(this);
+        new Utils().setStatusBarGradiant(this);
 
         // The encrypted token and id are read once here; getParams uses these copies, so later
         // changes in storage are not picked up until the activity is made again.

@@ -43,8 +43,7 @@ public class VendorDetails extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vendor_details);
 
-        Utils utils = new Utils();
-        utils.setStatusBarGradiant(VendorDetails.this);
+        new Utils().setStatusBarGradiant(VendorDetails.this);
 
         shaved_shared_preferences = new Shaved_shared_preferences(getApplicationContext());
 
