@@ -63,9 +63,9 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
     public static Boolean favv = true;
     String URL = "";
     LinearLayoutManager layoutManager;
-    Exclusive_headlines_Adapter event_adapter;
+    Exclusive_headlines_Adapter headlines_adapter;
     Shaved_shared_preferences shaved_shared_preferences;
-    String EncryptedSessionToken = "", EncryptedFollowerId = "";
+    String EncryptedSessionToken = "", EncryptedUserId = "";
     LinearLayout no_heading;
     SwipeRefreshLayout mSwipeRefreshLayout;
     /**
@@ -82,7 +82,7 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
 
         shaved_shared_preferences = new Shaved_shared_preferences(getApplicationContext());
         EncryptedSessionToken = shaved_shared_preferences.get_EncryptedSessionToken();
-        EncryptedFollowerId = shaved_shared_preferences.get_EncryptedUserId();
+        EncryptedUserId = shaved_shared_preferences.get_EncryptedUserId();
         intilize();
     }
 
@@ -105,8 +105,8 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String text = search.getText().toString().toLowerCase(Locale.getDefault());
-                if (event_adapter != null) {
-                    event_adapter.filter(text);
+                if (headlines_adapter != null) {
+                    headlines_adapter.filter(text);
                 }
                 if (text.length() == 0) {
                     // Hides the keyboard once the search box is emptied, so clearing the filter
@@ -219,13 +219,13 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
         Log.e("on_resume", "-news_size-" + arrayList.size());
 
         // Applies the favourite change from the detail screen to the row at POSS once; skipped when
-        // no rows are loaded, since event_adapter may still be null then.
+        // no rows are loaded, since headlines_adapter may still be null then.
         if (arrayList.size() > 0 && POSS >= 0) {
             Log.e("on_resume", "-news_size-" + FAVV + "--seet" + favv);
             // In favourites mode an unfavourited headline no longer belongs in the list, so its
             // row is removed.
             if (FAVV.equalsIgnoreCase("false") && favv == false) {
-                event_adapter.remove(POSS);
+                headlines_adapter.remove(POSS);
                 Log.e("on_resume", "-SIZE-" + arrayList.size());
                 if (arrayList.size() == 0) {
                     rec_exclusive_head.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
                 }
 
             } else {
-                event_adapter.click_change(POSS, FAVV);
+                headlines_adapter.click_change(POSS, FAVV);
                 rec_exclusive_head.smoothScrollToPosition(POSS);
             }
 
@@ -252,15 +252,15 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
         layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         rec_exclusive_head.setLayoutManager(layoutManager);
-        event_adapter = new Exclusive_headlines_Adapter(arrayList, Exclusive_Headlines_Activity.this, get_fav, rec_exclusive_head, no_heading);
-        rec_exclusive_head.setAdapter(event_adapter);
+        headlines_adapter = new Exclusive_headlines_Adapter(arrayList, Exclusive_Headlines_Activity.this, get_fav, rec_exclusive_head, no_heading);
+        rec_exclusive_head.setAdapter(headlines_adapter);
     }
 
     private void SEND_HEADLINES_SERVER() {
         // Cleared before the request, so the old rows are gone even if the request fails; the
         // adapter holding the list is told.
         arrayList.clear();
-        if (event_adapter != null) event_adapter.notifyDataSetChanged();
+        if (headlines_adapter != null) headlines_adapter.notifyDataSetChanged();
         startProgressDialog();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {

@@ -63,7 +63,7 @@ public class News_Activity extends BaseActivity {
      * keeps its value across instances of this screen.
      */
     public static Boolean fav = true;
-    News_Fav_Adapter event_adapter;
+    News_Fav_Adapter news_fav_adapter;
     ArrayList<News> arrayList = new ArrayList<>();
     String EncryptedSessionToken = "";
     String EncryptedUserId = "";
@@ -200,7 +200,7 @@ public class News_Activity extends BaseActivity {
      */
     private void SEND_NEWS_SERVER() {
         arrayList.clear();
-        if (event_adapter != null) event_adapter.notifyDataSetChanged();
+        if (news_fav_adapter != null) news_fav_adapter.notifyDataSetChanged();
         startProgressDialog();
         StringRequest strRequest = new StringRequest(Request.Method.POST, URL,
                 new com.android.volley.Response.Listener<String>() {
@@ -370,8 +370,8 @@ public class News_Activity extends BaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         rec_news.setLayoutManager(layoutManager);
-        event_adapter = new News_Fav_Adapter(arrayList, News_Activity.this, image_set_news, rec_news, no_news);
-        rec_news.setAdapter(event_adapter);
+        news_fav_adapter = new News_Fav_Adapter(arrayList, News_Activity.this, image_set_news, rec_news, no_news);
+        rec_news.setAdapter(news_fav_adapter);
 
 
         // fade the visible rows in one after another
@@ -470,12 +470,12 @@ public class News_Activity extends BaseActivity {
             // In the favourites view, an item returned as not favourite is dropped from the list.
             if (FAV.equalsIgnoreCase("false") && !fav) {
 
-                event_adapter.remove(POS);
+                news_fav_adapter.remove(POS);
                 Log.e("on_resume", "-SIZE-" + arrayList.size());
                 empty_screen();
             } else {
                 // Otherwise the row at POS gets the new favourite state and is scrolled into view.
-                event_adapter.click_change(POS, FAV);
+                news_fav_adapter.click_change(POS, FAV);
                 rec_news.smoothScrollToPosition(POS);
             }
             // Rebuilds the adapter so the list matches arrayList after the edit above.

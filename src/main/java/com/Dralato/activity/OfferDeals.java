@@ -174,7 +174,7 @@ public class OfferDeals extends BaseFragment {
 
     /**
      * value chooses the mode. Zero loads preferred vendor categories into the grid; any other
-     * value loads offers into the RecyclerView. Offline, neither request is sent and no_events
+     * value loads offers into the RecyclerView. Offline, neither request is sent and no_vendors
      * shows whatever lists are already held.
      */
     private void set_data() {
@@ -206,7 +206,7 @@ public class OfferDeals extends BaseFragment {
                 OFFER_DEAL();
             }
         } else {
-            no_events();
+            no_vendors();
             Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
         }
     }
@@ -216,7 +216,7 @@ public class OfferDeals extends BaseFragment {
      * are cleared only when a successful response is parsed, so offline this shows data from the
      * last successful load.
      */
-    private void no_events() {
+    private void no_vendors() {
 
         Log.e("dataa", "ar_" + arrayList.size() + "-ar_Ss-" + ssc_vendorArrayList.size() + "-bol-" + Home_Activity.listview_data);
         // The grid is shown only when there are vendors and listview_data is false. The list is

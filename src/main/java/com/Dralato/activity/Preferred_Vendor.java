@@ -170,7 +170,7 @@ public class Preferred_Vendor extends BaseFragment {
     }
     SccVendorAdapter sccVendorAdapter;
     private void set_data() {
-        // When offline, no request is sent. no_events then redraws from the lists already in
+        // When offline, no request is sent. no_vendors then redraws from the lists already in
         // memory, which are empty on a fresh view.
         if (AppController.getInstance().isOnline()) {
             if (value == 0) {
@@ -196,7 +196,7 @@ public class Preferred_Vendor extends BaseFragment {
                 GET_VENDORS();
             }
         } else {
-            no_events();
+            no_vendors();
             Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
         }
     }
@@ -207,7 +207,7 @@ public class Preferred_Vendor extends BaseFragment {
      * the flag is true. Otherwise only the empty-state view is shown. The flag is read from
      * Home_Activity, not from value.
      */
-    private void no_events() {
+    private void no_vendors() {
         Log.e("dataa","ar_"+arrayList.size()+"-ar_Ss-"+ssc_vendorArrayList.size()+"-bol-"+Home_Activity.listview_data);
         if ((arrayList.size() > 0) && !Home_Activity.listview_data) {
             ln_empty_vendor.setVisibility(View.GONE);
@@ -463,7 +463,7 @@ public class Preferred_Vendor extends BaseFragment {
                             }
                         }, 1000);
                     }
-                    // The layout choice here mirrors the value != 0 branch of no_events, so the
+                    // The layout choice here mirrors the value != 0 branch of no_vendors, so the
                     // offline and online states look the same.
                     if (ssc_vendorArrayList.size() > 0) {
                         baseActivity.stopProgressDialog();

@@ -120,7 +120,7 @@ public class VendorsActivity extends BaseActivity {
         ln_empty_vendor = findViewById(R.id.ln_empty_vendor);
 
         // The list is created here, before onResume's first request can add to it, so the
-        // callbacks and the delayed no_events always find a list.
+        // callbacks and the delayed no_vendors always find a list.
         arrayList = new ArrayList<>();
         arrayList.clear();
 
@@ -219,7 +219,7 @@ public class VendorsActivity extends BaseActivity {
 
         } else {
             // Offline, the current list is shown as it is, or the empty view if it has no rows.
-            no_events();
+            no_vendors();
             Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
         }
 
@@ -227,7 +227,7 @@ public class VendorsActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                no_events();
+                no_vendors();
             }
         }, 5000);
     }
@@ -236,7 +236,7 @@ public class VendorsActivity extends BaseActivity {
      * Switches between the list and the empty view based only on arrayList. With rows present it
      * always builds a fresh adapter of the kind the TYPE uses, filtered by the search box text.
      */
-    private void no_events() {
+    private void no_vendors() {
         if (arrayList.size() > 0) {
             ln_empty_vendor.setVisibility(View.GONE);
             rec_vendor.setVisibility(View.VISIBLE);
