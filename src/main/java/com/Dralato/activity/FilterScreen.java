@@ -510,7 +510,7 @@ public class FilterScreen extends BaseActivity implements GoogleApiClient.Connec
         };
         int socketTimeout = 30000;
         // DefaultRetryPolicy takes the initial timeout in milliseconds, the maximum retry count
-        // and the backoff multiplier: here 0, 1 and 1.0.
+        // and the backoff multiplier: here 30000, 1 and 1.0.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         str_get_vendors.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(str_get_vendors);

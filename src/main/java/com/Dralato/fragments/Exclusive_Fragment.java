@@ -443,8 +443,8 @@ public class Exclusive_Fragment extends BaseFragment {
 
         };
 
-        // Volley uses this value as the connection timeout. With HttpURLConnection, 0 means no
-        // timeout, so a stalled request waits indefinitely.
+        // Volley uses this value as the connection and read timeout: a stalled request gives up
+        // after 30 s.
         int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
